@@ -1,0 +1,9 @@
+package androidNetworking.Delegates;
+
+/**
+ * Only a success callback exists; it receives the new tag id.
+ */
+public interface AddNewEquipmentTagDelegate extends NetworkManagerDelegate
+{
+    void addNewEquipmentTagSuccess(String tagId);
+}

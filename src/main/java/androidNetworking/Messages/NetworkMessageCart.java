@@ -1,0 +1,7 @@
+package androidNetworking.Messages;
+
+/**
+ * Declares nothing of its own; every behaviour comes from NetworkMessage.
+ */
+public class NetworkMessageCart extends NetworkMessage {
+}

@@ -1,0 +1,7 @@
+package androidNetworking.ZauiTypes;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class FunActivities {
+}

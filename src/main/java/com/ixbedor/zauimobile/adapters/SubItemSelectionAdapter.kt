@@ -1,0 +1,104 @@
+package com.ixbedor.zauimobile.adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidNetworking.ZauiTypes.ZauiActivity
+import androidNetworking.ZauiTypes.ZauiPackage
+import androidNetworking.ZauiTypes.ZauiProduct
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.facebook.drawee.view.SimpleDraweeView
+import com.ixbedor.zauimobile.R
+import com.ixbedor.zauimobile.fragments.SubItemSelectionFragment
+
+/**
+ * Shows activities, packages or products from the fragment's lists. mIsActivity picks activities;
+ * otherwise the fragment's mIsPackages picks packages over products.
+ */
+class SubItemSelectionAdapter(private var mFragment: SubItemSelectionFragment) : RecyclerView.Adapter<SubItemSelectionAdapter.ViewHolder>() {
+
+    private var mIsActivity: Boolean? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubItemSelectionAdapter.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(R.layout.item_select_category, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: SubItemSelectionAdapter.ViewHolder, position: Int) {
+
+        // Every branch shows the same placeholder. It is set on each bind so a recycled holder
+        // never keeps an older image.
+        holder.imageView.setActualImageResource(R.drawable.dummybackground)
+        // Null falls through to the package/product branch, just as false does.
+        if (mIsActivity == true) {
+            val activity = mFragment.activities[position] as ZauiActivity
+            holder.name.text = activity.activityName
+            // Cleared because a recycled holder may still show a product price.
+            holder.price.text = ""
+            holder.id = activity.activityId
+            holder.textView.visibility = View.GONE
+        } else {
+            if (mFragment.mIsPackages == true) {
+                val zp = mFragment.packages[position] as ZauiPackage
+                holder.name.text = zp.packageName
+                holder.price.text = ""
+                holder.id = zp.packageId
+                holder.textView.visibility = View.GONE
+
+            } else {
+                val itemProd = mFragment.products[position] as ZauiProduct
+                holder.name.text = itemProd.productName
+                holder.price.text = itemProd.pricePreTax
+                holder.id = itemProd.productId
+                holder.textView.visibility = View.GONE
+            }
+        }
+
+    }
+
+    override fun getItemCount(): Int {
+      var tempC =0
+
+        // Returns 0 when the chosen list is empty or no branch matches, e.g. mIsActivity null with
+        // mIsPackages not true.
+        if (mIsActivity == true && !mFragment.activities.isEmpty()) {
+            tempC = mFragment.activities.size
+        } else if (mIsActivity == false && !mFragment.products.isEmpty()) {
+            tempC = mFragment.products.size
+        } else if (mFragment.mIsPackages == true && !mFragment.packages.isEmpty()) {
+            tempC = mFragment.packages.size
+        }
+        return  tempC
+    }
+
+    fun setIsActivity(isActivity: Boolean?) {
+        this.mIsActivity = isActivity
+    }
+
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        internal var name: TextView
+        internal var price: TextView
+        internal var textView: TextView
+        internal var imageView: SimpleDraweeView
+        internal var id: String
+
+        init {
+            name = itemView.findViewById(R.id.item_category_name)
+            price = itemView.findViewById(R.id.item_category_count)
+            textView = itemView.findViewById(R.id.textView)
+            imageView = itemView.findViewById(R.id.imageView)
+            // Stays empty until bound, so a click before binding reports an empty id.
+            id = ""
+            // Reads id and name at click time, so it reports the holder's latest binding.
+            itemView.setOnClickListener {
+                mFragment.itemSelected(id, name.text.toString())
+            }
+        }
+    }
+
+}

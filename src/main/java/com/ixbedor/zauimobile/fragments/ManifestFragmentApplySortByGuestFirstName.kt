@@ -1,0 +1,10 @@
+package com.ixbedor.zauimobile.fragments
+
+import androidNetworking.ZauiTypes.ZauiBooking
+
+/**
+ * compareValues puts a null guestFirstName before any non-null one.
+ */
+class ManifestFragmentApplySortByGuestFirstName: Comparator<ZauiBooking> {
+    override fun compare(a: ZauiBooking, b: ZauiBooking) = compareValues(a.guestFirstName, b.guestFirstName)
+}
