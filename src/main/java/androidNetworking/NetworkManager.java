@@ -978,7 +978,7 @@ public class NetworkManager {
         // 2. If cache does not have req array, send network message to get sub items array for this category (using appropriate network message)
         // and return ZapiResultAsyncRequestSent
 
-        List<ZauiActivity> list = ZauiInventoryCache.getInstance().getSubItemsArrayForCategoryId(ZapiItemType.ZapiItemTypeActivity, categoryId);
+        List<ZauiActivity> list = (List<ZauiActivity>) (List<?>) ZauiInventoryCache.getInstance().getSubItemsArrayForCategoryId(ZapiItemType.ZapiItemTypeActivity, categoryId);
 
         lastRequestedCategoryId = categoryId;
 
@@ -1049,7 +1049,7 @@ public class NetworkManager {
         // 2. If cache does not have req array, send network message to get sub items array for this category (using appropriate network message)
         // and return ZapiResultAsyncRequestSent
 
-        List<ZauiPackage> list = ZauiInventoryCache.getInstance().getSubItemsArrayForCategoryId(ZapiItemType.ZapiItemTypePackage, requestedCategoryId);
+        List<ZauiPackage> list = (List<ZauiPackage>) (List<?>) ZauiInventoryCache.getInstance().getSubItemsArrayForCategoryId(ZapiItemType.ZapiItemTypePackage, requestedCategoryId);
 
         // Updated on both hit and miss, as in getActivitiesByCategoryId.
         lastRequestedCategoryId = requestedCategoryId;
@@ -1108,7 +1108,7 @@ public class NetworkManager {
     public ZapiResult getProductsByCategoryId(String requestedCategoryId, List<ZauiProduct> list) {
         // Go to cache first, if not in cache, submit network request
 
-        List<ZauiProduct> pr = ZauiInventoryCache.getInstance().getSubItemsArrayForCategoryId(ZapiItemType.ZapiItemTypeProduct, requestedCategoryId);
+        List<ZauiProduct> pr = (List<ZauiProduct>) (List<?>) ZauiInventoryCache.getInstance().getSubItemsArrayForCategoryId(ZapiItemType.ZapiItemTypeProduct, requestedCategoryId);
         // Updated on both hit and miss, so getProductDetailByProductId then looks in this
         // category.
         lastRequestedCategoryId = requestedCategoryId;

@@ -22,6 +22,7 @@ public class ZauiActivityTime {
     private String status;
     private String cancelled;
     private List<ZauiSystemConfiguredTime> fixedDepartureOptions;
+    private boolean isselected;
 
     /**
      * fixedDepartureOptions starts empty rather than null.
@@ -136,4 +137,8 @@ public class ZauiActivityTime {
     public void setFixedDepartureOptions(List<ZauiSystemConfiguredTime> fixedDepartureOptions) {
         this.fixedDepartureOptions = fixedDepartureOptions;
     }
+
+    public boolean isIsselected() { return isselected; }
+
+    public void setIsselected(boolean isselected) { this.isselected = isselected; }
 }

@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, FragNavControlle
                 // Login, keep-logged-in and filters are cleared before finishing, so the next
                 // launch starts logged out.
                 val user = UserProfile.getUser(this)
-                user.isLoggedIn = false
+                user.loggedIn = false
                 user.setKeepLoggedIn(false)
                 user.setFilters(null)
                 finishAffinity()
@@ -190,7 +190,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, FragNavControlle
         // Static day-selection state on UpcomingFragmentChild is reset on each creation, so a
         // previous session's selection does not carry over.
         UpcomingFragmentChild.mActivityToday = null
-        UpcomingFragmentChild.today = false
+        UpcomingFragmentChild.isToday = false
         UpcomingFragmentChild.lastSelected = 1
         mNetworkReceiver = NetworkChangeReceiver()
         registerNetworkBroadcastForNougat()

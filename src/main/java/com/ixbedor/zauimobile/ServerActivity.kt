@@ -138,9 +138,9 @@ class ServerActivity : AppCompatActivity(), View.OnClickListener, AddServerFragm
     override fun saveServer() {
         // Only the domain is required. Location and nickname pass through as they are, and an
         // empty domain keeps the form open with a toast.
-        if (mAddServerFrag.domainName.isNotEmpty()) {
+        if (mAddServerFrag.getDomainName().isNotEmpty()) {
             val user = UserProfile.getUser(this)
-            user.addServer(mAddServerFrag.domainName, mAddServerFrag.location, mAddServerFrag.nickname)
+            user.addServer(mAddServerFrag.getDomainName(), mAddServerFrag.getLocation(), mAddServerFrag.getNickname())
             onBackPressed()
         } else {
             Toast.makeText(this, resources.getString(R.string.empty_server_domain), Toast.LENGTH_SHORT).show()

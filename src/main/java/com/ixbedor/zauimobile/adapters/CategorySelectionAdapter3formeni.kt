@@ -158,6 +158,7 @@ class CategorySelectionAdapter3formeni(fragment: ActivityFragmentForMenifiest) :
             // here.
             bundle.putBoolean("isEntireDay",false)
             bundle.putString("activityId",id)
+            bundle.putBoolean("isDriverFiltered",true)
 
             it.findNavController().navigate(R.id.manifestFragment,bundle)
         }

@@ -16,7 +16,7 @@ import com.ixbedor.zauimobile.interfaces.AdapterCallbackForTiming
  */
 class DepaArrivngAdapter(
     val context: Context?,
-    val mylist: MutableList<ZauiRoute>?,
+    val mylist: List<ZauiRoute>?,
     val type:String,
     val transportationFragment: AdapterCallbackForTiming
 ) :

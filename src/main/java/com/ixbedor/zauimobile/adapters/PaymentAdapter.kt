@@ -321,7 +321,7 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
                     // currency. These are the same four methods for which the pay pad uses the
                     // selected currency. The last flag is true only when the selected currency is
                     // not the local one.
-                    paymentChargedAmount = cartIdCache.formatAsCurrency(cartIdCache.selectedCurrency, mFragment.amountToProcess, false, !cartIdCache.selectedCurrency.isLocalCurrency)
+                    paymentChargedAmount = cartIdCache.formatAsCurrency(cartIdCache.selectedCurrency, mFragment.getAmountToProcess(), false, !cartIdCache.selectedCurrency.isLocalCurrency)
                     paymentChargedIcon = R.drawable.ic_banknotes
                 }
                 // The refund variant looks up the same name id as the cash payment branch, so only
@@ -332,43 +332,43 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
                     // Refund, voucher, gift certificate, promo code and discount rows show
                     // amountToProcess exactly as the fragment holds it, with no currency
                     // formatting.
-                    paymentChargedAmount = mFragment.amountToProcess
+                    paymentChargedAmount = mFragment.getAmountToProcess()
                     paymentChargedIcon = R.drawable.ic_banknotes_refund
                 }
                 PayNowFragment.PaymentMethod.PAYMENT_CREDIT_CARD -> {
                     val name = ZauiInventoryCache.getInstance().getPaymentMethodName("2000")
                     paymentChargedType = "$name Payment"
-                    paymentChargedAmount = cartIdCache.formatAsCurrency(cartIdCache.selectedCurrency, mFragment.amountToProcess, false, !cartIdCache.selectedCurrency.isLocalCurrency)
+                    paymentChargedAmount = cartIdCache.formatAsCurrency(cartIdCache.selectedCurrency, mFragment.getAmountToProcess(), false, !cartIdCache.selectedCurrency.isLocalCurrency)
                     paymentChargedIcon = R.drawable.ic_credit_card
                 }
                 PayNowFragment.PaymentMethod.PAYMENT_CREDIT_CARD_CREDIT -> {
                     val name = ZauiInventoryCache.getInstance().getPaymentMethodName("2000")
                     paymentChargedType = "$name Refund"
-                    paymentChargedAmount = mFragment.amountToProcess
+                    paymentChargedAmount = mFragment.getAmountToProcess()
                     paymentChargedIcon = R.drawable.ic_credit_card_refund
                 }
                 PayNowFragment.PaymentMethod.PAYMENT_VOUCHER -> {
                     val name = ZauiInventoryCache.getInstance().getPaymentMethodName("2004")
                     paymentChargedType = "$name Payment"
-                    paymentChargedAmount = mFragment.amountToProcess
+                    paymentChargedAmount = mFragment.getAmountToProcess()
                     paymentChargedIcon = R.drawable.ic_ticket
                 }
                 PayNowFragment.PaymentMethod.PAYMENT_GIFT_CERTIFICATE -> {
                     val name = ZauiInventoryCache.getInstance().getPaymentMethodName("2001")
                     paymentChargedType = "$name Payment"
-                    paymentChargedAmount = mFragment.amountToProcess
+                    paymentChargedAmount = mFragment.getAmountToProcess()
                     paymentChargedIcon = R.drawable.ic_gift
                 }
                 PayNowFragment.PaymentMethod.PAYMENT_PROMO_CODE -> {
                     val name = ZauiInventoryCache.getInstance().getPaymentMethodName("2037")
                     paymentChargedType = "$name Payment"
-                    paymentChargedAmount = mFragment.amountToProcess
+                    paymentChargedAmount = mFragment.getAmountToProcess()
                 }
                 PayNowFragment.PaymentMethod.PAYMENT_DISCOUNT -> {
                     val name = ZauiInventoryCache.getInstance().getPaymentMethodName("2007")
                     // Discount shows the bare method name, with no "Payment" suffix.
                     paymentChargedType = name
-                    paymentChargedAmount = mFragment.amountToProcess
+                    paymentChargedAmount = mFragment.getAmountToProcess()
                     paymentChargedIcon = R.drawable.ic_pricetag
                 }
                 PayNowFragment.PaymentMethod.PAYMENT_CHEQUE -> {
@@ -376,25 +376,26 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
                     paymentChargedType = "$name Payment"
                     // Cheque and gift card always format in local currency, whatever currency is
                     // selected.
-                    paymentChargedAmount = cartIdCache.formatAsLocalCurrencyWithAmount(mFragment.amountToProcess)
+                    paymentChargedAmount = cartIdCache.formatAsLocalCurrencyWithAmount(mFragment.getAmountToProcess())
                 }
                 PayNowFragment.PaymentMethod.PAYMENT_TRAVELLER_CHEQUE -> {
                     val name = ZauiInventoryCache.getInstance().getPaymentMethodName("2005")
                     paymentChargedType = "$name Payment"
-                    paymentChargedAmount = cartIdCache.formatAsCurrency(cartIdCache.selectedCurrency, mFragment.amountToProcess, false, !cartIdCache.selectedCurrency.isLocalCurrency)
+                    paymentChargedAmount = cartIdCache.formatAsCurrency(cartIdCache.selectedCurrency, mFragment.getAmountToProcess(), false, !cartIdCache.selectedCurrency.isLocalCurrency)
                 }
                 PayNowFragment.PaymentMethod.PAYMENT_DEBIT -> {
                     val name = ZauiInventoryCache.getInstance().getPaymentMethodName("2018")
                     paymentChargedType = "$name Payment"
-                    paymentChargedAmount = cartIdCache.formatAsCurrency(cartIdCache.selectedCurrency, mFragment.amountToProcess, false, !cartIdCache.selectedCurrency.isLocalCurrency)
+                    paymentChargedAmount = cartIdCache.formatAsCurrency(cartIdCache.selectedCurrency, mFragment.getAmountToProcess(), false, !cartIdCache.selectedCurrency.isLocalCurrency)
                     paymentChargedIcon = R.drawable.ic_credit_card
                 }
                 PayNowFragment.PaymentMethod.PAYMENT_GIFT_CARD -> {
                     val name = ZauiInventoryCache.getInstance().getPaymentMethodName("2035")
                     paymentChargedType = "$name Payment"
-                    paymentChargedAmount = cartIdCache.formatAsLocalCurrencyWithAmount(mFragment.amountToProcess)
+                    paymentChargedAmount = cartIdCache.formatAsLocalCurrencyWithAmount(mFragment.getAmountToProcess())
                     paymentChargedIcon = R.drawable.ic_gift
                 }
+                else -> {}
             }
 
             amountHolder.amountChargedView.paymentChargedType.text = paymentChargedType
@@ -409,7 +410,7 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
             dueHolder.setView(position)
             // changeDue is read from the fragment at bind time. The row only changes once it is
             // rebound.
-            dueHolder.changeDueView.changeDueAmount.text = mFragment.changeDue
+            dueHolder.changeDueView.changeDueAmount.text = mFragment.getChangeDue()
             
         } else if (sectionOrdinal == ViewSection.SECTION_PAY_PAD.ordinal) {
             val payPadHolder = holder as ViewHolderPayPad

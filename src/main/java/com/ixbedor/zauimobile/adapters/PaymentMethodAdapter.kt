@@ -72,7 +72,7 @@ class PaymentMethodAdapter(fragment: PayNowFragment) : RecyclerView.Adapter<Paym
             // method.
             this.itemView.setOnClickListener {
                 // set global terminal transaction to false
-                PaymentFragment.setTerminalPayment(false)
+                PaymentFragment.isTerminalPayment = false
 
                 // determine which action to do
                 val paymentMethod = this.paymentMethod

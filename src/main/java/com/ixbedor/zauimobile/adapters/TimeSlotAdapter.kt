@@ -55,16 +55,16 @@ class TimeSlotAdapter(
             // The check is always set explicitly because recycled rows keep their previous state.
             // An index outside 0 until size, such as -1, leaves every row unchecked.
             holder.radioButton.setChecked(
-                (0 <= fragment.getMSelectedTimeSlotIndex()
-                        && fragment.getMSelectedTimeSlotIndex() < timeSlots.size)
-                        && fragment.getMSelectedTimeSlotIndex() == position
+                (0 <= fragment.mSelectedTimeSlotIndex
+                        && fragment.mSelectedTimeSlotIndex < timeSlots.size)
+                        && fragment.mSelectedTimeSlotIndex == position
             )
         } else {
             holder.time.setText(time.time)
             holder.radioButton.setChecked(
-                (0 <= fragment.getMSelectedEndTimeIndex()
-                        && fragment.getMSelectedEndTimeIndex() < timeSlots.size)
-                        && fragment.getMSelectedEndTimeIndex() == position
+                (0 <= fragment.mSelectedEndTimeIndex
+                        && fragment.mSelectedEndTimeIndex < timeSlots.size)
+                        && fragment.mSelectedEndTimeIndex == position
             )
             holder.message.setText(time.activityTimeSpotsRemaining + " spots remaining")
         }

@@ -56,7 +56,7 @@ class TransferSubAdapter(
                 // rebuild gives each nested list a new adapter, which clears the tick left in the
                 // previously selected activity.
                 notifyDataSetChanged()
-                mFragment.getAdapter().notifyDataSetChanged()
+                mFragment.adapter.notifyDataSetChanged()
             })
         }
     }

@@ -115,7 +115,7 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
     private var mCartActivity: ZauiCartActivity? = null
 
     private var mListener: ActivityDetailListener? = null
-    private var mActivity: MainActivity? = null
+    var mActivity: MainActivity? = null
 
     private val mDateFormatter = SimpleDateFormat("MM-dd-yyyy", Locale.CANADA)
 

@@ -272,8 +272,8 @@ class ActivityFragment2: BaseFragment(), InventoryCacheUpdatedDelegate, NetworkE
         fun categorySelected(categoryId: String, categoryName: String, isActivity: Boolean)
     }
 
-    fun getActivityCategories():
-        List<ZauiCategory>? {
+    val activityCategories:
+        List<ZauiCategory>? get() {
             var activityCate = mutableListOf<ZauiCategory>()
             // A search keeps only activities whose name contains the text, ignoring case.
             // Categories with no match are dropped, and matches are returned as opened copies. For
@@ -299,7 +299,7 @@ class ActivityFragment2: BaseFragment(), InventoryCacheUpdatedDelegate, NetworkE
                         activityCate.add(zauiCategory)
                     }
                 }
-                mAdapter.setFirstTime(true)
+                mAdapter.firstTime = true
                 return activityCate
             }else{
                 // Without search text, categories are filtered by name instead.
@@ -309,7 +309,7 @@ class ActivityFragment2: BaseFragment(), InventoryCacheUpdatedDelegate, NetworkE
             }
         }
 
-    fun getProductCategories(): List<ZauiCategory>? {
+    val productCategories: List<ZauiCategory>? get() {
         return mProductCategories
     }
 

@@ -266,7 +266,7 @@ class ActivityFragmentForMenifiest : BaseFragment(), InventoryCacheUpdatedDelega
         fun categorySelected(categoryId: String, categoryName: String, isActivity: Boolean)
     }
 
-    fun getActivityCategories(): List<ZauiCategory>? {
+    val activityCategories: List<ZauiCategory>? get() {
         val filteredList = mutableListOf<ZauiCategory>()
         // An empty search matches every name, so this returns a new list holding all activity
         // categories.
@@ -299,7 +299,7 @@ class ActivityFragmentForMenifiest : BaseFragment(), InventoryCacheUpdatedDelega
                     filteredList.add(zauiCategory)
                 }
             }
-            mAdapter.setFirstTime(true)
+            mAdapter.firstTime = true
             return filteredList
         }
     }
@@ -316,7 +316,7 @@ class ActivityFragmentForMenifiest : BaseFragment(), InventoryCacheUpdatedDelega
     }
 
     override fun getDriverFilteredActivityCategoryArraySuccess(
-        categoryArray: MutableList<Any>?
+        categoryArray: MutableList<Any?>?
     ) {
 
         activity?.runOnUiThread {

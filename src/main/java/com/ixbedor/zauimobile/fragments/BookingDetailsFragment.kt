@@ -179,7 +179,7 @@ class BookingDetailsFragment : BaseFragment(),
             mSections.add(SimpleSectionedRecyclerViewAdapter.Section(0, getString(R.string.booking_details)))
             mSections.add(SimpleSectionedRecyclerViewAdapter.Section(1, getString(R.string.activities)))
 
-            mAdapter.setMCurrentBooking(mCurrentBooking)
+            mAdapter.mCurrentBooking = mCurrentBooking
             mAdapter.resetSelectedItem()
             mSectionedAdapter = SimpleSectionedRecyclerViewAdapter(mContext, R.layout.section_manifest_booking, R.id.manifest_section_text, mAdapter)
             mSectionedAdapter.setSections(mSections.toTypedArray())

@@ -165,7 +165,7 @@ class CategorySelectionFragment : BaseFragment(), InventoryCacheUpdatedDelegate,
         get() = mProductCategories
 
     interface CategorySelectionListener {
-        fun categorySelected(categoryId: String?, categoryName: String?, isActivity: Boolean)
+        fun categorySelected(categoryId: String, categoryName: String, isActivity: Boolean)
     }
 
     override fun inventoryCacheUpdated() {

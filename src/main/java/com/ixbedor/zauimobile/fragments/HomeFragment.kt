@@ -30,7 +30,7 @@ class HomeFragment : Fragment() {
         // Clears static state kept on UpcomingFragmentChild each time this view is built, so
         // values from an earlier visit do not carry into the new pager.
         UpcomingFragmentChild.mActivityToday = null
-        UpcomingFragmentChild.today=false
+        UpcomingFragmentChild.isToday=false
         // assign value into view pager and tab layout
         assignid(view)
         val ivCart:ImageView = view.findViewById(R.id.ivCart)

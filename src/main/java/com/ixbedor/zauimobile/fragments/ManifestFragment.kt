@@ -1174,6 +1174,6 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
      * The host activity implements this. Without it, booking presses do nothing.
      */
     interface ManifestListener {
-        fun showBookingDetails(bookingId: String?, fromManifest: Boolean)
+        fun showBookingDetails(bookingId: String, fromManifest: Boolean)
     }
 }

@@ -150,7 +150,7 @@ class MenifestFragment2 : BaseFragment() {
 
                 }
                 // This is called on every search result that gets built, including an empty one.
-                mAdapter.setFirstTime(true)
+                mAdapter.firstTime = true
                 return newCategoriesArray
             }
 
@@ -190,7 +190,7 @@ class MenifestFragment2 : BaseFragment() {
                 context, R.layout.section_item_type,
                 R.id.section_text, mAdapter
             )
-            activitySection.setSections(*mSections.toTypedArray())
+            activitySection.setSections(mSections.toTypedArray())
             // Wrapping mAdapter in the sectioned adapter replaces the ActivityAdapter set in
             // onViewCreated.
             requireView().findViewById<RecyclerView>(R.id.rvMenifest2).adapter = activitySection

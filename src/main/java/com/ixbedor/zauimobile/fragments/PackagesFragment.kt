@@ -227,7 +227,7 @@ class PackagesFragment : BaseFragment(), InventoryCacheUpdatedDelegate, NetworkE
         mActivity?.runOnUiThread { mActivity!!.showloader(false) }
     }
 
-    fun getActivityCategories(): List<ZauiCategory>? {
+    val activityCategories: List<ZauiCategory>? get() {
         return mActivityCategories?.filter { it.categoryName.contains(globalSearch, true) }
     }
 

@@ -88,7 +88,7 @@ class PayNowFragment : BaseFragment(), View.OnClickListener, CartPaymentDelegate
             // Clicks do nothing until a terminal method is assigned. The terminal flag is set
             // before dispatch so that PaymentFragment sees it.
             if (terminalPaymentMethod!= null){
-                PaymentFragment.setTerminalPayment(true)
+                PaymentFragment.isTerminalPayment = true
                     onPaymentMethodPressed(terminalPaymentMethod)
             }
         }

@@ -204,7 +204,7 @@ class PaymentFragment :
         LogUtils.debug("CARD NUMBER", strCardNum.takeLast(4))
         LogUtils.debug("NAME ON CARD", strFirstNSecondName)
         LogUtils.debug("EXP STRING", strExpDate)
-        val ccDetails = mAdapter.getCreditCardDetails()
+        val ccDetails = mAdapter.creditCardDetails
         if (strCardNum.isNotEmpty()) {
             ccDetails.ccCardNumber.setText(strCardNum)
         }
@@ -728,7 +728,7 @@ class PaymentFragment :
         OrderCompleteFragment.transAmount = "0.00"
         when (mPaymentMethod) {
             PayNowFragment.PaymentMethod.PAYMENT_CREDIT_CARD -> {
-                val ccDetails = mAdapter.getCreditCardDetails()
+                val ccDetails = mAdapter.creditCardDetails
                 val nameOnCard = ccDetails.ccNameOnCard.text.toString()
                 val cardNumber = ccDetails.ccCardNumber.text.toString()
                 val cardCSV = ccDetails.ccSecurityCode.text.toString()
@@ -837,7 +837,7 @@ class PaymentFragment :
                 }
             }
             PayNowFragment.PaymentMethod.PAYMENT_VOUCHER -> {
-                val voucherNumber = mAdapter.getVoucherDetails().getVoucherNumber().text.toString()
+                val voucherNumber = mAdapter.voucherDetails.voucherNumber.text.toString()
 
                 if (mSelectedCartItem == null) {
                     DialogUtils.createBasicDialog(mContext, "Payment Error", "Please select a cart item", "Okay")
@@ -868,7 +868,7 @@ class PaymentFragment :
                 }
             }
             PayNowFragment.PaymentMethod.PAYMENT_PROMO_CODE -> {
-                val promoCode = mAdapter.getPromoCodeDetails().getPromoCode().text.toString()
+                val promoCode = mAdapter.promoCodeDetails.promoCode.text.toString()
 
                 if (promoCode.trim().isEmpty()) {
                     DialogUtils.createBasicDialog(mContext, "Payment Error", "Please specify a promo code", "Okay")
@@ -876,13 +876,13 @@ class PaymentFragment :
                     val methodName = ZauiInventoryCache.getInstance().getPaymentMethodName("2037")
                     val message = "Are you sure you want to process this $methodName?"
                     confirmTransaction(methodName, message) {
-                        NetworkManager.getInstance().applyPromoCode(promoCode)
+                        NetworkManager.getInstance().cartApplyPromoCode(promoCode)
                     }
                 }
             }
             PayNowFragment.PaymentMethod.PAYMENT_GIFT_CERTIFICATE -> {
                 val amount = mAdapter.getGiftCertificateAmountString()
-                val cardSerial = mAdapter.getGiftCertificateDetails().getGiftCertificateNumber().text.toString()
+                val cardSerial = mAdapter.giftCertificateDetails.giftCertificateNumber.text.toString()
 
                 if (cardSerial.trim().isEmpty()) {
                     DialogUtils.createBasicDialog(mContext, "Payment Error", "Please specify a gift certificate number", "Okay")
@@ -1157,7 +1157,7 @@ class PaymentFragment :
                         cardCSV: String?) {
         // Reads the card form through the adapter's static accessor instead of the mAdapter
         // instance.
-        val ccDetails = PaymentAdapter.getCreditCardDetails()
+        val ccDetails = PaymentAdapter.creditCardDetails
         ccDetails?.ccNameOnCard?.setText(nameOnCard)
         ccDetails?.ccCardNumber?.setText(cardNumber)
         ccDetails?.ccExpiryYear?.setText(cardExpYear)
@@ -1703,11 +1703,11 @@ class PaymentFragment :
         }
         return changeDueString
     }
-    fun getChangeDueView(): ChangeDueView {
-        return mAdapter.getChangeDue()
+    val changeDueView: ChangeDueView? get() {
+        return mAdapter.changeDue
     }
-    fun getAmountChargedView(): AmountChargedView {
-        return mAdapter.getAmountCharged()
+    val amountChargedView: AmountChargedView? get() {
+        return mAdapter.amountCharged
     }
     fun refundTransactionSelected(index: Int) {
         val currentCart = ZauiCartCache.getInstance().getCurrentCartIdCache()
@@ -1721,10 +1721,10 @@ class PaymentFragment :
         val currencySymbol = ZauiInventoryCache.getInstance().systemInfo.currencySymbol
         val refundTotal = totalAmount.replace(currencySymbol, "")
 
-        mAdapter.getRefundAmount().getRefundAmount().setText(refundTotal)
+        mAdapter.refundAmount.refundAmount.setText(refundTotal)
 
         if (mPaymentMethod === PayNowFragment.PaymentMethod.PAYMENT_CREDIT_CARD_CREDIT) {
-            mAdapter.getRefundPNREF().getPnref().setText(selectedTransaction.pnrefNum)
+            mAdapter.refundPNREF.pnref.setText(selectedTransaction.pnrefNum)
         }
 
         // Updates the shared amount directly so the charged row matches the filled-in refund.
@@ -1773,6 +1773,31 @@ class PaymentFragment :
         }
         notifySectionChanged(PaymentView.ViewSection.SECTION_AMOUNT_CHARGED)
     }
+    /**
+     * Pay pad: digits and the decimal point are typed into the tendered amount, 10/20/50 add that
+     * sum, backspace drops the last character and clear starts again from 0. The first key after
+     * the amount was pre-filled with the balance starts a new amount instead of appending to it.
+     */
+    private fun payPadButtonPressed(id: Int) {
+        val digits = listOf(R.id.payment_button_0, R.id.payment_button_1, R.id.payment_button_2, R.id.payment_button_3, R.id.payment_button_4,
+            R.id.payment_button_5, R.id.payment_button_6, R.id.payment_button_7, R.id.payment_button_8, R.id.payment_button_9)
+        var amount = if (mInitialAmountTendered || mAmountToProcess == "0") "" else mAmountToProcess
+        mInitialAmountTendered = false
+        when (id) {
+            R.id.payment_button_clear -> amount = ""
+            R.id.payment_button_backspace -> amount = amount.dropLast(1)
+            R.id.payment_button_decimal -> if (!amount.contains(".")) amount = amount.ifEmpty { "0" } + "."
+            R.id.payment_button_10 -> amount = ((amount.toDoubleOrNull() ?: 0.0) + 10).toString()
+            R.id.payment_button_20 -> amount = ((amount.toDoubleOrNull() ?: 0.0) + 20).toString()
+            R.id.payment_button_50 -> amount = ((amount.toDoubleOrNull() ?: 0.0) + 50).toString()
+            else -> if (id in digits) amount += digits.indexOf(id)
+        }
+        // Never empty, since the change-due row parses it as a number.
+        mAmountToProcess = amount.ifEmpty { "0" }
+        notifySectionChanged(PaymentView.ViewSection.SECTION_AMOUNT_CHARGED)
+        notifySectionChanged(PaymentView.ViewSection.SECTION_CHANGE_DUE)
+    }
+
     // To get Gratuities
     override fun getGratuitiesForAmountSuccess(calculatedGratuities: MutableList<ZauiCalculatedGratuity>?) {
         activity?.runOnUiThread {

@@ -473,8 +473,8 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, LogoutDelegate, N
             // Set that the user is logged out
             val user = UserProfile.getUser(mContext)
             // Both login flags and the saved filters are cleared before the login screen opens.
-            user.isLoggedIn = false
-            user.isKeepLoggedIn = false
+            user.loggedIn = false
+            user.setKeepLoggedIn(false)
             user.filters = null
 
             // Go back to the login activity

@@ -180,11 +180,11 @@ class SubItemSelectionFragment: BaseFragment(), InventoryCacheUpdatedDelegate, N
         mAdapter.notifyDataSetChanged()
     }
 
-    fun getActivities(): List<ZauiActivity> { return mActivities }
+    val activities: List<ZauiActivity> get() = mActivities
 
-    fun getProducts(): List<ZauiProduct> { return mProducts }
+    val products: List<ZauiProduct> get() = mProducts
 
-    fun getPackages(): List<ZauiPackage> { return mPackages }
+    val packages: List<ZauiPackage> get() = mPackages
 
     fun isActivity(): Boolean? {
         return mIsActivity

@@ -300,7 +300,7 @@ class TransfeOptionByCatagory:BaseFragment(),
 		 * row. Returns null until activity categories are loaded. Product categories are never
 		 * filtered.
 		 */
-		fun getActivityCategories(): List<ZauiCategory>? {
+		val activityCategories: List<ZauiCategory>? get() {
          var temp: MutableList<ZauiCategory>? = ArrayList()
             if(mActivityCategories==null)
                 return null
@@ -312,7 +312,7 @@ class TransfeOptionByCatagory:BaseFragment(),
             return temp
         }
 
-    fun getProductCategories(): List<ZauiCategory>? = mProductCategories
+    val productCategories: List<ZauiCategory>? get() = mProductCategories
 
     fun updateList(list:List<ZauiCategory>?){
         mActivityCategories = list

@@ -1325,7 +1325,7 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
      * Filters the stored departures by globalSearch, ignoring case. Returns null before any list
      * is stored.
      */
-    fun getActivityCategories(): List<ZauiDeparture>?
+    val activityCategories: List<ZauiDeparture>? get()
     {
         if (mActivityCategories != null) {
             val activityCategories: MutableList<ZauiDeparture> = ArrayList()

@@ -13,18 +13,17 @@ class EditTextListener : AppCompatEditText {
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
 
     /**
-     * By default it defers to AppCompatEditText, so key handling is unchanged until a listener is
-     * set.
+     * By default it does nothing, so key handling is unchanged until a listener is set.
      */
-    private var keyPreIme: (keyCode: Int, event: KeyEvent) -> Boolean = { keyCode, event -> super.onKeyPreIme(keyCode, event) }
+    private var keyPreIme: (keyCode: Int, event: KeyEvent) -> Unit = { _, _ -> }
 
     /**
-     * This replaces, rather than chains, the handler. Returning true consumes the key before the
-     * IME sees it.
+     * This replaces, rather than chains, the handler. The key then goes on to AppCompatEditText
+     * as usual.
      */
-    fun setOnKeyPreIme(listener: (keyCode: Int, event: KeyEvent) -> Boolean) {
+    fun setOnKeyPreIme(listener: (keyCode: Int, event: KeyEvent) -> Unit) {
         this.keyPreIme = listener
     }
 
-    override fun onKeyPreIme(keyCode: Int, event: KeyEvent) = keyPreIme.invoke(keyCode, event)
+    override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean { keyPreIme.invoke(keyCode, event); return super.onKeyPreIme(keyCode, event) }
 }

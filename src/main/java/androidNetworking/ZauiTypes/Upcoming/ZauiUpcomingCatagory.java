@@ -1,0 +1,9 @@
+package androidNetworking.ZauiTypes.Upcoming;
+
+import androidNetworking.ZauiTypes.ZauiCategory;
+
+/**
+ * Category of an upcoming activity. Only its id and name are sent, so it is a ZauiCategory.
+ */
+public class ZauiUpcomingCatagory extends ZauiCategory {
+}

@@ -1,0 +1,61 @@
+package com.ixbedor.zauimobile.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixbedor.zauimobile.R;
+
+/**
+ * Base holding the fragment_manifest views that callers read: the header, as a nested binding. The
+ * fragment finds its other views by id.
+ */
+public abstract class FragmentManifestBinding extends ViewDataBinding {
+  @NonNull
+  public final CustomHeaderBinding include2;
+
+  protected FragmentManifestBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CustomHeaderBinding include2) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.include2 = include2;
+  }
+
+  @NonNull
+  public static FragmentManifestBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentManifestBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentManifestBinding>inflateInternal(inflater, R.layout.fragment_manifest, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentManifestBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentManifestBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<FragmentManifestBinding>inflateInternal(inflater, R.layout.fragment_manifest, null, false, component);
+  }
+
+  public static FragmentManifestBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentManifestBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentManifestBinding)bind(component, view, R.layout.fragment_manifest);
+  }
+}
