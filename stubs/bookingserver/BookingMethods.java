@@ -76,7 +76,7 @@ final class BookingMethods {
             Rec a = st.activities.get(it.activityId);
             Rec pick = it.pickupId == null ? null : st.locations.get(it.pickupId);
             Rec drop = it.dropoffId == null ? null : st.locations.get(it.dropoffId);
-            x.open("a").el("activityId", a.s("id")).el("activityName", a.s("name")).el("activityType", a.s("type"))
+            x.open("a").el("activityId", a.s("id")).el("attributeId", it.id).el("activityName", a.s("name")).el("activityType", a.s("type"))
                     .el("activityDate", it.date).el("activityDateTime", SalesMethods.formatted(it));
             passengers(x, it);
             flights(x, it);

@@ -111,7 +111,9 @@ final class SalesMethods {
         for (Rec p : st.passengers)
             x.open("passenger").el("name", p.s("name")).el("systemTypeName", p.s("systemTypeName"))
                     .el("defaultValue", p.s("default", "0")).el("systemTypeId", p.s("systemTypeId")).end();
-        x.end().open("autocompleteFields").el("firstName", "1").el("lastName", "1").el("mobile", "1").el("email", "1").end();
+        // The values the checkout's autofill puts into the customer fields (a walk-in customer).
+        x.end().open("autocompleteFields").el("firstName", s.s("autofillFirstName")).el("lastName", s.s("autofillLastName"))
+                .el("mobile", s.s("autofillMobile")).el("email", s.s("autofillEmail")).end();
     }
 
     private void currencyFields(Xml x, Rec c, boolean withRate) {
@@ -134,12 +136,14 @@ final class SalesMethods {
             if (!p.kids("option").isEmpty()) {
                 x.open("paymentOptions");
                 for (Rec o : p.kids("option"))
-                    x.open("option").el("id", o.s("id")).el("name", o.s("name")).el("type", o.s("type")).el("rate", o.s("rate")).end();
+                    x.open("option").el("id", o.s("id")).el("name", o.s("name"))
+                            .el("type", o.s("type").equals("percent") ? "Percentage" : o.s("type")).el("rate", o.s("rate")).end(); // the app's name of a percent
                 x.end();
             }
             for (Rec s : p.kids("surcharge"))
-                x.open("surchargeDetails").el("surchargeId", s.s("id")).el("name", s.s("name")).el("type", s.s("type"))
-                        .el("rate", s.s("rate")).el("amountString", s.s("rate") + "%").end();
+                x.open("surchargeDetails").el("surchargeId", s.s("id")).el("name", s.s("name"))
+                        .el("type", s.s("type").equals("percent") ? "2" : "1") // the app's codes: 2 = percent, else flat
+                        .el("rate", s.s("rate")).el("amountString", s.s("type").equals("percent") ? s.s("rate") + "%" : st.money(s.d("rate"))).end();
             if (!p.kids("input").isEmpty()) {
                 x.open("requireInput_sale");
                 for (Rec in : p.kids("input"))
@@ -392,7 +396,7 @@ final class SalesMethods {
                             .el("activityImage", a.s("imageUrl")).el("activityTypeId", a.s("type"))
                             .el("activityTypeName", typeName(a)).open("category").el("categoryId", a.s("category"))
                             .el("categoryName", st.categories.get(a.s("category")).s("name")).end()
-                            .open("activityTimes").open("time").el("dateTime", when.format(STAMP)).el("startTime", t)
+                            .open("activityTimes").open("time").el("dateTime", when.format(DateTimeFormatter.ofPattern("hh:mma", Locale.US))).el("startTime", t)
                             .el("offset", "0").el("remainingSpots", st.spots(a, d, t)).el("capacity", a.i("capacity"))
                             .el("cancelled", "false").end().end().end();
                 }
@@ -551,7 +555,9 @@ final class SalesMethods {
                 .el("activityTotal", st.money(t.activity)).el("activityTax", st.money(t.activityTax))
                 .el("activitySurplusFees", st.money(t.fees)).el("packageTotal", st.money(t.packages)).el("perPersonTax", st.money(0))
                 .el("surchargeTotal", st.money(t.surcharge)).el("tax", st.money(t.tax())).el("total", st.money(t.subtotal()))
-                .el("totalIncludingTax", st.money(t.grand())).el("bookingNumber", c.bookingNumber == null ? "0" : c.bookingNumber)
+                .el("totalIncludingTax", st.money(t.grand()))
+                // A cart that loads a booking for a change is that booking's cart (the app offers refunds on it).
+                .el("bookingNumber", c.bookingNumber != null ? c.bookingNumber : c.modifyBookingNumber != null ? c.modifyBookingNumber : "0")
                 .el("modifyBookingNumber", c.modifyBookingNumber == null ? "0" : c.modifyBookingNumber).end();
         x.open("remainingBalance").el("balance", st.money(t.balance())).end().end();
         currencies(x);
@@ -578,10 +584,11 @@ final class SalesMethods {
                 .el("isFreeSell", "0").el("supplierConfirmationNumber", it.supplierConf)
                 .el("operatedByCompanyId", st.system.s("accountId")).el("operatedByCompanyName", st.system.s("companyName"))
                 .el("packageId", it.packageId).el("packageName", packageName(it))
-                .el("pickupLocationId", it.pickupId).el("pickupLocationName", pick == null ? null : pick.s("name"))
+                // Id "0" when there is none: the app's cart rows read the location that the id makes.
+                .el("pickupLocationId", it.pickupId == null ? "0" : it.pickupId).el("pickupLocationName", pick == null ? null : pick.s("name"))
                 .el("pickupLocationAddress", it.pickupAddress != null ? it.pickupAddress : pick == null ? null : pick.s("address"))
                 .el("pickupLocationTimeString", pick == null ? null : pick.s("time"))
-                .el("dropOffLocationId", it.dropoffId).el("dropOffLocationName", drop == null ? null : drop.s("name"))
+                .el("dropOffLocationId", it.dropoffId == null ? "0" : it.dropoffId).el("dropOffLocationName", drop == null ? null : drop.s("name"))
                 .el("dropOffAddress", it.dropoffAddress != null ? it.dropoffAddress : drop == null ? null : drop.s("address"))
                 .el("dropOffLocationTimeString", drop == null ? null : drop.s("time"));
         if (a.i("type") == 2)
@@ -632,7 +639,7 @@ final class SalesMethods {
         x.open("ticket").el("activityDate", it.date).el("activityName", a.s("name")).el("activityTime", it.time)
                 .el("pickupLocationTime", pick == null ? null : pick.s("time")).el("paxTypeLabel", paxType)
                 .el("bookingNumber", c.bookingNumber).el("barcodeString", st.barcode(c.bookingNumber, it, code))
-                .el("barcodeType", "QR").el("barcodeLabel", code.substring(0, 8).toUpperCase(Locale.ROOT))
+                .el("barcodeType", "qrcode").el("barcodeLabel", code.substring(0, 8).toUpperCase(Locale.ROOT))
                 .el("customCategoryText", typeName(a)).el("printerText", a.s("name")).el("companyName", s.s("companyName"))
                 .el("companyPhone", s.s("companyTelephoneNumber")).el("companyCityAndProvince", s.s("companyCityAndProvince"))
                 .el("customerName", (nz(c.firstName) + " " + nz(c.lastName)).trim()).el("companyWebsite", s.s("companyWebsite")).end();
@@ -910,14 +917,16 @@ final class SalesMethods {
             Element card = Req.child(d, "creditCardDetails");
             String number = Req.text(Req.child(card, "number"));
             if (number != null && !luhn(number)) throw new Fail(53, "Card declined: invalid card number");
-            // Priced with the surcharge (see cartContents), the amount carries it: amount = base * (1 + rate);
-            // paying the whole balance pays exactly the surcharge shown.
+            // Priced with the surcharge (see cartContents), the app sends the amount before it and the
+            // surcharge on that amount is charged on top; paying the whole base pays exactly the surcharge shown.
             double paid = Math.min(amount, balance), surcharge = 0;
             if (c.cardPricing) {
                 c.cardPricing = false;
                 double base = st.totals(c).balance();
                 c.cardPricing = true;
-                surcharge = paid >= balance ? balance - base : Store.round(paid - paid / (1 + st.surchargeRate()));
+                paid = Math.min(amount, base);
+                surcharge = paid >= base ? balance - base : Store.round(paid * st.surchargeRate());
+                paid += surcharge;
             }
             t = st.newTxn(c, type, paid);
             t.surcharge = Store.round(surcharge);

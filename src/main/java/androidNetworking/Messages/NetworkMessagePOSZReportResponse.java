@@ -30,10 +30,10 @@ public class NetworkMessagePOSZReportResponse extends NetworkMessage {
     private List<Map<String,String>> transactionDetails = new ArrayList<Map<String,String>>();
 
     /**
-     * Never filled by parseXMLData. It stays null unless setPrepaids is called, and processMessage
+     * Never filled by parseXMLData. It stays empty unless setPrepaids is called, and processMessage
      * passes it on as it is.
      */
-    private List<Map<String,String>> prepaids;
+    private List<Map<String,String>> prepaids = new ArrayList<Map<String,String>>();
 
     private List<Map<String,String>> bookingsProcessed = new ArrayList<Map<String,String>>();
 

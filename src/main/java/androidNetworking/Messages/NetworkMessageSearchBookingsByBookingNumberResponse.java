@@ -193,6 +193,9 @@ public class NetworkMessageSearchBookingsByBookingNumberResponse extends Network
                                                 case "activityId":
                                                     activity.setActivityId(aSubNode.getElementValue());
                                                     break;
+                                                case "attributeId":
+                                                    activity.setAttributeId(aSubNode.getElementValue());
+                                                    break;
 
 
                                                 case "activityDateTime":

@@ -13,12 +13,18 @@ import com.ixbedor.zauimobile.R
 import com.ixbedor.zauimobile.fragments.BookingsFragment
 
 /**
- * Rows come from mFragment.recentBooking, read again on every bind and count, so the fragment's
- * current list is what gets shown.
+ * Rows come from mFragment.searchedBooking while a search is active and its results are in, else from
+ * mFragment.recentBooking, read again on every bind and count, so the fragment's current list is
+ * what gets shown.
  */
 class BookingsAdapter(fragment: BookingsFragment) : RecyclerView.Adapter<BookingsAdapter.ViewHolder>() {
 
     private var mFragment: BookingsFragment
+
+    private val rows: List<ZauiBooking>?
+        get() = mFragment.searchedBooking?.takeIf { mFragment.mIsSearchActive }?.map {
+            ZauiBooking().apply { bookingNumber = it.bookingNumber; guestFirstName = it.firstName; guestLastName = it.lastName; mobile = it.mobile }
+        } ?: mFragment.recentBooking
 
     init {
         mFragment = fragment
@@ -30,7 +36,7 @@ class BookingsAdapter(fragment: BookingsFragment) : RecyclerView.Adapter<Booking
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val booking: ZauiBooking? = mFragment.recentBooking?.get(position)
+        val booking: ZauiBooking? = rows?.get(position)
         val bookingId = booking?.bookingNumber
         val guestFirstName = booking?.guestFirstName
         val guestLastName = booking?.guestLastName
@@ -51,8 +57,8 @@ class BookingsAdapter(fragment: BookingsFragment) : RecyclerView.Adapter<Booking
     }
 
     override fun getItemCount(): Int =
-            if (mFragment.recentBooking.isNullOrEmpty()) 0
-            else mFragment.recentBooking!!.size
+            if (rows.isNullOrEmpty()) 0
+            else rows!!.size
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

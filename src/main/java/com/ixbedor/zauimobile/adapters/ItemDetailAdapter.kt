@@ -646,7 +646,7 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
             if (ActivityDetailFragment.isfirsttime) {
 
 
-                if (passengerView.systemTypeName.equals("adults")) {
+                if (passengerView.systemTypeName == "adults") {
                     passengerView.intQuantity = 1
                     val subAmount = passengerView.price.text.toString().replace("$", "").replace(",", "")
 

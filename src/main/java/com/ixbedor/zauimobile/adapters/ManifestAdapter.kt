@@ -129,10 +129,14 @@ class ManifestAdapter (private var mFragment: ManifestFragment, var mAllBookings
         {
             holder.checkedIn.setBackgroundResource(R.color.colorZauiCheckedIn)
         }
-        // The listener is set on every bind so it captures this row's booking number rather than
-        // the one the recycled view showed before.
+        // The listeners are set on every bind so they capture this row's booking rather than the
+        // one the recycled view showed before.
         holder.itemView.setOnClickListener {
             mFragment.onBookingPress(booking.getBookingNumber()) }
+        holder.itemView.setOnLongClickListener {
+            mFragment.onBookingLongPress2(booking)
+            true
+        }
     }
 
 
@@ -161,13 +165,6 @@ class ManifestAdapter (private var mFragment: ManifestFragment, var mAllBookings
             passengers = itemView.findViewById(R.id.manifest_passengers)
             notes = itemView.findViewById(R.id.manifest_notes)
             balance = itemView.findViewById(R.id.manifest_balance)
-
-            itemView.setOnLongClickListener {
-                // The position is read when the press happens, so it refers to the row currently
-                // in this view.
-                mFragment?.onBookingLongPress2(mAllBookings!![adapterPosition])
-                true
-            }
         }
     }
 

@@ -292,7 +292,7 @@ class PaymentMethodAdapter(fragment: PayNowFragment) : RecyclerView.Adapter<Paym
                 }
             }
             system1.toInt() == 2002 -> {
-                1
+                -1
             }
             system1.toInt() == 2003 -> {
                 when (system2.toInt()) {

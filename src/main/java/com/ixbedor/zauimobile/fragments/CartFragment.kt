@@ -306,15 +306,15 @@ class CartFragment : BaseFragment(),
                 // updateTotals must repeat in the same way.
                 if (com.ixbedor.zauimobile.util.Constant.isTabletUi) {
 
-                    requireView().findViewById<TextView>(R.id.textView10)?.text = "$sym 0.00"
-                    requireView().findViewById<TextView>(R.id.textView11)?.text = "$sym 0.00"
-                    requireView().findViewById<TextView>(R.id.textView12)?.text = "$sym 0.00"
-                    requireView().findViewById<TextView>(R.id.textView13)?.text = "$sym 0.00"
+                    view?.findViewById<TextView>(R.id.textView10)?.text = "$sym 0.00"
+                    view?.findViewById<TextView>(R.id.textView11)?.text = "$sym 0.00"
+                    view?.findViewById<TextView>(R.id.textView12)?.text = "$sym 0.00"
+                    view?.findViewById<TextView>(R.id.textView13)?.text = "$sym 0.00"
                 } else {
-                    requireView().findViewById<TextView>(R.id.textView10)?.text = "$sym 0.00"
-                    requireView().findViewById<TextView>(R.id.textView11)?.text = "SubTotal: $sym 0.00"
-                    requireView().findViewById<TextView>(R.id.textView12)?.text = "Tax: $sym 0.00"
-                    requireView().findViewById<TextView>(R.id.textView13)?.text = "Surplus Fees: $sym 0.00"
+                    view?.findViewById<TextView>(R.id.textView10)?.text = "$sym 0.00"
+                    view?.findViewById<TextView>(R.id.textView11)?.text = "SubTotal: $sym 0.00"
+                    view?.findViewById<TextView>(R.id.textView12)?.text = "Tax: $sym 0.00"
+                    view?.findViewById<TextView>(R.id.textView13)?.text = "Surplus Fees: $sym 0.00"
 
                 }
 
@@ -373,25 +373,25 @@ class CartFragment : BaseFragment(),
         val totals = cart.totals
         if (totals?.total != null) {
             mSubTotalAmt.text = totals.total
-            requireView().findViewById<TextView>(R.id.textView11)?.text = "SubTotal: ${totals.total}"
+            view?.findViewById<TextView>(R.id.textView11)?.text = "SubTotal: ${totals.total}"
             // The phone label with its caption is written first and then overwritten with the bare
             // value on tablets, matching resetTotals.
             if (com.ixbedor.zauimobile.util.Constant.isTabletUi) {
-                requireView().findViewById<TextView>(R.id.textView11)?.text = totals.total
+                view?.findViewById<TextView>(R.id.textView11)?.text = totals.total
             }
         }
         if (totals?.tax != null) {
             mTaxAmt.text = totals.tax
-            requireView().findViewById<TextView>(R.id.textView12)?.text = "Tax: ${totals.tax}"
+            view?.findViewById<TextView>(R.id.textView12)?.text = "Tax: ${totals.tax}"
             if (com.ixbedor.zauimobile.util.Constant.isTabletUi) {
-                requireView().findViewById<TextView>(R.id.textView12)?.text = totals.tax
+                view?.findViewById<TextView>(R.id.textView12)?.text = totals.tax
             }
         }
         if (totals?.activitySurplusFees != null) {
             mSurplusAmt.text = totals.activitySurplusFees
-            requireView().findViewById<TextView>(R.id.textView13)?.text = "Surplus Fees: ${totals.activitySurplusFees} "
+            view?.findViewById<TextView>(R.id.textView13)?.text = "Surplus Fees: ${totals.activitySurplusFees} "
             if (com.ixbedor.zauimobile.util.Constant.isTabletUi) {
-                requireView().findViewById<TextView>(R.id.textView13)?.text = totals.activitySurplusFees
+                view?.findViewById<TextView>(R.id.textView13)?.text = totals.activitySurplusFees
             }
         }
         if (totals?.totalIncludingTax != null) {
@@ -411,7 +411,7 @@ class CartFragment : BaseFragment(),
 
             mTotalAmt.text =
                 cart.formatAsCurrency(cart.localCurrency, amountTexZa, true)
-            requireView().findViewById<TextView>(R.id.textView10)?.text =
+            view?.findViewById<TextView>(R.id.textView10)?.text =
                 cart.formatAsCurrency(cart.localCurrency, amountTexZa, true)
         }
         if (cart?.remainingBalance != null) {

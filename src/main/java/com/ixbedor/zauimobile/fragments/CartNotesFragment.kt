@@ -68,6 +68,11 @@ class CartNotesFragment : Fragment(), CartUpdateCartNotesDelegate{
         return cartNotesFragment
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        NetworkManager.getInstance().unregisterDelegate(this)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

@@ -532,10 +532,10 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
          {
              filterOutStandingBalance()
          }
-         3->{
+         4->{
             filtercbFilterVoucher()
          }
-         4->{
+         5->{
             filtercbFilterNotCheckIn()
          }
          -1->{

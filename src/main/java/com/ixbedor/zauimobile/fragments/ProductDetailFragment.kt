@@ -157,6 +157,7 @@ class ProductDetailFragment : BaseFragment(), GetProductDetailDelegate,
         mRecyclerView.addItemDecoration(DividerItemDecoration(divider))
         mInfoButton = view.findViewById(R.id.product_detail_info_button)
         mInfoButton.setOnClickListener(this)
+        view.findViewById<View>(R.id.bottomBar).setOnClickListener(this)
         // Resetting the shared flag when the view is created makes the bottom bar start in add
         // mode.
         ActivityDetailFragment.addedtocart = false

@@ -804,8 +804,8 @@ public class ZebraPrinterReceipt {
 
             for (ZauiCartTransaction details : realTransactionDetails) {
                 zplCodeGenerationLeftRightJustifiedNormal(details.getTransactionName(), details.getTransactionAmount());
-                // card details for every method other than 2000
-                if (Integer.parseInt(details.getTransactionMethod()) != 2000) {
+                // card details for card payments (2000)
+                if (Integer.parseInt(details.getTransactionMethod()) == 2000) {
                     zplCodeGenerationLeftRightJustifiedNormal("Card Type", details.getCardType());
                     zplCodeGenerationLeftRightJustifiedNormal("Card Number", details.getRedactedCardNumber());
                     zplCodeGenerationCentreJustifiedNormal(details.getCcResponseMessage());

@@ -1,0 +1,272 @@
+package com.ixbedor.zauimobile
+
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidNetworking.Cache.ZauiCartCache
+import androidNetworking.NetworkManager
+import androidx.appcompat.app.AlertDialog
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import bookingserver.BookingServer
+import com.afollestad.materialdialogs.DialogAction
+import com.ixbedor.zauimobile.fragments.ActivityDetailFragment
+import com.ixbedor.zauimobile.fragments.CartFragment
+import com.ixbedor.zauimobile.fragments.CartNotesFragment
+import com.ixbedor.zauimobile.fragments.NotesFragment
+import com.ixbedor.zauimobile.fragments.OrderManagerFragment
+import com.ixbedor.zauimobile.fragments.ProductDetailFragment
+import com.ixbedor.zauimobile.fragments.UpcomingFragmentParent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.Locale
+
+/** A tablet in landscape: the side pane with the cart beside the screens. */
+private const val TABLET = "w1280dp-h800dp-land"
+
+/** The cart, parked orders and order notes (jobs B6-B11, I1-I2), against the booking-server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE)
+class CartOrderJobsTest {
+    @get:Rule val app = AppTestSupport()
+    private val s = CatalogScreens(app)
+
+    @After
+    fun emptyTheCart() = s.emptyTheCart()
+
+    @Test
+    fun viewAndRefreshTheCart() {
+        val cart = openCart()
+        assertEquals(listOf("Bottled Water", "Johnston Canyon Hike"), s.texts(cart, R.id.cart_item_name))
+        assertEquals("$162.75", s.text(R.id.cart_total_amount))
+        // Another device adds trail mix to this cart; pulling the cart down shows it.
+        elsewhere("zapiAddProductToCart", "<productId>404</productId><quantity>1</quantity>")
+        pullDown(R.id.cart_refresh_layout)
+        assertEquals(listOf("Bottled Water", "Trail Mix", "Johnston Canyon Hike"), s.texts(cart, R.id.cart_item_name))
+        assertEquals("$167.74", s.text(R.id.cart_total_amount))
+        // The balance in the other currencies; a tap picks one, a second tap goes back to the local one.
+        assertEquals(listOf("US$124.13 USD", "EUR114.06 EUR"), s.texts(cart, R.id.cart_currency_amount))
+        s.tap(cart, "US Dollar")
+        assertEquals("USD", s.cart().selectedCurrency.isoCode)
+        assertEquals(1, s.texts(cart, R.id.cart_currency_checkmark).size)
+        s.tap(cart, "US Dollar")
+        assertEquals("CAD", s.cart().selectedCurrency.isoCode)
+    }
+
+    @Test
+    fun editACartItem() {
+        val cart = openCart()
+        // An activity opens on its date and time, to be updated.
+        s.tap(cart, "Johnston Canyon Hike")
+        assertTrue(s.shown() is ActivityDetailFragment)
+        assertEquals(listOf(tomorrow("MM-dd-yyyy"), "09:00AM"), listOf(s.text(R.id.activity_detail_date_button), s.text(R.id.activity_detail_time)))
+        assertEquals("Update Order", s.text(R.id.detail_add_to_order_text))
+        back()
+        // A product opens on its quantity; the server is sent the difference.
+        s.tap((s.shown() as CartFragment).requireView(), "Bottled Water")
+        assertTrue(s.shown() is ProductDetailFragment)
+        assertEquals("2", s.text(R.id.item_detail_passengers_count))
+        s.tap(R.id.item_detail_passengers_plus)
+        s.tap(R.id.bottomBar)
+        s.tap(R.id.bottomBar)
+        val updated = (s.shown() as CartFragment).requireView()
+        assertEquals("Qty: 3", s.texts(updated, R.id.cart_item_quantity).first())
+        assertEquals("3", s.cart().productArray.single().quantity)
+    }
+
+    @Test
+    fun aProductEditedToTheSameQuantityIsRefusedAndToZeroRemoved() {
+        val cart = openCart()
+        s.tap(cart, "Bottled Water")
+        s.tap(R.id.bottomBar)
+        assertEquals("The quantity has not changed", ShadowToast.getTextOfLatestToast())
+        s.tap(R.id.item_detail_passengers_minus)
+        s.tap(R.id.item_detail_passengers_minus)
+        s.tap(R.id.bottomBar)
+        back()
+        assertEquals(listOf("Johnston Canyon Hike"), s.texts((s.shown() as CartFragment).requireView(), R.id.cart_item_name))
+        assertTrue(s.cart().productArray.isEmpty())
+    }
+
+    @Test
+    fun removeACartItemByALongPress() {
+        val cart = openCart()
+        val row = s.all(cart).first { it.id == R.id.cart_item_name && (it as TextView).text == "Johnston Canyon Hike" }
+        var item = row
+        while (!item.isLongClickable) item = item.parent as View
+        item.performLongClick()
+        val dialog = s.dialog()
+        assertEquals("Remove Johnston Canyon Hike from the cart?", dialog.contentView!!.text.toString())
+        s.replyLater { dialog.getActionButton(DialogAction.POSITIVE).performClick() }
+        assertEquals(listOf("Bottled Water"), s.texts(cart, R.id.cart_item_name))
+        assertTrue(s.cart().activityArray.isEmpty())
+    }
+
+    @Test
+    fun clearTheCart() {
+        val cart = openCart()
+        s.tap(R.id.imageView2)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        s.replyLater { dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        assertTrue("back on the home screen", s.shown() is UpcomingFragmentParent)
+        assertTrue(s.cart().productArray.isEmpty() && s.cart().activityArray.isEmpty())
+        s.tap(R.id.ivCart)
+        assertEquals(emptyList<String>(), s.texts((s.shown() as CartFragment).requireView(), R.id.cart_item_name))
+        assertEquals("$ 0.00", s.text(R.id.cart_total_amount))
+    }
+
+    @Test
+    fun startANewOrder() {
+        openCart()
+        val parked = s.cart().cartId
+        s.tap(R.id.newOrderPos)
+        assertTrue("back on the home screen", s.shown() is UpcomingFragmentParent)
+        val cache = ZauiCartCache.getInstance()
+        assertTrue(cache.currentCartId != parked)
+        assertTrue(s.cart().productArray.isNullOrEmpty())
+        // The earlier order is kept, parked with its items.
+        assertEquals(listOf("Bottled Water"), cache.getCartIdCache(parked).productArray.map { it.productName })
+        s.tap(R.id.ivCart)
+        assertEquals(emptyList<String>(), s.texts((s.shown() as CartFragment).requireView(), R.id.cart_item_name))
+    }
+
+    @Test
+    fun addAnOrderNote() {
+        openCart()
+        s.tap(R.id.imageView4)
+        assertTrue(s.shown() is NotesFragment)
+        s.main.findViewById<EditText>(R.id.notes_edit_text).setText("Vegetarian lunch")
+        s.tap(R.id.notes_save)
+        assertEquals("Notes saved", ShadowToast.getTextOfLatestToast())
+        assertTrue(s.shown() is CartFragment)
+        // The note reached the booking's activities, and the notes screen shows it again.
+        NetworkManager.getInstance().getCartContents()
+        app.settle()
+        assertEquals("Vegetarian lunch", s.cart().activityArray.single().notes)
+        s.tap(R.id.imageView4)
+        assertEquals("Vegetarian lunch", s.text(R.id.notes_edit_text))
+    }
+
+    /**
+     * The order manager on a tablet, beside the screens; a phone has no way to it in this build (its
+     * cart's Orders button puts it into the side pane, which phones don't show).
+     */
+    @Test
+    @Config(qualifiers = TABLET)
+    fun switchBetweenAndRemoveParkedOrders() {
+        s.logIn()
+        NetworkManager.getInstance().addProductToCart("403", "2")
+        app.settle()
+        val first = s.cart().cartId
+        s.tap(R.id.newOrderPos)
+        NetworkManager.getInstance().addProductToCart("404", "1")
+        app.settle()
+        val second = s.cart().cartId
+        s.tap(R.id.cart_notes_btn)
+        var list = orders().listView
+        val rows = s.texts(list, R.id.order_manager_cart_item)
+        assertTrue(rows.toString(), rows.containsAll(listOf("Bottled Water", "Trail Mix")))
+        // A tap makes that order the cart's, shown in the side pane again.
+        val water = row(list, "Bottled Water")
+        s.replyLater { list.performItemClick(water, list.getPositionForView(water), 0) }
+        assertEquals(first, s.cart().cartId)
+        assertEquals(listOf("Bottled Water"), s.texts(s.main.findViewById(R.id.container), R.id.cart_item_name))
+        // A long press removes an order.
+        s.tap(R.id.cart_notes_btn)
+        list = orders().listView
+        val row = row(list, "Trail Mix")
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.width / 2f, row.top + 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L))
+        s.replyLater { s.dialog().getActionButton(DialogAction.POSITIVE).performClick() }
+        assertTrue(!s.texts(list, R.id.order_manager_cart_item).contains("Trail Mix"))
+        val cache = ZauiCartCache.getInstance()
+        assertTrue((0 until cache.numberOfCartIds).none { cache.getCartIdCacheForIndex(it).cartId == second })
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    fun addNotesToEachActivity() {
+        s.logIn()
+        val nm = NetworkManager.getInstance()
+        nm.addActivityToCart(null, "", "102", tomorrow(), "09:00:00", mapOf("adults" to "2"), emptyMap(), "1", "1", null, null, null, null, true)
+        app.settle()
+        nm.addActivityToCart(null, "", "103", tomorrow(), "16:00:00", mapOf("adults" to "1"), emptyMap(), "1", "1", null, null, null, null, true)
+        app.settle()
+        s.tap(R.id.cart_notes_btn)
+        s.tap(R.id.notes_tab)
+        val notes = s.main.supportFragmentManager.findFragmentById(R.id.container) as CartNotesFragment
+        val entries = s.all(notes.requireView()).filter { it.id == R.id.notes_entry }.map { it as EditText }
+        assertEquals(listOf("Johnston Canyon Hike", "Banff Wildlife Safari"), s.texts(notes.requireView(), R.id.item_title))
+        entries[0].setText("Bring boots")
+        entries[1].setText("Window seat")
+        s.tap(R.id.save_notes_fab)
+        assertTrue("the cart is shown again", s.main.supportFragmentManager.findFragmentById(R.id.container) is CartFragment)
+        nm.getCartContents()
+        app.settle()
+        assertEquals(listOf("Bring boots", "Window seat"), s.cart().activityArray.map { it.notes })
+    }
+
+    // ----- helpers
+
+    private fun row(list: ListView, item: String) =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.order_manager_cart_item).text == item }
+
+    private fun orders() = s.main.supportFragmentManager.findFragmentById(R.id.container) as OrderManagerFragment
+
+    private fun back() {
+        s.replyLater { s.main.onBackPressed() }
+    }
+
+    private fun tomorrow(pattern: String) = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern(pattern, Locale.US))
+
+    private fun tomorrow() = Date.from(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant())
+
+    /** Sends this method to the stand-in for the current cart as another device of the operator would. */
+    private fun elsewhere(method: String, params: String) {
+        val server = BookingServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
+        val token = NetworkManager.getInstance().sessionInfo.zapiApiToken
+        server.javaClass.getDeclaredMethod("answer", String::class.java).apply { isAccessible = true }.invoke(server,
+            "<request><zapiToken>$token</zapiToken><zapiMethod><methodName>$method</methodName><cartId>${s.cart().cartId}</cartId>$params</zapiMethod></request>")
+    }
+
+    /**
+     * Pulls the list with this id down to refresh it. The pull's own animation, at whose end the layout
+     * calls its listener, runs only when the screen is drawn, so the listener is called directly.
+     */
+    private fun pullDown(id: Int) {
+        val layout = s.main.findViewById<SwipeRefreshLayout>(id)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
+        s.replyLater { (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+    }
+
+    /**
+     * Logged in with two bottles of water and a hike for two tomorrow in the cart (added the way the
+     * catalog screens add them), on the cart screen reached from the home screen's header.
+     */
+    private fun openCart(): View {
+        s.logIn()
+        val nm = NetworkManager.getInstance()
+        nm.addProductToCart("403", "2")
+        nm.addActivityToCart(null, "", "102", tomorrow(), "09:00:00", mapOf("adults" to "2"), emptyMap(), "1", "1", null, null, null, null, true)
+        app.settle()
+        s.tap(R.id.ivCart)
+        return (s.shown() as CartFragment).requireView()
+    }
+}

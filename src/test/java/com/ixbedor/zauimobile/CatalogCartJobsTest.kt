@@ -1,0 +1,284 @@
+package com.ixbedor.zauimobile
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.DatePicker
+import android.widget.EditText
+import android.widget.TextView
+import androidNetworking.Cache.ZauiCartCache
+import androidNetworking.NetworkManager
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewpager2.widget.ViewPager2
+import bookingserver.BookingServer
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.tabs.TabLayout
+import com.ixbedor.zauimobile.fragments.ActivityDetailFragment
+import com.ixbedor.zauimobile.fragments.CartFragment
+import com.ixbedor.zauimobile.fragments.PackageDetailFragment
+import com.ixbedor.zauimobile.fragments.ProductDetailFragment
+import com.ixbedor.zauimobile.fragments.SubItemSelectionFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+/** The catalog (jobs B1-B5), driven through the home screen's tabs against the booking-server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE)
+class CatalogCartJobsTest {
+    @get:Rule val app = AppTestSupport()
+    private val s = CatalogScreens(app)
+
+    @After
+    fun emptyTheCart() = s.emptyTheCart()
+
+    @Test
+    fun browseActivityCategoriesAndOpenOne() {
+        val page = s.tab("ACTIVITY")
+        assertEquals(listOf("Sightseeing Tours", "Rentals", "Airport Transfers"), s.texts(page, R.id.textView2))
+        s.tap(page, "Sightseeing Tours")
+        assertEquals(listOf("Lake Louise Sunrise Tour", "Johnston Canyon Hike", "Banff Wildlife Safari"), s.texts(page, R.id.tvCatName))
+        s.tap(page, "Johnston Canyon Hike")
+        assertTrue(s.shown() is ActivityDetailFragment)
+        assertEquals("Johnston Canyon Hike", s.text(R.id.textView5))
+    }
+
+    @Test
+    fun searchKeepsOnlyTheMatchingActivitiesOpen() {
+        val page = s.tab("ACTIVITY")
+        page.findViewById<EditText>(R.id.etSearch).setText("CANYON")
+        s.frames()
+        assertEquals("Sightseeing Tours", s.texts(page, R.id.textView2)[0])
+        assertEquals(listOf("Johnston Canyon Hike"), s.texts(page, R.id.tvCatName))
+        s.tap(page, "Cancel")
+        assertEquals(listOf("Sightseeing Tours", "Rentals", "Airport Transfers"), s.texts(page, R.id.textView2))
+    }
+
+    @Test
+    fun bookAnActivityWithDateTimeAndPassengers() {
+        openActivity("Sightseeing Tours", "Lake Louise Sunrise Tour")
+        val day = LocalDate.now().plusDays(1)
+        s.tap(R.id.activity_detail_date_button)
+        val dates = s.dialog()
+        dates.customView!!.findViewById<DatePicker>(R.id.dialog_datepicker).updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        dates.getActionButton(DialogAction.POSITIVE).performClick()
+        s.frames()
+        assertEquals(day.format(DateTimeFormatter.ofPattern("MM-dd-yyyy")), s.text(R.id.activity_detail_date_button))
+        s.tap(R.id.activity_detail_time)
+        val times = s.dialog()
+        s.tap(times.recyclerView, "13:00:00")
+        times.getActionButton(DialogAction.POSITIVE).performClick()
+        s.frames()
+        assertEquals("01:00PM", s.text(R.id.activity_detail_time))
+        stepper("Child", 1)
+        s.tap(R.id.addcartdemo)
+        assertEquals("Added to order Successfully", ShadowToast.getTextOfLatestToast())
+        // A second press goes to the cart, which shows the booking.
+        s.tap(R.id.addcartdemo)
+        val cart = (s.shown() as CartFragment).requireView()
+        assertEquals(listOf("Lake Louise Sunrise Tour"), s.texts(cart, R.id.cart_item_name))
+        assertEquals(listOf(day.format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)) + " 01:00PM"), s.texts(cart, R.id.timeOfActivity))
+        assertEquals(listOf("1 Adult", "1 Child", "$148.00"),
+            listOf(R.id.adult_item_quantity, R.id.children_item_quantity, R.id.cart_item_price).map { s.texts(cart, it).single() })
+    }
+
+    @Test
+    fun anActivityWithoutThePlacesAskedForIsRefused() {
+        openActivity("Sightseeing Tours", "Banff Wildlife Safari")
+        stepper("Adult", 8) // 9 adults; the safari takes 8
+        s.tap(R.id.addcartdemo)
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches(Regex("Banff Wildlife Safari on .*: \\d+ spots remaining")))
+        assertEquals("Add to Order", s.text(R.id.detail_add_to_order_text))
+        s.tap(R.id.addcartdemo)
+        assertTrue("a refused add stays on the screen", s.shown() is ActivityDetailFragment)
+        assertTrue(s.cart().activityArray.isEmpty())
+    }
+
+    @Test
+    fun addAProductFromItsCategory() {
+        // The products tab shows the categories that the activity tab fetched.
+        s.tab("ACTIVITY")
+        val page = s.tab("PRODUCTS", logIn = false)
+        assertEquals(listOf("Souvenirs", "Snacks and Drinks"), s.texts(page, R.id.textView2))
+        s.tap(page, "Souvenirs")
+        val products = (s.shown() as SubItemSelectionFragment).requireView()
+        assertEquals(listOf("Souvenir T-Shirt", "Trail Map"), s.texts(products, R.id.item_category_name))
+        s.tap(products, "Trail Map")
+        assertTrue(s.shown() is ProductDetailFragment)
+        stepper("Trail Map", 1, R.id.product_detail_list)
+        assertEquals("$19.90", s.text(R.id.detail_add_to_order_textprice))
+        s.tap(R.id.bottomBar)
+        assertEquals(" View Cart", s.text(R.id.bottomBar_text))
+        s.tap(R.id.bottomBar)
+        val cart = (s.shown() as CartFragment).requireView()
+        assertEquals(listOf("Trail Map", "Qty: 2"), listOf(R.id.cart_item_name, R.id.cart_item_quantity).map { s.texts(cart, it).single() })
+    }
+
+    @Test
+    fun aProductBeyondItsStockIsRefused() {
+        s.tab("ACTIVITY")
+        s.tap(s.tab("PRODUCTS", logIn = false), "Souvenirs")
+        s.tap(s.shown().requireView(), "Souvenir T-Shirt")
+        stepper("Souvenir T-Shirt", 40, R.id.product_detail_list) // 41 shirts; 40 are stocked, one of them booked
+        s.tap(R.id.bottomBar)
+        // A product's refusal comes as a network error, which shows the app's own message.
+        assertEquals("Error in the data configuration, please check the back office", ShadowToast.getTextOfLatestToast())
+        assertEquals(" + Add Order", s.text(R.id.bottomBar_text))
+        assertTrue(s.cart().productArray.isEmpty())
+    }
+
+    @Test
+    fun addAPackage() {
+        val page = s.tab("PACKAGES")
+        s.tap(page, "Adventure Packages")
+        s.tap(s.shown().requireView(), "Sunrise Tour and Map")
+        val detail = (s.shown() as PackageDetailFragment).requireView()
+        // Two adults by default, the first departure of the package's tour, its first pickup.
+        assertEquals(listOf("Lake Louise Sunrise Tour", "07:00:00", "Banff Springs Hotel"),
+            listOf(R.id.nameActivity, R.id.startTime, R.id.pickUp).map { s.texts(detail, it).single() })
+        assertEquals("$178.00", s.text(R.id.subTotal))
+        s.tap(R.id.detail_button_text)
+        assertEquals("View Cart", s.text(R.id.detail_button_text))
+        s.tap(R.id.detail_button_text)
+        val cart = (s.shown() as CartFragment).requireView()
+        assertEquals(listOf("Trail Map", "Lake Louise Sunrise Tour"), s.texts(cart, R.id.cart_item_name))
+        assertEquals(listOf("2 Adults"), s.texts(cart, R.id.adult_item_quantity))
+        // The package's 10% off: 2 x $89 and a $9.95 map.
+        assertEquals("$169.16", s.cart().totals.total)
+    }
+
+    @Test
+    fun bookAOneWayTransfer() {
+        val page = s.tab("TRANSPORTATION")
+        // The first hubs and their first locations are chosen, and their routes shown.
+        assertEquals(listOf("Calgary", "Banff", "Calgary Airport (YYC)", "Banff Springs Hotel"),
+            listOf(R.id.selectDepartureOne, R.id.arrivalHubOne, R.id.selectDepartureSecond, R.id.arrivalHubTwo).map { s.texts(page, it).single() })
+        val routes = page.findViewById<ViewGroup>(R.id.departureTimingRv)
+        assertEquals(listOf("08:00 AM - 10:00 AM", "12:00 PM - 02:00 PM", "04:00 PM - 06:00 PM"), s.texts(routes, R.id.timings))
+        s.tap(R.id.detail_button_text)
+        assertEquals("departure time not selected ", ShadowToast.getTextOfLatestToast())
+        routes.getChildAt(1).findViewById<View>(R.id.select).performClick()
+        s.frames()
+        assertEquals("$79.00", s.text(R.id.subTotal))
+        s.tap(R.id.detail_button_text)
+        assertEquals("View Cart", s.text(R.id.detail_button_text))
+        s.tap(R.id.detail_button_text)
+        val cart = (s.shown() as CartFragment).requireView()
+        assertEquals(listOf("Shuttle Calgary Airport to Banff", LocalDate.now().format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)) + " 12:00PM", "1 Adult"),
+            listOf(R.id.cart_item_name, R.id.timeOfActivity, R.id.adult_item_quantity).map { s.texts(cart, it).single() })
+        assertEquals(listOf("5", "1"), s.cart().activityArray.single().let { listOf(it.pickupLocation.locationId, it.dropoffLocation.locationId) })
+    }
+
+    /** Opens this activity from the ACTIVITY tab, its category expanded first. */
+    private fun openActivity(category: String, name: String) {
+        val page = s.tab("ACTIVITY")
+        s.tap(page, category)
+        s.tap(page, name)
+        assertTrue(s.shown() is ActivityDetailFragment)
+    }
+
+    /** Taps the plus (steps > 0) or minus of the detail list's stepper with this title, that many times. */
+    private fun stepper(title: String, steps: Int, list: Int = R.id.activity_detail_list) {
+        val row = s.all(s.main.findViewById(list)).first { it.id == R.id.item_detail_passengers_title && (it as TextView).text == title }.parent.parent as View
+        repeat(Math.abs(steps)) { row.findViewById<View>(if (steps > 0) R.id.item_detail_passengers_plus else R.id.item_detail_passengers_minus).performClick() }
+        s.frames()
+    }
+}
+
+/** Driving the app's screens as a user does: tabs, taps, dialogs, and what the screens show. */
+internal class CatalogScreens(private val app: AppTestSupport) {
+    lateinit var main: MainActivity
+
+    fun logIn(): MainActivity = app.logInToMain().get().also { main = it }
+
+    fun shown(): Fragment {
+        val host = main.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    fun cart() = ZauiCartCache.getInstance().currentCartIdCache
+
+    /** Empties the test's cart, so that the places it holds are free for the tests after it. */
+    fun emptyTheCart() {
+        if (NetworkManager.getInstance().isUserLoggedIn == NetworkManager.ZapiResult.ZapiResultNotLoggedIn) return
+        NetworkManager.getInstance().clearCartContents()
+        app.settle()
+    }
+
+    /** Selects the home screen's tab with this label (after logging in) and returns its page. */
+    fun tab(label: String, logIn: Boolean = true): View {
+        if (logIn) logIn()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        val tab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == label }
+        // ViewPager2's FragmentStateAdapter tags each page "f" + its position.
+        fun page() = shown().childFragmentManager.findFragmentByTag("f" + tab.position)?.view
+        val pager = main.findViewById<ViewPager2>(R.id.pager)
+        replyLater({ page()?.isAttachedToWindow == true && pager.scrollState == ViewPager2.SCROLL_STATE_IDLE }) { tab.select() }
+        return page()!!
+    }
+
+    /** Lets the replies come in and the frames they ask for (layout, animations) run. */
+    fun frames() {
+        app.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        app.settle()
+    }
+
+    /** Taps the shown text under [root]; the click goes to the view that takes it. */
+    fun tap(root: View, label: String) {
+        var v: View = all(root).first { it is TextView && it.isShown && it.text.toString() == label }
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        replyLater { v.performClick() }
+    }
+
+    fun tap(id: Int) {
+        val v = main.findViewById<View>(id)
+        replyLater { v.performClick() }
+    }
+
+    /**
+     * Does [action] and lets the screen it opens come up before the stand-in answers what the screen
+     * asked for, as a network's delay does: several screens drop replies that arrive before they are
+     * shown, and the stand-in on this machine answers within milliseconds.
+     */
+    fun replyLater(shown: () -> Boolean = { true }, action: () -> Unit) {
+        val server = BookingServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
+        val store = server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server)
+        synchronized(store) {
+            action()
+            var frames = 0
+            var settled = 0
+            while ((frames++ < 10 || settled < 5) && frames < 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                settled = if (shown()) settled + 1 else 0
+            }
+        }
+        frames()
+    }
+
+    fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    fun all(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    /** The texts of the shown views with this id under [root], top to bottom. */
+    fun texts(root: View, id: Int) =
+        all(root).filter { it.id == id && it.isShown }.sortedBy { IntArray(2).also { p -> it.getLocationOnScreen(p) }[1] }
+            .map { (it as TextView).text.toString() }
+
+    fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
+}
