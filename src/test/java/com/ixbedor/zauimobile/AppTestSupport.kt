@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import androidNetworking.Cache.ZauiCartCache
+import androidNetworking.Cache.ZauiDepartureCache
+import androidNetworking.Cache.ZauiInventoryCache
 import androidNetworking.NetworkManager
 import bookingserver.BookingServer
 import com.ixbedor.zauimobile.data.UserProfile
@@ -39,6 +42,9 @@ class AppTestSupport : ExternalResource() {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (crash == null) crash = e }
         // UserProfile keeps the loaded profile in a static field, which outlives the test's Application.
         UserProfile::class.java.getDeclaredField("globalUser").apply { isAccessible = true }.set(null, null)
+        // The caches come into being on first use, unguarded; the stand-in answers a login's first
+        // requests at once, so two reply threads could each make one and the data of one be lost.
+        ZauiInventoryCache.getInstance(); ZauiCartCache.getInstance(); ZauiDepartureCache.getInstance()
         endSession()
     }
 

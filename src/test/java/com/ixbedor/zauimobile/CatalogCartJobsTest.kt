@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -227,7 +228,7 @@ internal class CatalogScreens(private val app: AppTestSupport) {
         // ViewPager2's FragmentStateAdapter tags each page "f" + its position.
         fun page() = shown().childFragmentManager.findFragmentByTag("f" + tab.position)?.view
         val pager = main.findViewById<ViewPager2>(R.id.pager)
-        replyLater({ page()?.isAttachedToWindow == true && pager.scrollState == ViewPager2.SCROLL_STATE_IDLE }) { tab.select() }
+        replyLater({ page()?.isAttachedToWindow == true && pager.scrollState == ViewPager2.SCROLL_STATE_IDLE }, scrolls = true) { tab.select() }
         return page()!!
     }
 
@@ -253,12 +254,15 @@ internal class CatalogScreens(private val app: AppTestSupport) {
     /**
      * Does [action] and lets the screen it opens come up before the stand-in answers what the screen
      * asked for, as a network's delay does: several screens drop replies that arrive before they are
-     * shown, and the stand-in on this machine answers within milliseconds.
+     * shown, and the stand-in on this machine answers within milliseconds. When the action [scrolls],
+     * frames run meanwhile as on a device: a paused Choreographer at times leaves ViewPager2's smooth
+     * scroll to a far tab stuck until a reply comes.
      */
-    fun replyLater(shown: () -> Boolean = { true }, action: () -> Unit) {
+    fun replyLater(shown: () -> Boolean = { true }, scrolls: Boolean = false, action: () -> Unit) {
         val server = BookingServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
         val store = server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server)
         synchronized(store) {
+            ShadowChoreographer.setPaused(!scrolls)
             action()
             var frames = 0
             var settled = 0
@@ -266,6 +270,7 @@ internal class CatalogScreens(private val app: AppTestSupport) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 settled = if (shown()) settled + 1 else 0
             }
+            ShadowChoreographer.setPaused(true)
         }
         frames()
     }
