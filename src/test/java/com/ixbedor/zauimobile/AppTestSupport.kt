@@ -3,21 +3,30 @@ package com.ixbedor.zauimobile
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.Cache.ZauiDepartureCache
 import androidNetworking.Cache.ZauiInventoryCache
 import androidNetworking.NetworkManager
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import bookingserver.BookingServer
+import com.afollestad.materialdialogs.MaterialDialog
 import com.ixbedor.zauimobile.data.UserProfile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -204,4 +213,41 @@ fun pairPrinters(vararg names: String): java.io.File {
     }
     shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setBondedDevices(printers.toSet())
     return out
+}
+
+/** The fragment that MainActivity's navigation host shows. */
+fun MainActivity.shown(): Fragment =
+    (supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+
+/** The id of the navigation's current destination. */
+fun MainActivity.destination() = Navigation.findNavController(this, R.id.my_nav_host_fragment).currentDestination!!.id
+
+/** The texts shown in this view and the views inside it, in order. */
+fun shownTexts(v: View): List<String> = when (v) {
+    is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
+    is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The title and text of the message dialog shown, which is then dismissed. */
+fun AppTestSupport.message(): Pair<String, String> {
+    val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+    assertTrue(dialog.isShowing)
+    val shown = dialog.titleView.text.toString() to dialog.contentView!!.text.toString()
+    dialog.dismiss()
+    settle()
+    return shown
+}
+
+/** The booking-server stand-in that AppTestSupport started in this JVM. */
+fun runningServer(): Any = BookingServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
+
+/**
+ * Runs [block] while the booking-server stand-in holds back its answers (it answers each request
+ * under its state's lock), as a network's round trip does on a device: the UI thread carries out what
+ * it was asked before the reply to the request it sent comes in.
+ */
+fun <T> holdingAnswers(block: () -> T): T {
+    val server = runningServer()
+    return synchronized(server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server)) { block() }
 }

@@ -11,12 +11,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.NetworkManager
-import androidx.fragment.app.Fragment
-import bookingserver.BookingServer
-import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.ixbedor.zauimobile.data.UserProfile
 import com.ixbedor.zauimobile.fragments.ActivityDetailFragment
 import com.ixbedor.zauimobile.fragments.BookingDetailsFragment
@@ -57,7 +53,7 @@ class BookingsJobsTest {
     @Test
     fun upcomingDeparturesOpenOneToBook() {
         main = app.logInToMain().get()
-        val upcoming = (shown() as UpcomingFragmentParent).childFragmentManager.findFragmentByTag("f0")!!.requireView()
+        val upcoming = (main.shown() as UpcomingFragmentParent).childFragmentManager.findFragmentByTag("f0")!!.requireView()
         assertEquals("In 30 mins", upcoming.findViewById<TextView>(R.id.timings).text.toString())
         upcoming.findViewById<View>(R.id.radioAll).performClick()
         app.settle()
@@ -69,7 +65,7 @@ class BookingsJobsTest {
 
         row.performClick()
         app.settle()
-        val detail = shown() as ActivityDetailFragment
+        val detail = main.shown() as ActivityDetailFragment
         val args = detail.requireArguments()
         assertEquals(name, SEED_ACTIVITIES[args.getString("itemId")])
         assertEquals(DateFormatter.formatDateReversed(time), args.getString("timeOfActivity"))
@@ -127,7 +123,7 @@ class BookingsJobsTest {
         assertTrue(view(R.id.productTitle).isShown)
         val products = view(R.id.booking_details_products) as RecyclerView
         assertEquals(1, products.childCount)
-        assertTrue(texts(products.getChildAt(0)).any { it.contains("Souvenir T-Shirt") })
+        assertTrue(shownTexts(products.getChildAt(0)).any { it.contains("Souvenir T-Shirt") })
     }
 
     @Test
@@ -138,13 +134,13 @@ class BookingsJobsTest {
         assertEquals("Check in", text(R.id.buttoncheckin))
 
         tap(R.id.buttoncheckin)
-        assertEquals("Checked In" to "Booking #$booking: 2 guests checked in", message())
-        assertEquals("Balance Owing", message().first)
+        assertEquals("Checked In" to "Booking #$booking: 2 guests checked in", app.message())
+        assertEquals("Balance Owing", app.message().first)
         assertEquals("Un Check in", text(R.id.buttoncheckin))
 
         tap(R.id.buttoncheckin)
-        assertEquals("Check-In Undone" to "Booking #$booking is no longer checked in", message())
-        message()
+        assertEquals("Check-In Undone" to "Booking #$booking is no longer checked in", app.message())
+        app.message()
         assertEquals("Check in", text(R.id.buttoncheckin))
     }
 
@@ -173,13 +169,13 @@ class BookingsJobsTest {
         val booking = app.book("Loadwell", daysAhead = 4)
         openBooking(booking)
         tap(R.id.moreOptions)
-        beforeTheServerAnswers {
+        holdingAnswers {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.editCheck).performClick()
             (main.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment).childFragmentManager.executePendingTransactions()
         }
         app.settle()
         assertEquals("Booking Added to cart", ShadowToast.getTextOfLatestToast())
-        assertEquals(R.id.home_fragment, destination())
+        assertEquals(R.id.home_fragment, main.destination())
         val cart = ZauiCartCache.getInstance().currentCartIdCache
         assertEquals(booking, cart.totals.bookingNumber)
         assertEquals("Banff Wildlife Safari", cart.activityArray.single().activityName)
@@ -196,14 +192,14 @@ class BookingsJobsTest {
         action(R.id.cancel)
         confirm("Are you sure you want to cancel this booking?")
         assertEquals("Booking Canceled Successfully", ShadowToast.getTextOfLatestToast())
-        assertEquals(R.id.navigation_bookings, destination())
+        assertEquals(R.id.navigation_bookings, main.destination())
 
         // The server refuses a second cancel, and the screen shows why.
         openBooking(booking)
         action(R.id.cancel)
         confirm("Are you sure you want to cancel this booking?")
         assertEquals("Booking #$booking is cancelled", ShadowToast.getTextOfLatestToast())
-        assertEquals(R.id.bookingDetailsFragment, destination())
+        assertEquals(R.id.bookingDetailsFragment, main.destination())
     }
 
     @Test
@@ -216,7 +212,7 @@ class BookingsJobsTest {
         assertEquals("View all transfer option", choice.listView.adapter.getItem(0))
         shadowOf(choice).clickOnItem(0)
         app.settle()
-        assertTrue(shown() is CatagoryTransferDetails)
+        assertTrue(main.shown() is CatagoryTransferDetails)
 
         // The tours of the day picked (today), each with its departures.
         val tours = view(R.id.recyclerView) as RecyclerView
@@ -229,7 +225,7 @@ class BookingsJobsTest {
         times.getChildAt(1).performClick()
         app.settle()
         tap(R.id.transferButton)
-        assertTrue(shown() is BookingDetailsFragment)
+        assertTrue(main.shown() is BookingDetailsFragment)
 
         openBooking(booking)
         assertEquals("Lake Louise Sunrise Tour", text(R.id.booking_item_activity_name))
@@ -253,25 +249,7 @@ class BookingsJobsTest {
 
     // ----- helpers
 
-    /**
-     * Runs [ui] while the booking-server stand-in holds back its answers, as a network's round trip
-     * does on a device: the UI thread carries out what it was asked (here the move to the start
-     * screen) before the reply to the request it sent comes in.
-     */
-    private fun beforeTheServerAnswers(ui: () -> Unit) {
-        val server = BookingServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
-        val store = server?.let { BookingServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(it) }
-        if (store == null) ui() else synchronized(store) { ui() }
-    }
-
-    private fun shown(): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
-
-    private fun destination() = Navigation.findNavController(main, R.id.my_nav_host_fragment).currentDestination!!.id
-
-    private fun view(id: Int): View = shown().requireView().findViewById(id)
+    private fun view(id: Int): View = main.shown().requireView().findViewById(id)
 
     private fun text(id: Int) = (view(id) as TextView).text.toString()
 
@@ -334,8 +312,8 @@ class BookingsJobsTest {
     }
 
     private fun assertBookingShown(number: String) {
-        assertEquals(R.id.bookingDetailsFragment, destination())
-        assertEquals(number, shown().requireArguments().getString("bookingId"))
+        assertEquals(R.id.bookingDetailsFragment, main.destination())
+        assertEquals(number, main.shown().requireArguments().getString("bookingId"))
         assertEquals(number.let { "#$it" }, text(R.id.txtVwHeader))
     }
 
@@ -351,23 +329,6 @@ class BookingsJobsTest {
         assertEquals(question, shadowOf(dialog).message.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         app.settle()
-    }
-
-    /** The title and text of the message dialog shown, which is then dismissed. */
-    private fun message(): Pair<String, String> {
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        assertTrue(dialog.isShowing)
-        val shown = dialog.titleView.text.toString() to dialog.contentView!!.text.toString()
-        dialog.dismiss()
-        app.settle()
-        return shown
-    }
-
-    /** The texts shown in this view and the views inside it, in order. */
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private companion object {

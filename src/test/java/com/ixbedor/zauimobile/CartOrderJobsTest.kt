@@ -11,7 +11,6 @@ import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.NetworkManager
 import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import bookingserver.BookingServer
 import com.afollestad.materialdialogs.DialogAction
 import com.ixbedor.zauimobile.fragments.ActivityDetailFragment
 import com.ixbedor.zauimobile.fragments.CartFragment
@@ -240,7 +239,7 @@ class CartOrderJobsTest {
 
     /** Sends this method to the stand-in for the current cart as another device of the operator would. */
     private fun elsewhere(method: String, params: String) {
-        val server = BookingServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
+        val server = runningServer()
         val token = NetworkManager.getInstance().sessionInfo.zapiApiToken
         server.javaClass.getDeclaredMethod("answer", String::class.java).apply { isAccessible = true }.invoke(server,
             "<request><zapiToken>$token</zapiToken><zapiMethod><methodName>$method</methodName><cartId>${s.cart().cartId}</cartId>$params</zapiMethod></request>")

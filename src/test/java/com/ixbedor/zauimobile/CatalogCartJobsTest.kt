@@ -9,9 +9,7 @@ import android.widget.TextView
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.NetworkManager
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
-import bookingserver.BookingServer
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.tabs.TabLayout
@@ -206,10 +204,7 @@ internal class CatalogScreens(private val app: AppTestSupport) {
 
     fun logIn(): MainActivity = app.logInToMain().get().also { main = it }
 
-    fun shown(): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
+    fun shown(): Fragment = main.shown()
 
     fun cart() = ZauiCartCache.getInstance().currentCartIdCache
 
@@ -259,9 +254,7 @@ internal class CatalogScreens(private val app: AppTestSupport) {
      * scroll to a far tab stuck until a reply comes.
      */
     fun replyLater(shown: () -> Boolean = { true }, scrolls: Boolean = false, action: () -> Unit) {
-        val server = BookingServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
-        val store = server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server)
-        synchronized(store) {
+        holdingAnswers {
             ShadowChoreographer.setPaused(!scrolls)
             action()
             var frames = 0

@@ -10,9 +10,6 @@ import androidNetworking.Delegates.GetTicketsByBookingIdDelegate
 import androidNetworking.NetworkManager
 import androidNetworking.ZauiTypes.ZauiActivityTicket
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
-import androidx.navigation.Navigation
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -54,16 +51,16 @@ class ManifestScanJobsTest {
         main = app.logInToMain().get()
         manifestMenu()
         tap(R.id.tvEntireDay)
-        assertEquals(R.id.manifestFragment, destination())
-        assertTrue(shown().requireArguments().getBoolean("isEntireDay"))
+        assertEquals(R.id.manifestFragment, main.destination())
+        assertTrue(main.shown().requireArguments().getBoolean("isEntireDay"))
         back()
 
         assertEquals(listOf("Sightseeing Tours", "Rentals", "Airport Transfers"), categories())
         assertEquals(listOf("Lake Louise Sunrise Tour", "Johnston Canyon Hike", "Banff Wildlife Safari"), open("Sightseeing Tours"))
         openActivity("Banff Wildlife Safari")
-        assertEquals(R.id.manifestFragment, destination())
-        assertEquals(false, shown().requireArguments().getBoolean("isEntireDay"))
-        assertEquals("103", shown().requireArguments().getString("activityId"))
+        assertEquals(R.id.manifestFragment, main.destination())
+        assertEquals(false, main.shown().requireArguments().getBoolean("isEntireDay"))
+        assertEquals("103", main.shown().requireArguments().getString("activityId"))
         back()
 
         // The search box opens the categories whose activities' names hold the text, with only those.
@@ -72,7 +69,7 @@ class ManifestScanJobsTest {
         assertEquals("Sightseeing Tours", categories().first())
         assertEquals(listOf("Johnston Canyon Hike"), activities(0))
         tap(R.id.tvAllBookings)
-        assertTrue(shown() is BookingsFragment)
+        assertTrue(main.shown() is BookingsFragment)
     }
 
     @Test
@@ -83,11 +80,11 @@ class ManifestScanJobsTest {
         app.settle()
         tap(R.id.navigation_menifest)
         tap(R.id.mytourcat)
-        assertTrue(shown() is ActivityFragmentForMenifiest)
+        assertTrue(main.shown() is ActivityFragmentForMenifiest)
         assertEquals(listOf("Sightseeing Tours", "Airport Transfers"), categories(R.id.item_select_categories))
         assertEquals(listOf("Lake Louise Sunrise Tour", "Johnston Canyon Hike"), open("Sightseeing Tours", R.id.item_select_categories))
         openActivity("Johnston Canyon Hike")
-        val args = shown().requireArguments()
+        val args = main.shown().requireArguments()
         assertEquals("102" to true, args.getString("activityId") to args.getBoolean("isDriverFiltered"))
     }
 
@@ -109,8 +106,8 @@ class ManifestScanJobsTest {
         assertEquals(listOf("#$first" to "Test Brightwater"), manifest())
         manifestRows().first().performClick()
         app.settle()
-        assertEquals(R.id.bookingDetailsFragment, destination())
-        assertEquals(first, shown().requireArguments().getString("bookingId"))
+        assertEquals(R.id.bookingDetailsFragment, main.destination())
+        assertEquals(first, main.shown().requireArguments().getString("bookingId"))
     }
 
     @Test
@@ -162,7 +159,7 @@ class ManifestScanJobsTest {
         openActivity("Johnston Canyon Hike")
         pickDate(day)
         // One activity's manifest has its name over the rows.
-        assertEquals("Johnston Canyon Hike", texts(rowsView().getChildAt(0)).first())
+        assertEquals("Johnston Canyon Hike", shownTexts(rowsView().getChildAt(0)).first())
         assertTrue(manifest().map { it.first }.containsAll(listOf("#$first", "#$second")))
         val (checked, guests) = guestsCheckedIn()
 
@@ -181,10 +178,10 @@ class ManifestScanJobsTest {
         val ticket = tickets(booking).first()
         tap(R.id.navigation_scan)
         scan(ticket)
-        assertEquals("Checked In" to "Banff Wildlife Safari: 1 guest of booking #$booking checked in", message())
-        assertEquals("Balance Owing", message().first)
+        assertEquals("Checked In" to "Banff Wildlife Safari: 1 guest of booking #$booking checked in", app.message())
+        assertEquals("Balance Owing", app.message().first)
         scan(ticket)
-        assertEquals("Already Checked In" to "This ticket of booking #$booking is already checked in", message())
+        assertEquals("Already Checked In" to "This ticket of booking #$booking is already checked in", app.message())
     }
 
     @Test
@@ -193,12 +190,12 @@ class ManifestScanJobsTest {
         tap(R.id.navigation_scan)
         // Not one of the app's codes: refused before any request.
         scan("https://example.com/not-a-ticket")
-        assertEquals(main.getString(R.string.warning) to main.getString(R.string.check_in_error), message())
+        assertEquals(main.getString(R.string.warning) to main.getString(R.string.check_in_error), app.message())
 
         // A well-formed code whose ticket the booking doesn't hold: the server's message.
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.CANADA).format(date(0))
         scan(code("100001", "101", today, "07:00:00", "0123456789abcdef0123456789abcdef"))
-        assertEquals("Not Found" to "Ticket not found on booking #100001", message())
+        assertEquals("Not Found" to "Ticket not found on booking #100001", app.message())
 
         // Another day's code with no ticket asks first; Dismiss sends nothing.
         val later = SimpleDateFormat("yyyy-MM-dd", Locale.CANADA).format(date(1))
@@ -221,8 +218,8 @@ class ManifestScanJobsTest {
         assertEquals("Go to booking No.100001", shadowOf(ask).message.toString())
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         app.settle()
-        assertEquals(R.id.bookingDetailsFragment, destination())
-        assertEquals("100001", shown().requireArguments().getString("bookingId"))
+        assertEquals(R.id.bookingDetailsFragment, main.destination())
+        assertEquals("100001", main.shown().requireArguments().getString("bookingId"))
 
         handler.dcssdkEventBarcode("12345".toByteArray(), 1, 1)
         app.settle()
@@ -231,19 +228,12 @@ class ManifestScanJobsTest {
 
     // ----- helpers
 
-    private fun shown(): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
-
-    private fun destination() = Navigation.findNavController(main, R.id.my_nav_host_fragment).currentDestination!!.id
-
-    private fun view(id: Int): View = shown().requireView().findViewById(id)
+    private fun view(id: Int): View = main.shown().requireView().findViewById(id)
 
     private fun text(id: Int) = (view(id) as TextView).text.toString()
 
     private fun tap(id: Int) {
-        (shown().view?.findViewById(id) ?: main.findViewById<View>(id)).performClick()
+        (main.shown().view?.findViewById(id) ?: main.findViewById<View>(id)).performClick()
         app.settle()
     }
 
@@ -294,7 +284,7 @@ class ManifestScanJobsTest {
 
     /** Taps an activity listed under an open category. */
     private fun openActivity(name: String) {
-        var row = all(shown().requireView()).first { it.id == R.id.tvCatName && (it as TextView).text == name }
+        var row = all(main.shown().requireView()).first { it.id == R.id.tvCatName && (it as TextView).text == name }
         while ((row.parent as View).id != R.id.linLay) row = row.parent as View
         row.performClick()
         app.settle()
@@ -356,7 +346,7 @@ class ManifestScanJobsTest {
         app.settle()
         val options = ShadowDialog.getLatestDialog() as MaterialDialog
         val item = options.recyclerView.getChildAt(0)
-        val shown = options.titleView.text.toString() to texts(item as ViewGroup).first()
+        val shown = options.titleView.text.toString() to shownTexts(item as ViewGroup).first()
         item.performClick()
         app.settle()
         return shown
@@ -384,23 +374,7 @@ class ManifestScanJobsTest {
 
     /** Hands the camera scanner's result handler a code, as ZXing does when it reads one. */
     private fun scan(code: String) {
-        (shown() as ScannerFragment).handleResult(Result(code, null, null, BarcodeFormat.QR_CODE))
+        (main.shown() as ScannerFragment).handleResult(Result(code, null, null, BarcodeFormat.QR_CODE))
         app.settle()
-    }
-
-    /** The title and text of the message dialog shown, which is then dismissed. */
-    private fun message(): Pair<String, String> {
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        assertTrue(dialog.isShowing)
-        val shown = dialog.titleView.text.toString() to dialog.contentView!!.text.toString()
-        dialog.dismiss()
-        app.settle()
-        return shown
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }

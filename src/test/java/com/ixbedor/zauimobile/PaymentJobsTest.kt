@@ -6,9 +6,7 @@ import android.widget.TextView
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.NetworkManager
 import androidNetworking.ZauiTypes.ZauiCreditCardInfo
-import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -52,7 +50,7 @@ class PaymentJobsTest {
         newOrder()
         tap(R.id.ivCart)
         tap(R.id.textView4)
-        assertTrue("an empty cart has nothing to check out", shown() is CartFragment)
+        assertTrue("an empty cart has nothing to check out", main.shown() is CartFragment)
 
         checkout()
         val first = main.findViewById<EditText>(R.id.pay_now_first_name)
@@ -72,7 +70,7 @@ class PaymentJobsTest {
 
         method("Cash")
         assertEquals("Customer Details Saved to Cart", ShadowToast.getTextOfLatestToast())
-        assertTrue(shown() is PaymentFragment)
+        assertTrue(main.shown() is PaymentFragment)
         assertEquals("Cash Payment", text(R.id.payment_charged_type))
         NetworkManager.getInstance().getCartContents()
         app.settle()
@@ -87,7 +85,7 @@ class PaymentJobsTest {
         method("Pay Later")
         assertEquals("Pay Later", (ShadowDialog.getLatestDialog() as MaterialDialog).titleView.text.toString())
         confirm()
-        assertTrue(shown() is OrderCompleteFragment)
+        assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals("Booking Created", text(R.id.order_complete_booking_label))
         assertTrue(bookingShown().toInt() > 100000)
         assertEquals(listOf<Pair<String, String>>(), transactionsShown())
@@ -105,7 +103,7 @@ class PaymentJobsTest {
         tap(R.id.payment_process_root)
         assertEquals("Amount to process: $5.25", (ShadowDialog.getLatestDialog() as MaterialDialog).contentView!!.text.toString())
         confirm()
-        assertTrue(shown() is OrderCompleteFragment)
+        assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals("$5.25", text(R.id.order_complete_amount_tendered))
         assertEquals("$15.75", text(R.id.order_complete_change_due))
         assertEquals(listOf("Cash" to "$5.25"), transactionsShown())
@@ -121,7 +119,7 @@ class PaymentJobsTest {
         assertEquals("Cash Payment", text(R.id.payment_charged_type))
         tap(R.id.payment_process_root)
         confirm()
-        assertTrue(shown() is OrderCompleteFragment)
+        assertTrue(main.shown() is OrderCompleteFragment)
         // The drawer hangs off the paired printer and opens on the ESC p pulse.
         app.until("the cash drawer to open") { drawer.readBytes().contentEquals(byteArrayOf(0x1B, 0x70, 0x00, 0x19, 0xFA.toByte())) }
     }
@@ -150,7 +148,7 @@ class PaymentJobsTest {
         tip.findViewById<View>(R.id.processButton).performClick()
         app.settle()
         confirm()
-        assertTrue(shown() is OrderCompleteFragment)
+        assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals(listOf("Credit Card" to "$5.41"), transactionsShown())
     }
 
@@ -167,7 +165,7 @@ class PaymentJobsTest {
         main.enter(R.id.payment_voucher_number, "GH-2041")
         tap(R.id.payment_process_root)
         confirm()
-        assertTrue(shown() is OrderCompleteFragment)
+        assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals(listOf("Voucher Glacier Holidays #GH-2041" to "$5.25"), transactionsShown())
     }
 
@@ -185,7 +183,7 @@ class PaymentJobsTest {
         tap(R.id.payment_process_root)
         confirm()
         // A payment that leaves a balance goes back to the checkout with the cart updated.
-        assertTrue(shown() is PayNowFragment)
+        assertTrue(main.shown() is PayNowFragment)
         assertEquals("$4.75", cart().remainingBalance)
         assertEquals(listOf("Discount Staff 10%"), cart().transactionArray.map { it.transactionName })
     }
@@ -198,7 +196,7 @@ class PaymentJobsTest {
         main.enter(R.id.payment_promo_code, "welcome5")
         tap(R.id.payment_process_root)
         confirm()
-        assertTrue(shown() is PayNowFragment)
+        assertTrue(main.shown() is PayNowFragment)
         assertEquals("$0.25", cart().remainingBalance)
     }
 
@@ -211,7 +209,7 @@ class PaymentJobsTest {
         tap(R.id.payment_process_root)
         confirm()
         assertEquals("Promotion code SPRING99 is not valid", ShadowToast.getTextOfLatestToast())
-        assertTrue(shown() is PaymentFragment)
+        assertTrue(main.shown() is PaymentFragment)
         assertTrue(main.findViewById<View>(R.id.payment_process_root).isEnabled)
         assertEquals("$5.25", cart().remainingBalance)
     }
@@ -225,7 +223,7 @@ class PaymentJobsTest {
         main.enter(R.id.payment_gift_certificate_amount, "5.25")
         tap(R.id.payment_process_root)
         confirm()
-        assertTrue(shown() is OrderCompleteFragment)
+        assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals("$5.25", transactionsShown().single().second)
         assertTrue(transactionsShown().single().first.endsWith("#GC-1001"))
     }
@@ -241,7 +239,7 @@ class PaymentJobsTest {
         main.enter(R.id.payment_refund_amount, "10.45")
         tap(R.id.payment_process_root)
         confirm()
-        assertTrue(shown() is OrderCompleteFragment)
+        assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals("Booking Updated", text(R.id.order_complete_booking_label))
         assertEquals(booking, bookingShown())
         assertEquals("-$10.45", transactionsShown().last().second)
@@ -264,7 +262,7 @@ class PaymentJobsTest {
         main.enter(R.id.payment_refund_amount, "10.45")
         tap(R.id.payment_process_root)
         confirm()
-        assertTrue(shown() is OrderCompleteFragment)
+        assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals(booking, bookingShown())
         assertEquals("-$10.45", transactionsShown().last().second)
     }
@@ -315,7 +313,7 @@ class PaymentJobsTest {
         assertEquals("Amount to process: $5.41", (ShadowDialog.getLatestDialog() as MaterialDialog).contentView!!.text.toString())
         confirm()
         assertEquals("Card declined: invalid card number", ShadowToast.getTextOfLatestToast())
-        assertTrue(shown() is PaymentFragment)
+        assertTrue(main.shown() is PaymentFragment)
         assertTrue(main.findViewById<View>(R.id.payment_process_root).isEnabled)
         assertTrue(cart().transactionArray.isEmpty())
     }
@@ -372,7 +370,7 @@ class PaymentJobsTest {
         paidOrder()
         val booking = bookingShown()
         tap(R.id.see_order_details)
-        val details = shown()
+        val details = main.shown()
         assertTrue(details is BookingDetailsFragment)
         assertEquals(booking, details.requireArguments().getString("bookingId"))
         assertEquals(R.id.bookingDetailsFragment, Navigation.findNavController(main, R.id.my_nav_host_fragment).currentDestination!!.id)
@@ -398,7 +396,7 @@ class PaymentJobsTest {
     private fun toCheckout() {
         tap(R.id.ivCart)
         tap(R.id.textView4)
-        assertTrue(shown() is PayNowFragment)
+        assertTrue(main.shown() is PayNowFragment)
     }
 
     /** An order paid in cash, on the order-complete screen. */
@@ -407,7 +405,7 @@ class PaymentJobsTest {
         method("Cash")
         tap(R.id.payment_process_root)
         confirm()
-        assertTrue(shown() is OrderCompleteFragment)
+        assertTrue(main.shown() is OrderCompleteFragment)
     }
 
     /**
@@ -433,11 +431,6 @@ class PaymentJobsTest {
     }
 
     private fun cart() = ZauiCartCache.getInstance().currentCartIdCache
-
-    private fun shown(): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
 
     /** Clicks the view with this id, scrolling the payment screen's list to it when needed. */
     private fun tap(id: Int) {

@@ -8,9 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.Navigation
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -50,7 +47,7 @@ class SettingsJobsTest {
     fun pairAScannerWithItsBarcode() {
         settings()
         tap(R.id.externalQr)
-        assertTrue(shown() is ScanActivity)
+        assertTrue(main.shown() is ScanActivity)
         assertEquals("Enter Your Device's Bluetooth MAC Address.", (view(R.id.btAddressText) as EditText).hint.toString())
         main.enter(R.id.btAddressText, "00:11:22:33:44:55")
         tap(R.id.btAddressButton)
@@ -69,7 +66,7 @@ class SettingsJobsTest {
         val printed = pairPrinters("ZQ520")
         settings()
         tap(R.id.settings_select_daystate)
-        assertEquals(R.id.zReportFragent, destination())
+        assertEquals(R.id.zReportFragent, main.destination())
         assertEquals("User: demo", text(R.id.usernameTitle))
         val sections = listOf(R.id.zeroprotReycler, R.id.zeroprotReycler2, R.id.zeroprotReycler3).map { view(it) as RecyclerView }
         assertEquals(listOf("transaction Summary", "till Summary", "gratuity Summary"),
@@ -177,19 +174,12 @@ class SettingsJobsTest {
         tap(R.id.navigation_settings)
     }
 
-    private fun shown(): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
-
-    private fun destination() = Navigation.findNavController(main, R.id.my_nav_host_fragment).currentDestination!!.id
-
-    private fun view(id: Int): View = shown().requireView().findViewById(id)
+    private fun view(id: Int): View = main.shown().requireView().findViewById(id)
 
     private fun text(id: Int) = (view(id) as TextView).text.toString()
 
     private fun tap(id: Int) {
-        (shown().view?.findViewById(id) ?: main.findViewById<View>(id)).performClick()
+        (main.shown().view?.findViewById(id) ?: main.findViewById<View>(id)).performClick()
         app.settle()
     }
 
