@@ -194,12 +194,13 @@ fun AppTestSupport.book(lastName: String, daysAhead: Int, activityId: String = "
 
 /**
  * Zebra printers of these names paired with the device, as a fresh start of the app finds them (the
- * printer manager and controller keep an earlier test's choice in static fields); what the printer
+ * printer and drawer managers and controllers keep an earlier test's choice in static fields); what the printer
  * stand-in is sent goes to the returned file.
  */
 fun pairPrinters(vararg names: String): java.io.File {
     for (type in listOf(com.ixbedor.zauimobile.util.printer.ZebraPrinterManager::class.java,
-            com.ixbedor.zauimobile.util.printer.ZebraPrinterController::class.java))
+            com.ixbedor.zauimobile.util.printer.ZebraPrinterController::class.java,
+            com.ixbedor.zauimobile.util.drawer.DrawerManager::class.java, com.ixbedor.zauimobile.util.drawer.DrawerController::class.java))
         type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     val out = java.io.File.createTempFile("zebra", ".zpl").apply { deleteOnExit() }
     System.setProperty("zebra.printer.output", out.path)

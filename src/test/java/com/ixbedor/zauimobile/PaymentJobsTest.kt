@@ -2,6 +2,8 @@ package com.ixbedor.zauimobile
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.RadioButton
 import android.widget.TextView
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.NetworkManager
@@ -121,6 +123,27 @@ class PaymentJobsTest {
         confirm()
         assertTrue(main.shown() is OrderCompleteFragment)
         // The drawer hangs off the paired printer and opens on the ESC p pulse.
+        app.until("the cash drawer to open") { drawer.readBytes().contentEquals(byteArrayOf(0x1B, 0x70, 0x00, 0x19, 0xFA.toByte())) }
+    }
+
+    @Test
+    fun cashDrawerChosenInSettingsOpensOnTerminalCash() {
+        val drawer = pairPrinters("ZQ520 Front desk", "ZQ620 Dock")
+        newOrder()
+        tap(R.id.navigation_settings)
+        tap(R.id.cash_drawer)
+        val printers = main.findViewById<ListView>(R.id.drawer_list)
+        printers.performItemClick(printers.getChildAt(1), 1, 1)
+        app.settle()
+        assertEquals(listOf(false, true), (0..1).map { printers.getChildAt(it).findViewById<RadioButton>(R.id.printer_selector).isChecked })
+        back()
+        NetworkManager.getInstance().addProductToCart("403", "2")
+        app.settle()
+        toCheckout()
+        method("Show more")
+        tap(R.id.terminalView)
+        tap(R.id.payment_process_root)
+        confirm()
         app.until("the cash drawer to open") { drawer.readBytes().contentEquals(byteArrayOf(0x1B, 0x70, 0x00, 0x19, 0xFA.toByte())) }
     }
 

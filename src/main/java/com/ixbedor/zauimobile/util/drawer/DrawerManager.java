@@ -84,6 +84,15 @@ public class DrawerManager {
         return false;
     }
 
+    /**
+     * Makes the device the cash drawer's printer and saves its address, as a pick in Settings does.
+     */
+    public void makeSelectedDrawer(BluetoothDevice device) {
+        mSelectedDrawer = new BluetoothPrinter(device.getAddress(), device.getName());
+        mSelectedDrawerId = mSelectedDrawer.getPrinterId();
+        saveSelectedDrawer();
+    }
+
     public boolean hasSelectedDrawer() {
         return mSelectedDrawer != null && mSelectedDrawer.getPrinterId() != null;
     }
