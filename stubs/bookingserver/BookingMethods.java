@@ -85,7 +85,7 @@ final class BookingMethods {
                     .el("dropoffName", drop == null ? it.dropoffAddress : drop.s("name")).el("dropoffTime", drop == null ? null : drop.s("time"))
                     .el("dropOffLocationTimeString", drop == null ? null : drop.s("time"))
                     .el("checkedInStatus", SalesMethods.checkInStatus(c, it)).el("notes", it.notes);
-            if (a.i("type") == 2)
+            if (a.i("type") == 505)
                 x.el("rentalStartTime", it.time).el("rentalEndTime", it.endTime).el("rentalEndDate", it.endDate != null ? it.endDate : it.date);
             x.end();
         }
@@ -130,7 +130,7 @@ final class BookingMethods {
             Item first = null, rental = null;
             for (Item it : b.cart.items) {
                 if (it.isActivity() && first == null) first = it;
-                if (it.isActivity() && st.activities.get(it.activityId).i("type") == 2 && rental == null) rental = it;
+                if (it.isActivity() && st.activities.get(it.activityId).i("type") == 505 && rental == null) rental = it;
             }
             x.open("booking").el("bookingId", b.number).el("clientId", b.clientId).el("guestFirstName", b.cart.firstName)
                     .el("guestLastName", b.cart.lastName).el("mobilePrefix", b.cart.mobilePrefix).el("mobilePhone", b.cart.mobile)
@@ -257,7 +257,7 @@ final class BookingMethods {
     private Xml activityHead(Xml x, Rec a, LocalDate date) {
         int capacity = 0, left = 0;
         for (String t : st.times(a)) { capacity += a.i("capacity"); left += st.spots(a, date, t); }
-        if (a.i("type") == 2) { capacity = a.i("capacity"); left = st.spots(a, date, null); }
+        if (a.i("type") == 505) { capacity = a.i("capacity"); left = st.spots(a, date, null); }
         return x.open("activity").el("activityId", a.s("id")).el("activityName", a.s("name"))
                 .el("availability", left).el("capacity", capacity);
     }
@@ -272,11 +272,11 @@ final class BookingMethods {
         x.open("booking").el("bookingNumber", b.number).el(individual ? "attributeId" : "bookingAttributeId", it.id);
         if (individual) x.el("activityId", a.s("id"));
         x.el("activityTypeId", a.s("type")).el("activityTime", it.time);
-        if (a.i("type") == 2) x.el("rentalStartTime", it.time).el("rentalEndTime", it.endTime);
+        if (a.i("type") == 505) x.el("rentalStartTime", it.time).el("rentalEndTime", it.endTime);
         passengers(x, it);
         x.el("pickupLocation", pick == null ? it.pickupAddress : pick.s("name"))
                 .el("dropoffLocation", drop == null ? it.dropoffAddress : drop.s("name"))
-                .el("pickupTime", pick == null ? null : pick.s("time")).el("notes", it.notes)
+                .el("pickupTime", pick == null ? it.time : pick.s("time")).el("notes", it.notes) // a typed address: the activity's time
                 .el("guestFirstName", c.firstName).el("guestLastName", c.lastName).el("clientId", b.clientId)
                 .el("mobilePrefix", c.mobilePrefix).el("mobile", c.mobile).el("email", c.email).el("hasSignedWaiver", 0)
                 .el("checkedInStatus", SalesMethods.checkInStatus(c, it)).el("outstandingBalance", st.money(st.totals(c).balance()));
@@ -303,7 +303,7 @@ final class BookingMethods {
         String ticket = r.s("ticketCode");
         String bar = r.s("barCodeString");
         if ((ticket == null || ticket.length() < 32) && bar != null) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[0-9a-f]{32}").matcher(bar);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?<=\\|)[0-9a-f]{32}(?=\\^%)").matcher(bar); // the ticket field
             ticket = m.find() ? m.group() : null;
         }
         if (ticket != null && ticket.length() < 32) ticket = null;

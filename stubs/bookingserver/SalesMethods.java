@@ -3,6 +3,7 @@
 // the Store, in the element names and order that the app's *Response parsers read.
 package bookingserver;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -280,7 +281,7 @@ final class SalesMethods {
         x.open("activity").el("activityId", a.s("id")).el("categoryId", a.s("category")).el("activityName", a.s("name"))
                 .el("description", a.s("description", "")).el("imageUrl", a.s("imageUrl")).el("ticketExpiry", a.s("ticketExpiry", "0"))
                 .el("activityTimeDuration", a.s("duration", "0") + " minutes").el("activityIsMultiday", "0")
-                .el("activityTypeId", a.s("type")).el("activityTypeSubType", a.i("type") == 2 ? "rental" : "standard")
+                .el("activityTypeId", a.s("type")).el("activityTypeSubType", a.i("type") == 505 ? "rental" : "standard")
                 .el("operatedByCompanyId", st.system.s("accountId")).el("operatedByCompanyName", st.system.s("companyName"))
                 .el("ticketPrinterText", a.s("name")).el("isFreeSell", "0").el("activityDate", today);
         passengerTypes(x, a);
@@ -290,11 +291,11 @@ final class SalesMethods {
         locationList(x, "pickupLocations", a.list("pickups"));
         locationList(x, "dropOffLocations", a.list("dropoffs"));
         times(x, "activityTimes", a, today, 0, true);
-        if (a.i("type") == 2)
+        if (a.i("type") == 505)
             x.open("rentalHours").el("startDate", today).el("endDate", today.plusYears(1)).el("intervalLength", a.i("duration"))
                     .el("startTime", a.s("open")).el("endTime", a.s("close")).end();
         x.end();
-        if (a.i("type") == 2)
+        if (a.i("type") == 505)
             x.open("businessHours").open("h").el("startDate", today).el("endDate", today.plusYears(1))
                     .el("openingTime", a.s("open")).el("closingTime", a.s("close")).end().end();
     }
@@ -365,12 +366,25 @@ final class SalesMethods {
         Item it = new Item();
         it.activityId = a.s("id");
         it.pax.putAll(r.counts(r.el("passengers")));
+        if (a.i("type") == 505) {
+            LocalDate date = requiredDate(r.s("activityDate")), end = Store.date(r.s("activityEndDate"));
+            it.units = rentalUnits(a, date, r.s("rentalStartTime"), end == null || end.isBefore(date) ? date : end, r.s("rentalEndTime"));
+        }
         double sub = st.itemTotal(it), fees = st.itemFees(it), tax = Store.round(sub * st.taxRate());
         x.el("activityId", a.s("id")).open("pricing").el("subTotal", st.money(sub)).el("surplusFees", st.money(fees))
                 .el("tax", st.money(tax)).el("total", st.money(sub + fees + tax));
         for (Map.Entry<String, Integer> p : it.pax.entrySet())
-            x.el(p.getKey(), st.money(p.getValue() * st.price(a, p.getKey())));
+            x.el(p.getKey(), st.money(p.getValue() * st.price(a, p.getKey()) * it.units));
         x.end();
+    }
+
+    /** A rental's units (its duration each; one begun counts) from its start to its end date and time. */
+    private int rentalUnits(Rec a, LocalDate date, String start, LocalDate endDate, String end) {
+        if (Store.time(start) == null || Store.time(end) == null) throw new Fail(32, "A rental's start and end times are required");
+        long minutes = Duration.between(date.atTime(LocalTime.parse(Store.time(start))), endDate.atTime(LocalTime.parse(Store.time(end)))).toMinutes();
+        if (minutes <= 0) throw new Fail(32, a.s("name") + ": the rental must end after it starts");
+        int step = Math.max(15, a.i("duration"));
+        return (int) ((minutes + step - 1) / step);
     }
 
     /** Departures from the start (now, or the start of a later day) up to "N hours", "N minutes", "24:00" or endDate. */
@@ -406,7 +420,7 @@ final class SalesMethods {
 
     static String typeName(Rec a) {
         switch (a.i("type")) {
-            case 2: return "Rental";
+            case 505: return "Rental";
             case 3: return "Transfer";
             default: return "Tour";
         }
@@ -591,7 +605,7 @@ final class SalesMethods {
                 .el("dropOffLocationId", it.dropoffId == null ? "0" : it.dropoffId).el("dropOffLocationName", drop == null ? null : drop.s("name"))
                 .el("dropOffAddress", it.dropoffAddress != null ? it.dropoffAddress : drop == null ? null : drop.s("address"))
                 .el("dropOffLocationTimeString", drop == null ? null : drop.s("time"));
-        if (a.i("type") == 2)
+        if (a.i("type") == 505)
             x.el("rentalStartDate", it.date).el("rentalStartTime", it.time).el("rentalEndDate", it.endDate != null ? it.endDate : it.date)
                     .el("rentalEndTime", it.endTime);
         if (c.bookingNumber != null) {
@@ -673,11 +687,13 @@ final class SalesMethods {
             int q = (int) Store.num(Req.text(Req.child(o, "quantity")));
             if (q > 0) it.options.put(Req.text(Req.child(o, "optionId")), q);
         }
-        if (a.i("type") == 2) {
-            it.units = Math.max(1, (int) Store.num(Req.text(Req.child(src, "activityDurationValue"))));
+        if (a.i("type") == 505) {
             it.durationUnits = Req.text(Req.child(src, "activityDurationUnits"));
             it.endDate = Store.date(Req.text(Req.child(src, "activityEndDate")));
-            it.endTime = LocalTime.parse(it.time).plusMinutes((long) it.units * Math.max(15, a.i("duration"))).toString() + ":00";
+            // The app sends its end time as rentalEndTime, and today as the end date of a rental on a later day.
+            if (it.endDate == null || it.endDate.isBefore(it.date)) it.endDate = it.date;
+            it.endTime = Store.time(Req.text(Req.child(src, "rentalEndTime")));
+            it.units = rentalUnits(a, it.date, it.time, it.endDate, it.endTime);
         }
         it.pickupId = Req.text(Req.child(src, "pickupLocationId"));
         it.dropoffId = Req.text(Req.child(src, "dropOffLocationId"));
@@ -743,7 +759,8 @@ final class SalesMethods {
                 Rec prod = product(Req.text(Req.child(p, "productId")));
                 Item it = st.newItem();
                 it.productId = prod.s("id");
-                it.quantity = Math.max(1, (int) Store.num(Req.text(Req.child(p, "quantity"))));
+                it.quantity = (int) Store.num(Req.text(Req.child(p, "quantity")));
+                if (it.quantity <= 0) continue; // the package screen's products start at 0: those left there are not bought
                 if (st.stock(prod) < it.quantity) throw new Fail(30, prod.s("name") + ": only " + st.stock(prod) + " left");
                 lines.add(it);
             }

@@ -298,7 +298,7 @@ final class Store {
 
     /** Start times of an activity (rentals: every interval between opening and closing). */
     List<String> times(Rec act) {
-        if (act.i("type") != 2) return act.list("times");
+        if (act.i("type") != 505) return act.list("times");
         List<String> out = new ArrayList<>();
         int step = Math.max(15, act.i("duration"));
         for (int m = minutes(act.s("open", "09:00:00")); m < minutes(act.s("close", "17:00:00")); m += step)
@@ -310,7 +310,7 @@ final class Store {
 
     /** Places held on an activity's departure by open carts and active bookings (rentals: the whole day). */
     int held(String activityId, LocalDate date, String time) {
-        boolean rental = activities.get(activityId).i("type") == 2;
+        boolean rental = activities.get(activityId).i("type") == 505;
         int n = 0;
         for (Cart c : carts.values())
             if (c.bookingNumber == null) n += held(c, activityId, date, rental ? null : time);
@@ -438,7 +438,8 @@ final class Store {
         Rec c = localCurrency();
         String amount = String.format(Locale.ROOT, "%.2f", Math.abs(v));
         String sign = v < -0.004 ? "-" : "";
-        return "right".equals(c.s("position")) ? sign + amount + " " + c.s("symbol") : sign + c.s("symbol") + amount;
+        // The sign after a left symbol ("$-26.25"): the app's formatter takes the balance as its template.
+        return "right".equals(c.s("position")) ? sign + amount + " " + c.s("symbol") : c.s("symbol") + sign + amount;
     }
 
     /** "7:5" or "07:05" or "07:05:00" as "07:05:00"; null stays null. */

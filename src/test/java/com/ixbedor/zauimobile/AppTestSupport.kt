@@ -166,12 +166,13 @@ fun Activity.enter(id: Int, text: String) = findViewById<EditText>(id).setText(t
 
 /**
  * A new pay-later booking for a guest of this name, made through NetworkManager as the cart and
- * checkout screens make one (a new cart, customer details, a tour, pay later); its number. By
- * default two adults on the seed's Banff Wildlife Safari at 16:00 (eight places), so tests spread
- * their bookings over days. Tests that change a booking use their own, so the seed's bookings stay
- * as they are for the others.
+ * checkout screens make one (a new cart, customer details, a tour picked up at its first place or at
+ * a typed address, pay later); its number. By default two adults on the seed's Banff Wildlife
+ * Safari at 16:00 (eight places), so tests spread their bookings over days. Tests that change a
+ * booking use their own, so the seed's bookings stay as they are for the others.
  */
-fun AppTestSupport.book(lastName: String, daysAhead: Int, activityId: String = "103", time: String = "16:00:00", firstName: String = "Test"): String {
+fun AppTestSupport.book(lastName: String, daysAhead: Int, activityId: String = "103", time: String = "16:00:00", firstName: String = "Test",
+                        pickupAddress: String? = null): String {
     val nm = NetworkManager.getInstance()
     var result: Pair<String?, String?>? = null
     val payment = object : androidNetworking.Delegates.CartPaymentDelegate {
@@ -183,7 +184,7 @@ fun AppTestSupport.book(lastName: String, daysAhead: Int, activityId: String = "
     settle()
     nm.updateCustomerDetails(firstName, lastName, "4035550199", "guest@example.com")
     nm.addActivityToCart(null, null, activityId, java.util.Date(System.currentTimeMillis() + daysAhead * 86_400_000L), time,
-        mapOf("adults" to "2"), mapOf(), "1", "1", null, null, null, null)
+        mapOf("adults" to "2"), mapOf(), if (pickupAddress == null) "1" else null, "1", pickupAddress, null, null, null)
     settle()
     nm.registerDelegate(payment)
     nm.cartProcessPaymentPaylater(null)

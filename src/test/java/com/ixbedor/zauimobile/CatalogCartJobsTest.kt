@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.NetworkManager
@@ -32,8 +34,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.TimeZone
 
 /** The catalog (jobs B1-B5), driven through the home screen's tabs against the booking-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,10 +159,11 @@ class CatalogCartJobsTest {
         assertEquals("View Cart", s.text(R.id.detail_button_text))
         s.tap(R.id.detail_button_text)
         val cart = (s.shown() as CartFragment).requireView()
-        assertEquals(listOf("Trail Map", "Lake Louise Sunrise Tour"), s.texts(cart, R.id.cart_item_name))
+        // The map left at 0 on the package screen is not bought.
+        assertEquals(listOf("Lake Louise Sunrise Tour"), s.texts(cart, R.id.cart_item_name))
         assertEquals(listOf("2 Adults"), s.texts(cart, R.id.adult_item_quantity))
-        // The package's 10% off: 2 x $89 and a $9.95 map.
-        assertEquals("$169.16", s.cart().totals.total)
+        // The package's 10% off 2 x $89.
+        assertEquals("$160.20", s.cart().totals.total)
     }
 
     @Test
@@ -180,6 +186,57 @@ class CatalogCartJobsTest {
         assertEquals(listOf("Shuttle Calgary Airport to Banff", LocalDate.now().format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)) + " 12:00PM", "1 Adult"),
             listOf(R.id.cart_item_name, R.id.timeOfActivity, R.id.adult_item_quantity).map { s.texts(cart, it).single() })
         assertEquals(listOf("5", "1"), s.cart().activityArray.single().let { listOf(it.pickupLocation.locationId, it.dropoffLocation.locationId) })
+    }
+
+    @Test
+    fun bookARentalWithAStartAndEnd() {
+        // The rental screen starts at the first of today's hours still ahead, and has none after the
+        // last (16:00): the test's clock reads mid-morning, whatever the time of day here.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(10 - LocalTime.now(ZoneOffset.UTC).hour)))
+        try {
+            openActivity("Rentals", "Mountain Bike Rental")
+            assertTrue("the rental's end time", s.main.findViewById<View>(R.id.activity_detailEnd_time).isShown)
+            for ((button, time) in listOf(R.id.activity_detail_time to "10:00:00", R.id.activity_detailEnd_time to "13:00:00")) {
+                s.tap(button)
+                val times = s.dialog()
+                s.tap(times.recyclerView, time)
+                times.getActionButton(DialogAction.POSITIVE).performClick()
+                s.frames()
+            }
+            assertEquals(listOf("10:00AM", "01:00PM"), listOf(s.text(R.id.activity_detail_time), s.text(R.id.activity_detailEnd_time)))
+            s.tap(R.id.addcartdemo)
+            assertEquals("Added to order Successfully", ShadowToast.getTextOfLatestToast())
+            s.tap(R.id.addcartdemo)
+            val cart = (s.shown() as CartFragment).requireView()
+            // An adult for three hours at $15 an hour.
+            assertEquals(listOf("Mountain Bike Rental", "1 Adult", "$45.00"),
+                listOf(R.id.cart_item_name, R.id.adult_item_quantity, R.id.cart_item_price).map { s.texts(cart, it).single() })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun bookARoundTripTransferWithAYouth() {
+        val page = s.tab("TRANSPORTATION")
+        (page.findViewById<RadioGroup>(R.id.daily_weekly_button_view).getChildAt(1) as RadioButton).performClick()
+        s.tap(R.id.selectPassengersCount)
+        var youth = s.all(page).first { it.id == R.id.detail_pass_type && (it as TextView).text == "Youth(13-18)" }
+        while (youth.findViewById<View>(R.id.detail_stepper_plus) == null) youth = youth.parent as View
+        youth.findViewById<View>(R.id.detail_stepper_plus).performClick()
+        s.tap(R.id.refreshRouts)
+        page.findViewById<ViewGroup>(R.id.departureTimingRv).getChildAt(1).findViewById<View>(R.id.select).performClick()
+        page.findViewById<ViewGroup>(R.id.arrivalTimingRv).getChildAt(0).findViewById<View>(R.id.select).performClick()
+        s.frames()
+        // An adult ($79) and a youth ($69) each way.
+        assertEquals("$296.00", s.text(R.id.subTotal))
+        s.tap(R.id.detail_button_text)
+        app.until("both legs to be added") { s.text(R.id.detail_button_text) == "View Cart" }
+        s.tap(R.id.detail_button_text)
+        val cart = (s.shown() as CartFragment).requireView()
+        assertEquals(listOf("Shuttle Calgary Airport to Banff", "Shuttle Banff to Calgary Airport"), s.texts(cart, R.id.cart_item_name))
+        assertEquals("$310.80", s.text(R.id.cart_total_amount))
     }
 
     /** Opens this activity from the ACTIVITY tab, its category expanded first. */

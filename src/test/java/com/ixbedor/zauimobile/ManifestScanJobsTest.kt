@@ -93,12 +93,15 @@ class ManifestScanJobsTest {
         main = app.logInToMain().get()
         val day = 41
         val first = app.book("Brightwater", day, "102", "09:00:00")
-        val second = app.book("Ashdown", day, "102", "09:00:00")
+        val second = app.book("Ashdown", day, "102", "09:00:00", pickupAddress = "12 Cave Ave")
         tap(R.id.navigation_menifest)
         tap(R.id.tvEntireDay)
         pickDate(day)
         assertEquals(SimpleDateFormat("EEE, dd MMM ''yy", Locale.CANADA).format(date(day)), text(R.id.manifest_date_btn))
         assertTrue(manifest().containsAll(listOf("#$first" to "Test Brightwater", "#$second" to "Test Ashdown")))
+        // A typed pickup address is picked up at the activity's time.
+        assertEquals("Pickup: 12 Cave Ave \nDropoff: Banff Springs Hotel" to "09:00AM",
+            row(second).let { it.findViewById<TextView>(R.id.manifest_pickup).text.toString() to it.findViewById<TextView>(R.id.manifest_time).text.toString() })
         assertTrue(text(R.id.manifest_guests_btn).matches(Regex("Checked in \\d+/\\d+")))
 
         main.enter(R.id.etSearchMenifest2, "brightwater")
@@ -182,6 +185,17 @@ class ManifestScanJobsTest {
         assertEquals("Balance Owing", app.message().first)
         scan(ticket)
         assertEquals("Already Checked In" to "This ticket of booking #$booking is already checked in", app.message())
+    }
+
+    @Test
+    fun checkInAnotherDaysBookingWithoutATicket() {
+        main = app.logInToMain().get()
+        val booking = app.book("Laterday", daysAhead = 9)
+        tap(R.id.navigation_scan)
+        scan(code(booking, "103", SimpleDateFormat("yyyy-MM-dd", Locale.CANADA).format(date(9)), "16:00:00", "0"))
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        app.settle()
+        assertEquals("Checked In" to "Booking #$booking: 2 guests checked in", app.message())
     }
 
     @Test

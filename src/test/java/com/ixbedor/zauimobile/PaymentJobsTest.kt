@@ -238,11 +238,12 @@ class PaymentJobsTest {
         method("Cash Refund")
         main.enter(R.id.payment_refund_amount, "10.45")
         tap(R.id.payment_process_root)
+        assertEquals("Amount to process: $10.45", (ShadowDialog.getLatestDialog() as MaterialDialog).contentView!!.text.toString())
         confirm()
         assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals("Booking Updated", text(R.id.order_complete_booking_label))
         assertEquals(booking, bookingShown())
-        assertEquals("-$10.45", transactionsShown().last().second)
+        assertEquals("$-10.45", transactionsShown().last().second)
     }
 
     @Test
@@ -264,7 +265,7 @@ class PaymentJobsTest {
         confirm()
         assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals(booking, bookingShown())
-        assertEquals("-$10.45", transactionsShown().last().second)
+        assertEquals("$-10.45", transactionsShown().last().second)
     }
 
     @Test
