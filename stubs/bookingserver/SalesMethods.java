@@ -706,6 +706,11 @@ final class SalesMethods {
 
     private void addActivity(Req r, Xml x) {
         Cart c = cart(r, false);
+        // The line the app edits (its cartItemId) is replaced: its places are free for the new one.
+        Item old = null;
+        for (Item i : c.items) if (String.valueOf(i.id).equals(r.s("cartItemId"))) old = i;
+        int at = old == null ? c.items.size() : c.items.indexOf(old);
+        c.items.remove(old);
         try {
             Item it = activityItem(r, r.method, r.counts(r.el("passengers")));
             it.supplierConf = r.s("supplierConfirmationNumber");
@@ -713,8 +718,9 @@ final class SalesMethods {
                 it.arrival = new String[]{r.s("arrivalAirlineId"), r.s("arrivalFlightNumber"), r.s("arrivalFlightTime")};
             if (r.s("departureFlightNumber") != null)
                 it.departure = new String[]{r.s("departureAirlineId"), r.s("departureFlightNumber"), r.s("departureFlightTime")};
-            c.items.add(it);
+            c.items.add(at, it);
         } catch (Fail f) {
+            if (old != null) c.items.add(at, old);
             x.fail(f.code, f.getMessage());
         }
         cartBlock(x, c);

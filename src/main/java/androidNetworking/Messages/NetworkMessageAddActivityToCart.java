@@ -119,7 +119,7 @@ public class NetworkMessageAddActivityToCart extends NetworkMessage
         doc.xmlAddSubNodeToCurrentNode("zapiMethod");
         doc.xmlAddChildElementToCurrentNode("methodName", "zapiAddActivityToCart");
         doc.xmlAddChildElementToCurrentNode("cartId", cartId);
-        doc.xmlAddChildElementToCurrentNode("cartItemId", "0");
+        doc.xmlAddChildElementToCurrentNode("cartItemId", cartItemId != null ? cartItemId : "0");
 
         doc.xmlAddChildElementToCurrentNode("supplierConfirmationNumber", supplierConfirmationNumber);
 

@@ -77,9 +77,17 @@ class CartOrderJobsTest {
         assertTrue(s.shown() is ActivityDetailFragment)
         assertEquals(listOf(tomorrow("MM-dd-yyyy"), "09:00AM"), listOf(s.text(R.id.activity_detail_date_button), s.text(R.id.activity_detail_time)))
         assertEquals("Update Order", s.text(R.id.detail_add_to_order_text))
-        back()
+        // Three adults: the cart keeps one line of the hike, with the new passengers.
+        val adult = s.all(s.main.findViewById(R.id.activity_detail_list)).first { it.id == R.id.item_detail_passengers_title && (it as TextView).text == "Adult" }.parent.parent as View
+        val adults = adult.findViewById<TextView>(R.id.item_detail_passengers_count)
+        repeat(3 - adults.text.toString().toInt()) { adult.findViewById<View>(R.id.item_detail_passengers_plus).performClick() }
+        s.tap(R.id.addcartdemo)
+        s.tap(R.id.addcartdemo)
+        val edited = (s.shown() as CartFragment).requireView()
+        assertEquals(listOf("Bottled Water", "Johnston Canyon Hike"), s.texts(edited, R.id.cart_item_name))
+        assertEquals(listOf("3 Adults"), s.texts(edited, R.id.adult_item_quantity))
         // A product opens on its quantity; the server is sent the difference.
-        s.tap((s.shown() as CartFragment).requireView(), "Bottled Water")
+        s.tap(edited, "Bottled Water")
         assertTrue(s.shown() is ProductDetailFragment)
         assertEquals("2", s.text(R.id.item_detail_passengers_count))
         s.tap(R.id.item_detail_passengers_plus)
