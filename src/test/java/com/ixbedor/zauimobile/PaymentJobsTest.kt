@@ -1,5 +1,7 @@
 package com.ixbedor.zauimobile
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +17,8 @@ import com.ixbedor.zauimobile.fragments.CartFragment
 import com.ixbedor.zauimobile.fragments.OrderCompleteFragment
 import com.ixbedor.zauimobile.fragments.PayNowFragment
 import com.ixbedor.zauimobile.fragments.PaymentFragment
+import io.card.payment.CardIOActivity
+import io.card.payment.CreditCard
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -110,6 +115,18 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun currencyRowPicksAnotherCurrency() {
+        checkout()
+        method("Cash")
+        assertEquals("Canadian Dollar", text(R.id.payment_selected_currency_label))
+        tap(R.id.payment_selected_currency_root)
+        choose(2)
+        assertEquals("Euro", text(R.id.payment_selected_currency_label))
+        // $5.25 at the seed's rate of 0.68.
+        assertTrue(text(R.id.payment_charged_amount).endsWith("3.57 EUR"))
+    }
+
+    @Test
     fun cashOnTheTerminalOpensTheCashDrawer() {
         val drawer = pairPrinters("ZQ520")
         checkout()
@@ -150,6 +167,35 @@ class PaymentJobsTest {
         confirm()
         assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals(listOf("Credit Card" to "$5.41"), transactionsShown())
+    }
+
+    @Test
+    fun scannedCardFillsAFourDigitYear() {
+        checkout()
+        method("Credit Card")
+        confirm()
+        tap(R.id.scanCard)
+        val scan = shadowOf(main).nextStartedActivityForResult
+        assertEquals(CardIOActivity::class.java.name, scan.intent.component!!.className)
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
+            Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, CreditCard("4111111111111111", 12, 2028, "123", null, "Ana Lopez")))
+        app.until("the scan to reach the card form") { text(R.id.payment_cc_expiry_year).isNotEmpty() }
+        assertEquals("2028", text(R.id.payment_cc_expiry_year))
+        assertEquals("12", text(R.id.payment_cc_expiry_month))
+    }
+
+    @Test
+    fun swipedCardFillsTheCardForm() {
+        checkout()
+        method("Credit Card")
+        confirm()
+        // The screen set up its card reader, which reads its configuration from the app's files.
+        assertTrue(main.getFileStreamPath("idt_unimagcfg_default.xml").isFile)
+        (main.shown() as PaymentFragment).onReceiveMsgCardData(0, "%B4111111111111111^LOPEZ/ANA^30121010000000000000?".toByteArray())
+        app.settle()
+        assertEquals(listOf("LOPEZ/ANA", "4111111111111111", "12", "30"), listOf(R.id.payment_cc_name_on_card,
+            R.id.payment_cc_card_number, R.id.payment_cc_expiry_month, R.id.payment_cc_expiry_year).map { text(it) })
+        assertTrue(main.findViewById<View>(R.id.payment_cc_security_code).isFocused)
     }
 
     @Test
@@ -222,10 +268,10 @@ class PaymentJobsTest {
         main.enter(R.id.payment_gift_certificate_number, "GC-1001")
         main.enter(R.id.payment_gift_certificate_amount, "5.25")
         tap(R.id.payment_process_root)
+        assertEquals("Process Gift Certificate", (ShadowDialog.getLatestDialog() as MaterialDialog).titleView.text.toString())
         confirm()
         assertTrue(main.shown() is OrderCompleteFragment)
-        assertEquals("$5.25", transactionsShown().single().second)
-        assertTrue(transactionsShown().single().first.endsWith("#GC-1001"))
+        assertEquals(listOf("Gift Certificate #GC-1001" to "$5.25"), transactionsShown())
     }
 
     @Test

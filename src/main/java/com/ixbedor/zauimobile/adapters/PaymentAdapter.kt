@@ -180,6 +180,9 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
         } else if (viewType == ViewSection.SECTION_PROCESS_PAYMENT.ordinal) {
             val view =  inflater.inflate(R.layout.item_payment_process_payment, parent, false)
             viewHolder = ViewHolderProcessPayment(view)
+        } else if (viewType == ViewSection.SECTION_SELECTED_CURRENCY.ordinal) {
+            val view =  inflater.inflate(R.layout.item_payment_selected_currency, parent, false)
+            viewHolder = ViewHolderSelectedCurrency(view)
         } else {
             // Any view type not matched above gets a bare View in an order-details holder.
             // onBindViewHolder has no branch for such a section, so the row stays empty.
@@ -447,6 +450,11 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
         } else if (sectionOrdinal == ViewSection.SECTION_PROCESS_PAYMENT.ordinal) {
             val processPaymentHolder = holder as ViewHolderProcessPayment
             processPaymentHolder.setView(position)
+
+        } else if (sectionOrdinal == ViewSection.SECTION_SELECTED_CURRENCY.ordinal) {
+            val currencyHolder = holder as ViewHolderSelectedCurrency
+            currencyHolder.setView(position)
+            currencyHolder.selectedCurrencyView.selectedCurrencyLabel.text = cartIdCache.selectedCurrency.currencyName
         }
     }
 
@@ -521,10 +529,6 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
         return refundPNREF.pnref.text.toString()
     }
 
-    /**
-     * Not created in onCreateViewHolder, so this holder is never produced by this adapter's own
-     * view-type mapping.
-     */
     internal inner class ViewHolderSelectedCurrency(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal lateinit var selectedCurrencyView: SelectedCurrencyView
 

@@ -332,6 +332,7 @@ class PaymentFragment :
 
 
         if (mIsCredit) {
+            initializeReader()
             // Waits 250 ms after the view is created before trying to connect the reader.
             mHandler.postDelayed(connectReader, 250)
             mSurchargeDetails = ZauiInventoryCache.getInstance().getSurcharge("2000")
@@ -893,13 +894,13 @@ class PaymentFragment :
                 } else if (amount.toFloat() > currentCart.getRemainingBalanceAsFloat()) {
                     DialogUtils.createBasicDialog(mContext, "Payment Error", "Tender Amount cannot be greater than remaining balance", "Okay")
                 } else {
-                    val methodName = ZauiInventoryCache.getInstance().getPaymentMethodName("2037")
+                    val methodName = ZauiInventoryCache.getInstance().getPaymentMethodName("2001")
                     val formattedAmount = ZauiCartCache.getInstance().getCurrentCartIdCache().formatAsLocalCurrencyWithAmount(amount)
                     confirmTransactionAmount(methodName, formattedAmount) {
                         val options = ZauiPaymentMethodOptionInfo()
                         options.giftCertificateNumber = cardSerial
                         NetworkManager.getInstance()
-                            .processSingleTransaction("2037", options, amount, null, null, null)
+                            .processSingleTransaction("2001", options, amount, null, null, null)
                     }
                 }
             }
