@@ -964,11 +964,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, FragNavControlle
     }
 
     override fun payNowPressed() {
-        hideNavViews()
-        mFragNavController.pushFragment(mPayNowFrag)
+        findNavController(R.id.my_nav_host_fragment).navigate(R.id.payNowFragment)
     }
 
     override fun cartOrdersPressed() {
+        if (!Constant.isTabletUi) return showOrdersFrag()
         val fragment = OrderManagerFragment()
         mFragmentManager.beginTransaction().replace(sdk.pendo.io.R.id.container, fragment)
                 .commit()

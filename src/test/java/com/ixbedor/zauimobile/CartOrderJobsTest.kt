@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.NetworkManager
 import androidx.appcompat.app.AlertDialog
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.afollestad.materialdialogs.DialogAction
 import com.ixbedor.zauimobile.fragments.ActivityDetailFragment
 import com.ixbedor.zauimobile.fragments.CartFragment
 import com.ixbedor.zauimobile.fragments.CartNotesFragment
 import com.ixbedor.zauimobile.fragments.NotesFragment
 import com.ixbedor.zauimobile.fragments.OrderManagerFragment
+import com.ixbedor.zauimobile.fragments.PayNowFragment
 import com.ixbedor.zauimobile.fragments.ProductDetailFragment
 import com.ixbedor.zauimobile.fragments.UpcomingFragmentParent
 import org.junit.After
@@ -57,7 +57,7 @@ class CartOrderJobsTest {
         assertEquals("$162.75", s.text(R.id.cart_total_amount))
         // Another device adds trail mix to this cart; pulling the cart down shows it.
         elsewhere("zapiAddProductToCart", "<productId>404</productId><quantity>1</quantity>")
-        pullDown(R.id.cart_refresh_layout)
+        s.pullDown(s.main.findViewById(R.id.cart_refresh_layout))
         assertEquals(listOf("Bottled Water", "Trail Mix", "Johnston Canyon Hike"), s.texts(cart, R.id.cart_item_name))
         assertEquals("$167.74", s.text(R.id.cart_total_amount))
         // The balance in the other currencies; a tap picks one, a second tap goes back to the local one.
@@ -163,10 +163,40 @@ class CartOrderJobsTest {
         assertEquals("Vegetarian lunch", s.text(R.id.notes_edit_text))
     }
 
-    /**
-     * The order manager on a tablet, beside the screens; a phone has no way to it in this build (its
-     * cart's Orders button puts it into the side pane, which phones don't show).
-     */
+    @Test
+    fun payNowOpensTheCheckout() {
+        openCart()
+        s.tap(R.id.cart_pay_now_btn)
+        assertTrue(s.shown() is PayNowFragment)
+    }
+
+    /** The order manager on a phone, opened from the cart's Orders button in place of the cart. */
+    @Test
+    fun switchBetweenAndRemoveParkedOrdersOnAPhone() {
+        openCart()
+        val first = s.cart().cartId
+        s.tap(R.id.newOrderPos)
+        NetworkManager.getInstance().addProductToCart("404", "1")
+        app.settle()
+        val second = s.cart().cartId
+        s.tap(R.id.ivCart)
+        s.tap(R.id.cart_notes_btn)
+        var list = (s.shown() as OrderManagerFragment).listView
+        assertEquals(listOf("Bottled Water", "Trail Mix"), listOf(first, second).map { orderRow(list, it).findViewById<TextView>(R.id.order_manager_cart_item).text })
+        // A tap makes that order the cart's and goes back to the cart, which shows it.
+        val row = orderRow(list, first)
+        s.replyLater { list.performItemClick(row, list.getPositionForView(row), 0) }
+        assertEquals(first, s.cart().cartId)
+        assertEquals(listOf("Bottled Water", "Johnston Canyon Hike"), s.texts((s.shown() as CartFragment).requireView(), R.id.cart_item_name))
+        // A long press removes an order.
+        s.tap(R.id.cart_notes_btn)
+        list = (s.shown() as OrderManagerFragment).listView
+        removeOrder(list, orderRow(list, second))
+        val cache = ZauiCartCache.getInstance()
+        assertTrue((0 until cache.numberOfCartIds).none { cache.getCartIdCacheForIndex(it).cartId == second })
+    }
+
+    /** The order manager on a tablet, in the side pane beside the screens. */
     @Test
     @Config(qualifiers = TABLET)
     fun switchBetweenAndRemoveParkedOrders() {
@@ -190,10 +220,7 @@ class CartOrderJobsTest {
         // A long press removes an order.
         s.tap(R.id.cart_notes_btn)
         list = orders().listView
-        val row = row(list, "Trail Mix")
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.width / 2f, row.top + 5f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L))
-        s.replyLater { s.dialog().getActionButton(DialogAction.POSITIVE).performClick() }
+        removeOrder(list, row(list, "Trail Mix"))
         assertTrue(!s.texts(list, R.id.order_manager_cart_item).contains("Trail Mix"))
         val cache = ZauiCartCache.getInstance()
         assertTrue((0 until cache.numberOfCartIds).none { cache.getCartIdCacheForIndex(it).cartId == second })
@@ -227,6 +254,22 @@ class CartOrderJobsTest {
     private fun row(list: ListView, item: String) =
         (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.order_manager_cart_item).text == item }
 
+    /** The order manager's row of this cart: each row shows the cart at its place in the cache. */
+    private fun orderRow(list: ListView, cartId: String): View {
+        val cache = ZauiCartCache.getInstance()
+        val position = (0 until cache.numberOfCartIds).first { cache.getCartIdCacheForIndex(it).cartId == cartId }
+        list.setSelection(position)
+        s.frames()
+        return list.getChildAt(position - list.firstVisiblePosition)
+    }
+
+    /** Long-presses the order manager's row and confirms its removal. */
+    private fun removeOrder(list: ListView, row: View) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.width / 2f, row.top + 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L))
+        s.replyLater { s.dialog().getActionButton(DialogAction.POSITIVE).performClick() }
+    }
+
     private fun orders() = s.main.supportFragmentManager.findFragmentById(R.id.container) as OrderManagerFragment
 
     private fun back() {
@@ -243,16 +286,6 @@ class CartOrderJobsTest {
         val token = NetworkManager.getInstance().sessionInfo.zapiApiToken
         server.javaClass.getDeclaredMethod("answer", String::class.java).apply { isAccessible = true }.invoke(server,
             "<request><zapiToken>$token</zapiToken><zapiMethod><methodName>$method</methodName><cartId>${s.cart().cartId}</cartId>$params</zapiMethod></request>")
-    }
-
-    /**
-     * Pulls the list with this id down to refresh it. The pull's own animation, at whose end the layout
-     * calls its listener, runs only when the screen is drawn, so the listener is called directly.
-     */
-    private fun pullDown(id: Int) {
-        val layout = s.main.findViewById<SwipeRefreshLayout>(id)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
-        s.replyLater { (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.NetworkManager
 import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -61,9 +62,19 @@ class CatalogCartJobsTest {
         val page = s.tab("ACTIVITY")
         page.findViewById<EditText>(R.id.etSearch).setText("CANYON")
         s.frames()
-        assertEquals("Sightseeing Tours", s.texts(page, R.id.textView2)[0])
+        assertEquals(listOf("Sightseeing Tours"), s.texts(page, R.id.textView2))
         assertEquals(listOf("Johnston Canyon Hike"), s.texts(page, R.id.tvCatName))
+        page.findViewById<EditText>(R.id.etSearch).setText("snorkel")
+        s.frames()
+        assertEquals(emptyList<String>(), s.texts(page, R.id.textView2))
         s.tap(page, "Cancel")
+        assertEquals(listOf("Sightseeing Tours", "Rentals", "Airport Transfers"), s.texts(page, R.id.textView2))
+    }
+
+    @Test
+    fun pullTheActivityTabDownToReloadItsCategories() {
+        val page = s.tab("ACTIVITY")
+        s.pullDown(page.findViewById(R.id.swipe))
         assertEquals(listOf("Sightseeing Tours", "Rentals", "Airport Transfers"), s.texts(page, R.id.textView2))
     }
 
@@ -266,6 +277,15 @@ internal class CatalogScreens(private val app: AppTestSupport) {
             ShadowChoreographer.setPaused(true)
         }
         frames()
+    }
+
+    /**
+     * Pulls this list down to refresh it. The pull's own animation, at whose end the layout calls its
+     * listener, runs only when the screen is drawn, so the listener is called directly.
+     */
+    fun pullDown(layout: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
+        replyLater { (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
     }
 
     fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog

@@ -2,6 +2,7 @@ package com.ixbedor.zauimobile
 
 import android.app.AlertDialog
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
@@ -49,13 +50,14 @@ class ManifestScanJobsTest {
     @Test
     fun manifestMenuOpensTheEntireDayOrOneActivity() {
         main = app.logInToMain().get()
+        // The first visit lists the categories, which the menu asks for when the app has none yet.
         manifestMenu()
+        assertEquals(listOf("Sightseeing Tours", "Rentals", "Airport Transfers"), categories())
         tap(R.id.tvEntireDay)
         assertEquals(R.id.manifestFragment, main.destination())
         assertTrue(main.shown().requireArguments().getBoolean("isEntireDay"))
         back()
 
-        assertEquals(listOf("Sightseeing Tours", "Rentals", "Airport Transfers"), categories())
         assertEquals(listOf("Lake Louise Sunrise Tour", "Johnston Canyon Hike", "Banff Wildlife Safari"), open("Sightseeing Tours"))
         openActivity("Banff Wildlife Safari")
         assertEquals(R.id.manifestFragment, main.destination())
@@ -66,8 +68,11 @@ class ManifestScanJobsTest {
         // The search box opens the categories whose activities' names hold the text, with only those.
         main.enter(R.id.etSearchMenifest, "CANYON")
         app.settle()
-        assertEquals("Sightseeing Tours", categories().first())
+        assertEquals(listOf("Sightseeing Tours"), categories())
         assertEquals(listOf("Johnston Canyon Hike"), activities(0))
+        main.enter(R.id.etSearchMenifest, "snorkel")
+        app.settle()
+        assertEquals(emptyList<String>(), categories())
         tap(R.id.tvAllBookings)
         assertTrue(main.shown() is BookingsFragment)
     }
@@ -245,16 +250,15 @@ class ManifestScanJobsTest {
     private fun date(daysAhead: Int) = Calendar.getInstance().apply { add(Calendar.DATE, daysAhead) }.time
 
     /**
-     * The manifest menu. It lists the activity categories held in the app's cache (the home screen's
-     * Activity tab loads them); when there are none yet it asks for them and lists them the next
-     * time it opens, so the user comes back to it.
+     * The manifest menu, its replies held until it is shown, as a network's round trip does: it
+     * takes the activity categories it asks for only while shown.
      */
     private fun manifestMenu() {
-        tap(R.id.navigation_menifest)
-        if (categories().none { it.isNotEmpty() }) {
-            tap(R.id.navigation_bookings)
-            tap(R.id.navigation_menifest)
+        holdingAnswers {
+            main.findViewById<View>(R.id.navigation_menifest).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
         }
+        app.settle()
     }
 
     /** The manifest menu's category names, in order. */

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidNetworking.Cache.ZauiInventoryCache
+import androidNetworking.Delegates.InventoryCacheUpdatedDelegate
 import androidNetworking.NetworkManager
 import androidNetworking.ZauiTypes.Definitions
 import androidNetworking.ZauiTypes.SubActivities
@@ -31,7 +32,7 @@ import com.ixbedor.zauimobile.util.SimpleSectionedRecyclerViewAdapter
 import java.util.Calendar
 import java.util.Date
 
-class MenifestFragment2 : BaseFragment() {
+class MenifestFragment2 : BaseFragment(), InventoryCacheUpdatedDelegate {
     private var viewPager: ViewPager2? = null
     private var demoCollectionAdapter: DemoCollectionAdapter? = null
     lateinit var dateselect: TextView
@@ -43,6 +44,27 @@ class MenifestFragment2 : BaseFragment() {
     private var mProductCategories: List<ZauiCategory>? = null
     private var mManifestDate: Date? = null
     var globalSearch: String = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        NetworkManager.getInstance().registerDelegate(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        NetworkManager.getInstance().unregisterDelegate(this)
+    }
+
+    // The reply to the category request started by showActivityCategories builds the list.
+    override fun inventoryCacheUpdated() {
+        if (!isVisible) {
+            return
+        }
+        activity?.runOnUiThread { showActivityCategories() }
+    }
+
+    override fun inventoryCacheUpdateFailure() {}
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -176,15 +198,14 @@ class MenifestFragment2 : BaseFragment() {
 
         mCategories = ZauiInventoryCache.getInstance()
             .getCategoryArray(Definitions.ZapiItemType.ZapiItemTypeActivity)
-        // On an empty cache a fetch is only started; the list is not built in this call.
+        // On an empty cache a fetch is only started; the list is built when it is answered.
         if (mCategories == null || mCategories!!.isEmpty()) {
             NetworkManager.getInstance().getCategoryArray(
                 Definitions.ZapiItemType.ZapiItemTypeActivity,
                 ArrayList<ZauiCategory>()
             )
         } else {
-            // mSections is never cleared, so each call that reaches this line appends another
-            // section.
+            mSections.clear()
             mSections.add(SimpleSectionedRecyclerViewAdapter.Section(mCategories!!.size, ""))
             val activitySection = SimpleSectionedRecyclerViewAdapter(
                 context, R.layout.section_item_type,

@@ -176,6 +176,7 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public int getItemCount() {
-        return mBaseAdapter.getItemCount() + mSections.size();
+        // A header past the end of the wrapped list is not counted, so it is not shown.
+        return positionToSectionedPosition(mBaseAdapter.getItemCount());
     }
 }
