@@ -62,6 +62,8 @@ class AppTestSupport : ExternalResource() {
             started.asReversed().forEach { it.close() }
         } finally {
             crash = null
+            // What pairPrinters paired is unplugged again.
+            System.clearProperty("zebra.printer.output")
             endSession()
             Thread.setDefaultUncaughtExceptionHandler(null)
         }

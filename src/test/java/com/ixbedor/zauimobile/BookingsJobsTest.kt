@@ -19,7 +19,6 @@ import com.ixbedor.zauimobile.fragments.BookingDetailsFragment
 import com.ixbedor.zauimobile.fragments.CatagoryTransferDetails
 import com.ixbedor.zauimobile.fragments.UpcomingFragmentParent
 import com.ixbedor.zauimobile.util.DateFormatter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -44,11 +43,6 @@ import java.util.Locale
 class BookingsJobsTest {
     @get:Rule val app = AppTestSupport()
     private lateinit var main: MainActivity
-
-    @After
-    fun unplugPrinter() {
-        System.clearProperty("zebra.printer.output")
-    }
 
     @Test
     fun upcomingDeparturesOpenOneToBook() {

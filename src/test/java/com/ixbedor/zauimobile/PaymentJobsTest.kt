@@ -21,7 +21,6 @@ import com.ixbedor.zauimobile.fragments.PayNowFragment
 import com.ixbedor.zauimobile.fragments.PaymentFragment
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,11 +43,6 @@ import org.robolectric.shadows.ShadowToast
 class PaymentJobsTest {
     @get:Rule val app = AppTestSupport()
     private lateinit var main: MainActivity
-
-    @After
-    fun unplugPrinter() {
-        System.clearProperty("zebra.printer.output")
-    }
 
     // ----- C1-C9: checkout and the payment methods
 

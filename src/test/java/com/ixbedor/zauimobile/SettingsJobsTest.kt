@@ -14,7 +14,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.ixbedor.zauimobile.data.UserProfile
 import com.ixbedor.zauimobile.fragments.ScanActivity
 import com.ixbedor.zauimobile.util.printer.ZebraPrinterManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,11 +36,6 @@ import org.robolectric.shadows.ShadowDialog
 class SettingsJobsTest {
     @get:Rule val app = AppTestSupport()
     private lateinit var main: MainActivity
-
-    @After
-    fun unplugPrinter() {
-        System.clearProperty("zebra.printer.output")
-    }
 
     @Test
     fun pairAScannerWithItsBarcode() {

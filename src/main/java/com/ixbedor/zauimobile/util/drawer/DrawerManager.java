@@ -75,10 +75,7 @@ public class DrawerManager {
         }
 
         if (devices.size() == 1) {
-            BluetoothDevice bd = devices.get(0);
-            mSelectedDrawer = new BluetoothPrinter(bd.getAddress(), bd.getName());
-            mSelectedDrawerId = mSelectedDrawer.getPrinterId();
-            saveSelectedDrawer();
+            makeSelectedDrawer(devices.get(0));
             return true;
         }
         return false;
