@@ -242,7 +242,9 @@ class CatalogCartJobsTest {
         s.frames()
         // An adult ($79) and a youth ($69) each way.
         assertEquals("$296.00", s.text(R.id.subTotal))
-        s.tap(R.id.detail_button_text)
+        // The return leg is sent a second after the outbound one; the stand-in's answers are not held,
+        // so the outbound leg is in the cart first, as on a device.
+        s.main.findViewById<View>(R.id.detail_button_text).performClick()
         app.until("both legs to be added") { s.text(R.id.detail_button_text) == "View Cart" }
         s.tap(R.id.detail_button_text)
         val cart = (s.shown() as CartFragment).requireView()
