@@ -221,14 +221,14 @@ class CartOrderJobsTest {
         val rows = s.texts(list, R.id.order_manager_cart_item)
         assertTrue(rows.toString(), rows.containsAll(listOf("Bottled Water", "Trail Mix")))
         // A tap makes that order the cart's, shown in the side pane again.
-        val water = row(list, "Bottled Water")
+        val water = orderRow(list, first)
         s.replyLater { list.performItemClick(water, list.getPositionForView(water), 0) }
         assertEquals(first, s.cart().cartId)
         assertEquals(listOf("Bottled Water"), s.texts(s.main.findViewById(R.id.container), R.id.cart_item_name))
         // A long press removes an order.
         s.tap(R.id.cart_notes_btn)
         list = orders().listView
-        removeOrder(list, row(list, "Trail Mix"))
+        removeOrder(list, orderRow(list, second))
         assertTrue(!s.texts(list, R.id.order_manager_cart_item).contains("Trail Mix"))
         val cache = ZauiCartCache.getInstance()
         assertTrue((0 until cache.numberOfCartIds).none { cache.getCartIdCacheForIndex(it).cartId == second })
@@ -258,9 +258,6 @@ class CartOrderJobsTest {
     }
 
     // ----- helpers
-
-    private fun row(list: ListView, item: String) =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.order_manager_cart_item).text == item }
 
     /** The order manager's row of this cart: each row shows the cart at its place in the cache. */
     private fun orderRow(list: ListView, cartId: String): View {
