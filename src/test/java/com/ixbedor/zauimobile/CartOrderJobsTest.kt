@@ -71,21 +71,22 @@ class CartOrderJobsTest {
 
     @Test
     fun editACartItem() {
-        val cart = openCart()
-        // An activity opens on its date and time, to be updated.
-        s.tap(cart, "Johnston Canyon Hike")
+        val cart = openCart("103", "18:30:00")
+        // An activity opens on its date and time (the Safari's later one), to be updated.
+        s.tap(cart, "Banff Wildlife Safari")
         assertTrue(s.shown() is ActivityDetailFragment)
-        assertEquals(listOf(tomorrow("MM-dd-yyyy"), "09:00AM"), listOf(s.text(R.id.activity_detail_date_button), s.text(R.id.activity_detail_time)))
+        assertEquals(listOf(tomorrow("MM-dd-yyyy"), "06:30PM"), listOf(s.text(R.id.activity_detail_date_button), s.text(R.id.activity_detail_time)))
         assertEquals("Update Order", s.text(R.id.detail_add_to_order_text))
-        // Three adults: the cart keeps one line of the hike, with the new passengers.
+        // Three adults: the cart keeps one line of the Safari, at its time, with the new passengers.
         val adult = s.all(s.main.findViewById(R.id.activity_detail_list)).first { it.id == R.id.item_detail_passengers_title && (it as TextView).text == "Adult" }.parent.parent as View
         val adults = adult.findViewById<TextView>(R.id.item_detail_passengers_count)
         repeat(3 - adults.text.toString().toInt()) { adult.findViewById<View>(R.id.item_detail_passengers_plus).performClick() }
         s.tap(R.id.addcartdemo)
         s.tap(R.id.addcartdemo)
         val edited = (s.shown() as CartFragment).requireView()
-        assertEquals(listOf("Bottled Water", "Johnston Canyon Hike"), s.texts(edited, R.id.cart_item_name))
+        assertEquals(listOf("Bottled Water", "Banff Wildlife Safari"), s.texts(edited, R.id.cart_item_name))
         assertEquals(listOf("3 Adults"), s.texts(edited, R.id.adult_item_quantity))
+        assertEquals("18:30:00", s.cart().activityArray.single().activityTime)
         // A product opens on its quantity; the server is sent the difference.
         s.tap(edited, "Bottled Water")
         assertTrue(s.shown() is ProductDetailFragment)
@@ -297,11 +298,11 @@ class CartOrderJobsTest {
      * Logged in with two bottles of water and a hike for two tomorrow in the cart (added the way the
      * catalog screens add them), on the cart screen reached from the home screen's header.
      */
-    private fun openCart(): View {
+    private fun openCart(activityId: String = "102", time: String = "09:00:00"): View {
         s.logIn()
         val nm = NetworkManager.getInstance()
         nm.addProductToCart("403", "2")
-        nm.addActivityToCart(null, "", "102", tomorrow(), "09:00:00", mapOf("adults" to "2"), emptyMap(), "1", "1", null, null, null, null, true)
+        nm.addActivityToCart(null, "", activityId, tomorrow(), time, mapOf("adults" to "2"), emptyMap(), "1", "1", null, null, null, null, true)
         app.settle()
         s.tap(R.id.ivCart)
         return (s.shown() as CartFragment).requireView()

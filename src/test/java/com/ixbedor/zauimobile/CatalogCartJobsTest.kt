@@ -201,11 +201,12 @@ class CatalogCartJobsTest {
 
     @Test
     fun bookARentalWithAStartAndEnd() {
-        // The rental screen starts at the first of today's hours still ahead, and has none after the
-        // last (16:00): the test's clock reads mid-morning, whatever the time of day here.
+        // The rental screen starts at the first of today's hours still ahead, and after the last
+        // (16:00) at the first: the test sets the clock's hour, whatever the time of day here.
         val zone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(10 - LocalTime.now(ZoneOffset.UTC).hour)))
+        fun clockAt(hour: Int) = TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(hour - LocalTime.now(ZoneOffset.UTC).hour + 12, 24) - 12)))
         try {
+            clockAt(10)
             openActivity("Rentals", "Mountain Bike Rental")
             assertTrue("the rental's end time", s.main.findViewById<View>(R.id.activity_detailEnd_time).isShown)
             for ((button, time) in listOf(R.id.activity_detail_time to "10:00:00", R.id.activity_detailEnd_time to "13:00:00")) {
@@ -223,6 +224,13 @@ class CatalogCartJobsTest {
             // An adult for three hours at $15 an hour.
             assertEquals(listOf("Mountain Bike Rental", "1 Adult", "$45.00"),
                 listOf(R.id.cart_item_name, R.id.adult_item_quantity, R.id.cart_item_price).map { s.texts(cart, it).single() })
+            // In the evening it opens on the first hour, ending at the next.
+            clockAt(21)
+            repeat(2) { s.replyLater { s.main.onBackPressed() } }
+            openActivity("Rentals", "Mountain Bike Rental", logIn = false)
+            assertEquals(listOf("09:00AM", "10:00AM"), listOf(s.text(R.id.activity_detail_time), s.text(R.id.activity_detailEnd_time)))
+            s.tap(R.id.addcartdemo)
+            assertEquals("Added to order Successfully", ShadowToast.getTextOfLatestToast())
         } finally {
             TimeZone.setDefault(zone)
         }
@@ -253,8 +261,8 @@ class CatalogCartJobsTest {
     }
 
     /** Opens this activity from the ACTIVITY tab, its category expanded first. */
-    private fun openActivity(category: String, name: String) {
-        val page = s.tab("ACTIVITY")
+    private fun openActivity(category: String, name: String, logIn: Boolean = true) {
+        val page = s.tab("ACTIVITY", logIn)
         s.tap(page, category)
         s.tap(page, name)
         assertTrue(s.shown() is ActivityDetailFragment)

@@ -352,17 +352,20 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
                 mNetworkIndicator.show()
             return
         }
-        // Default to the first time slot later than the current time
+        // Default to the first time slot later than the current time, or when editing to the cart
+        // item's slot. With neither, the first slot, ending at the next as below.
         if ( mSelectedTimeSlotIndex == -1) {
             if (!mActivityDetail.activityTimes.isNullOrEmpty()) {
                 mSelectedTimeSlotIndex = 0
                 mSelectedTimeSlot = mTimes?.get(0)
+                mSelectedEndTimeIndex = if (!isFixedTimeRental && mTimes!!.size > 1) 1 else 0
+                saveTimeSlot("2",false)
                 for ((ind, time) in mTimes!!.withIndex()) {
                     // "H:mm:ss" accepts one- or two-digit hours, such as "9:00:00" or "14:30:00".
                     // Any other shape makes LocalTime.parse throw.
                     val formatter = DateTimeFormatter.ofPattern("H:mm:ss")
                     val zauiActivityTime = LocalTime.parse(time.time, formatter)
-                    if(zauiActivityTime > LocalTime.now()) {
+                    if(if (mIsEditing) time.time == mCartActivity?.activityTime else zauiActivityTime > LocalTime.now()) {
                         mSelectedTimeSlotIndex = ind
                         mSelectedTimeSlot = mTimes?.get(ind)
                         activity_detail_time.setText(mTimes?.get(mSelectedTimeSlotIndex)?.time ?: "")
@@ -473,7 +476,8 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
         }catch (e:Exception){}
 
         try{
-            // Without a "timeOfActivity" argument, the first slot with spots remaining is chosen.
+            // Without a "timeOfActivity" argument, the first slot with spots remaining is chosen
+            // (not when editing).
             // With the argument, the slot whose time matches it, ignoring case, is chosen.
             if(timeActivity==null){
 
@@ -498,7 +502,8 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
 
                 mDateButton.text = (mDateFormatter.format(mSelectedCalendarDate!!))
 
-                var times =0
+                // When editing, the cart item's slot chosen in retrieveActivityInventory stays.
+                var times = if (mIsEditing) 1 else 0
                 var defaultnull = 1
                 for (times1 in mActivityDetail.activityTimes) {
                     // Type "505" is left out of this search. Its start and end times come from
