@@ -184,10 +184,7 @@ class CartOrderJobsTest {
     fun switchBetweenAndRemoveParkedOrdersOnAPhone() {
         openCart()
         val first = s.cart().cartId
-        s.tap(R.id.newOrderPos)
-        NetworkManager.getInstance().addProductToCart("404", "1")
-        app.settle()
-        val second = s.cart().cartId
+        val second = startASecondOrder()
         s.tap(R.id.ivCart)
         s.tap(R.id.cart_notes_btn)
         var list = (s.shown() as OrderManagerFragment).listView
@@ -213,10 +210,7 @@ class CartOrderJobsTest {
         NetworkManager.getInstance().addProductToCart("403", "2")
         app.settle()
         val first = s.cart().cartId
-        s.tap(R.id.newOrderPos)
-        NetworkManager.getInstance().addProductToCart("404", "1")
-        app.settle()
-        val second = s.cart().cartId
+        val second = startASecondOrder()
         s.tap(R.id.cart_notes_btn)
         var list = orders().listView
         val rows = s.texts(list, R.id.order_manager_cart_item)
@@ -294,9 +288,18 @@ class CartOrderJobsTest {
             "<request><zapiToken>$token</zapiToken><zapiMethod><methodName>$method</methodName><cartId>${s.cart().cartId}</cartId>$params</zapiMethod></request>")
     }
 
+    /** The current order parked and a new one started with a trail mix, as the New Order button does; its cart id. */
+    private fun startASecondOrder(): String {
+        s.tap(R.id.newOrderPos)
+        NetworkManager.getInstance().addProductToCart("404", "1")
+        app.settle()
+        return s.cart().cartId
+    }
+
     /**
-     * Logged in with two bottles of water and a hike for two tomorrow in the cart (added the way the
-     * catalog screens add them), on the cart screen reached from the home screen's header.
+     * Logged in with two bottles of water and an activity (by default the hike at 9:00) for two
+     * tomorrow in the cart (added the way the catalog screens add them), on the cart screen reached
+     * from the home screen's header.
      */
     private fun openCart(activityId: String = "102", time: String = "09:00:00"): View {
         s.logIn()
