@@ -112,7 +112,7 @@ public class ZauiCartCache {
      */
     public void removeCartIdCache(String aCartId) {
         if (aCartId != null && aCartId.length() > 0) {
-            if (currentCartId.equals(aCartId)) {
+            if (aCartId.equals(currentCartId)) {
                 if (!cartIdCacheArray.isEmpty()) {
                     currentCartId = cartIdCacheArray.get(0).getCartId();
                 }
