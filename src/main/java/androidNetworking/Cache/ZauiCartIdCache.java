@@ -373,6 +373,9 @@ public class ZauiCartIdCache implements Cloneable
      */
     public ZauiCurrency getSelectedCurrency()
     {
+        if (ZauiInventoryCache.getInstance().getSystemInfo() == null){
+            return getLocalCurrency();
+        }
         Iterator<ZauiCurrency> it = ZauiInventoryCache.getInstance().getSystemInfo().getCurrencies().iterator();
         ZauiCurrency selectedCurrency = null;
         while (it.hasNext()){
@@ -437,7 +440,7 @@ public class ZauiCartIdCache implements Cloneable
     // Helper code for legacy currency
 
     public String formatAsLocalCurrencyWithAmount(String value){
-        // Uses the remaining balance as a template: digits, '.' and '-' become spaces and other
+        // Uses the remaining balance as a template: digits, ',', '.' and '-' become spaces and other
         // characters stay. The formatted amount then replaces that run of spaces. E.g. balance
         // "$12.50" gives the template "$" followed by five spaces. Value "$7" is formatted "%.2f"
         // to "7.00", giving "$7.00". Requires a non-null remaining balance.
@@ -448,12 +451,12 @@ public class ZauiCartIdCache implements Cloneable
         String decimalSymbol = "";
         for (int i=0; i < valueArray.length; i++){
             char curChar = valueArray[i];
-            if("0123456789.-".contains(String.valueOf(curChar))){
+            if("0123456789.,-".contains(String.valueOf(curChar))){
                 justNumbers = justNumbers.concat(String.valueOf(curChar));
                 formatEmulator = formatEmulator.concat(" ");
                 formatSymbols = formatSymbols.concat(" ");
-                // Only '.' reaches here, since a comma fails the check above.
-                if(".,".contains(String.valueOf(curChar))){
+                // Only '.' is collected here; a comma is treated as a grouping separator.
+                if(".".contains(String.valueOf(curChar))){
                     decimalSymbol = decimalSymbol.concat(String.valueOf(curChar));
                 }
             }else{
@@ -471,7 +474,10 @@ public class ZauiCartIdCache implements Cloneable
             precision = "";
             decimalSymbol = ".";
         }
-        value = value.replace(getSelectedCurrency().getCurrencySymbol(), "");
+        ZauiCurrency legacyCurrency = getSelectedCurrency();
+        if (legacyCurrency != null){
+            value = value.replace(legacyCurrency.getCurrencySymbol(), "");
+        }
         // Everything but digits, '.' and '-' is dropped, e.g. "1,234.50" becomes "1234.50". A
         // value with no digits makes parseDouble throw.
         value = value.replaceAll("[^0123456789.-]", "");
