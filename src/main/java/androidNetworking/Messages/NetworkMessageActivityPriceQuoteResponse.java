@@ -110,8 +110,9 @@ public class NetworkMessageActivityPriceQuoteResponse extends NetworkMessage
         NetworkManager manager = NetworkManager.getInstance();
 
         // inventoryCheckCode is set only through its setter, and a null value is treated as
-        // success. The value must be numeric: "0" and "00" count as success, "3" as failure.
-        if (inventoryCheckCode != null && !(Integer.parseInt(inventoryCheckCode) == 0)) // Non-zero is failure
+        // success unless a non-zero method error code was parsed. The value must be numeric: "0"
+        // and "00" count as success, "3" as failure.
+        if ((errorCode != null && !errorCode.equals("0")) || (inventoryCheckCode != null && !(Integer.parseInt(inventoryCheckCode) == 0))) // Non-zero is failure
         {
             manager.notifyDelegatesActivityPriceQuoteFailure(activityId, errorCode, errorMessage);
         }
