@@ -19,8 +19,7 @@ public class NetworkMessageCheckActivityInventory extends NetworkMessage {
     private String activityTime;
     private String activityTimeOptionId;
     /**
-     * When this is unset, String.valueOf writes the text "null" into activityDurationValue rather
-     * than leaving it empty.
+     * When this is unset, the activityDurationValue element is left out.
      */
     private Integer activityDurationValue;
     private String activityDurationUnits;
@@ -40,7 +39,7 @@ public class NetworkMessageCheckActivityInventory extends NetworkMessage {
         xmlDoc.xmlAddChildElementToCurrentNode("activityId", activityId);
         xmlDoc.xmlAddChildElementToCurrentNode("activityDate", activityDate);
         xmlDoc.xmlAddChildElementToCurrentNode("activityTime", activityTime);
-        xmlDoc.xmlAddChildElementToCurrentNode("activityDurationValue", String.valueOf(activityDurationValue));
+        xmlDoc.xmlAddChildElementToCurrentNode("activityDurationValue", activityDurationValue == null ? "" : String.valueOf(activityDurationValue));
         xmlDoc.xmlAddChildElementToCurrentNode("activityDurationUnits", activityDurationUnits);
 
         xmlDoc.xmlAddChildElementToCurrentNode("activityTimeOptionId", activityTimeOptionId);
