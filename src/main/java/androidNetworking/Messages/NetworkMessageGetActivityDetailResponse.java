@@ -495,11 +495,13 @@ public class NetworkMessageGetActivityDetailResponse extends NetworkMessage {
                                                 timeString = ztn.getElementValue();
 
                                                 if (timeString != null) {
-                                                    // Integer.parseInt is not wrapped in a try block and
-                                                    // does not trim its input. A non-numeric value such
-                                                    // as "15 " throws NumberFormatException out of
-                                                    // parseXMLData.
-                                                    zauiRHours.setIntervalLength(Integer.parseInt(timeString));
+                                                    // The value is trimmed before parsing. A non-numeric
+                                                    // or empty value leaves the interval length unset.
+                                                    Integer intervalLength = parseInteger(timeString);
+
+                                                    if (intervalLength != null) {
+                                                        zauiRHours.setIntervalLength(intervalLength);
+                                                    }
                                                 }
 
                                                 break;
