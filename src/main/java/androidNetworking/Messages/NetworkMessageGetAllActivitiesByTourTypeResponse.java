@@ -81,7 +81,7 @@ public class NetworkMessageGetAllActivitiesByTourTypeResponse extends NetworkMes
                                 List<XMLNode> actNode = activitiesNode.getNodesForXPath("");
                                 if (actNode == null)
                                 {
-                                    break;
+                                    continue;
                                 }
 
                                 // An activity reaches activitiesArray only inside the
