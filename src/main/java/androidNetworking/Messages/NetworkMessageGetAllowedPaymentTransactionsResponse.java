@@ -110,7 +110,8 @@ public class NetworkMessageGetAllowedPaymentTransactionsResponse extends Network
                                         // This tag reads the CDATA content, while every other
                                         // field here reads the plain element value.
                                         newPaymentMethod.setOverrideLabelValue(paymentMethodNode.getElementCDATAValue());
-                                        // no break: this node is then also read as surcharge details
+                                        // this node is not read as surcharge details
+                                        break;
                                     case "surchargeDetails":
                                         List<XMLNode> surChargeNodeArray = paymentMethodNode.getNodesForXPath("");
 
@@ -120,8 +121,8 @@ public class NetworkMessageGetAllowedPaymentTransactionsResponse extends Network
                                         }
 
                                         // Each pass builds a fresh surcharge and replaces the
-                                        // method's previous one. When both overrideLabelValue and
-                                        // surchargeDetails appear, the one later in the document
+                                        // method's previous one. When surchargeDetails appears more
+                                        // than once, the one later in the document
                                         // wins.
                                         ZauiPaymentMethodSurcharge newSurchargeDetail = new ZauiPaymentMethodSurcharge();
 
