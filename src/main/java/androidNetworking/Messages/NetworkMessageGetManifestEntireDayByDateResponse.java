@@ -214,8 +214,9 @@ public class NetworkMessageGetManifestEntireDayByDateResponse extends NetworkMes
                                                         booking.setEmail(xmlNode5.getElementValue());
                                                         break;
                                                     case "hasSignedWaiver":
-                                                        int hasWaiver = Integer.parseInt(xmlNode5.getElementValue());
-                                                        booking.setHasSignedWaiver(hasWaiver);
+                                                        attributeValue = xmlNode5.getElementValue();
+                                                        if (attributeValue != null && attributeValue.length() > 0)
+                                                            booking.setHasSignedWaiver(Integer.parseInt(attributeValue));
                                                         break;
                                                     case "checkedInStatus":
                                                         booking.setCheckedInStatus(xmlNode5.getElementValue());
