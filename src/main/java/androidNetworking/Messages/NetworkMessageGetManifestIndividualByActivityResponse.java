@@ -221,14 +221,19 @@ public class NetworkMessageGetManifestIndividualByActivityResponse extends Netwo
                                                 booking.setEmail(node4.getElementValue());
                                                 break;
                                             case "hasSignedWaiver":
-                                                booking.setHasSignedWaiver(Integer.parseInt(node4.getElementValue()));
+                                                String waiverStr = node4.getElementValue();
+                                                if (waiverStr != null && waiverStr.length() > 0)
+                                                    booking.setHasSignedWaiver(Integer.parseInt(waiverStr));
                                                 break;
                                             // Vouchers are looked up under the first child of
                                             // transactionsGrouped. Each occurrence starts a new
                                             // transactions list, so a repeated transactionsGrouped
                                             // drops the vouchers read before it.
                                             case "transactionsGrouped":
-                                                List<XMLNode> nodeList6 = ((XMLNode)node4.getNodesForXPath("").get(0)).getNodesForXPath("vouchers");
+                                                List<XMLNode> groupedList = node4.getNodesForXPath("");
+                                                if(groupedList == null || groupedList.isEmpty())
+                                                    break;
+                                                List<XMLNode> nodeList6 = ((XMLNode)groupedList.get(0)).getNodesForXPath("vouchers");
                                                 if(nodeList6 == null)
                                                     break;
 
