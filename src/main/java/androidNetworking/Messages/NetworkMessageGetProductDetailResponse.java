@@ -55,7 +55,7 @@ public class NetworkMessageGetProductDetailResponse extends NetworkMessage {
                         // A null child list skips the product element.
                         if (productNodes == null) continue;
 
-                        // Only nodes returned as children of product are matched, and a repeated
+                        // Children of product and of its category element are matched, and a repeated
                         // tag overwrites the earlier value. Values stay strings, for example
                         // listPrice "100.00" and inventory "15".
                         for (XMLNode productItem : productNodes) {
@@ -72,6 +72,18 @@ public class NetworkMessageGetProductDetailResponse extends NetworkMessage {
                                     break;
                                 case "categoryName":
                                     zauiProductDetail.setCategoryName(productItem.getElementValue());
+                                    break;
+                                case "category":
+                                    java.util.List<XMLNode> categoryNodes = productItem.getNodesForXPath("");
+                                    if (categoryNodes == null) break;
+                                    for (XMLNode categoryItem : categoryNodes) {
+                                        String categoryTagName = categoryItem.getMe().getTagName();
+                                        if ("categoryId".equals(categoryTagName)) {
+                                            zauiProductDetail.setCategoryId(categoryItem.getElementValue());
+                                        } else if ("categoryName".equals(categoryTagName)) {
+                                            zauiProductDetail.setCategoryName(categoryItem.getElementValue());
+                                        }
+                                    }
                                     break;
                                 // The description is stored as the element value of the
                                 // description node itself.
