@@ -131,6 +131,7 @@ public class NetworkMessageProcessSingleTransactionResponse extends NetworkMessa
                                         // tags leave its defaults, and a repeated tag keeps the
                                         // last value.
                                         ZauiCartProduct product = new ZauiCartProduct();
+                                        if (productTagNodes != null)
                                         for (XMLNode productTagNode : productTagNodes) {
                                             switch (productTagNode.getMe().getTagName()) {
                                                 case "packageId":
@@ -180,6 +181,7 @@ public class NetworkMessageProcessSingleTransactionResponse extends NetworkMessa
                                             List<XMLNode> transactionTagNodes = nodeForTransaction.getNodesForXPath("");
                                             ZauiCartTransaction transaction = new ZauiCartTransaction();
 
+                                            if (transactionTagNodes != null)
                                             for (XMLNode transactionTagNode : transactionTagNodes) {
                                                 switch (transactionTagNode.getMe().getTagName()) {
                                                     case "cardType":
