@@ -185,7 +185,7 @@ public class NetworkManager {
     private ZapiSession sessionInfo = new ZapiSession(); // zauiSession
 
     /**
-     * The last message handed to postRequest. Its retry path resends this message.
+     * The last message handed to postRequest.
      */
     private NetworkMessage zauiRequestInprogress = null;
 
@@ -498,6 +498,7 @@ public class NetworkManager {
         }
 
         if (connection == null || clientError || inputStream == null) {
+            if (connection != null) connection.disconnect();
             notifyDelegatesNetworkError("1", "downloadImage Network Error: Please make sure you have network connectivity");
             // Reported before the state rollback for the same reason as in postRequest: a failure
             // during login becomes a login failure.
@@ -528,6 +529,9 @@ public class NetworkManager {
             notifyDelegatesNetworkError("1", e.getMessage());
             updateSessionStateRequestFailed();
             return null;
+        } finally {
+            try { inputStream.close(); } catch (IOException ignored) { }
+            connection.disconnect();
         }
     }
 
@@ -611,10 +615,11 @@ public class NetworkManager {
 
     private String postRequest(NetworkMessage reqMsg) {
 
-        // Stored first so the retry path below can resend the same message after a failed connect.
+        // Stored first so getZauiRequestInprogress reports the message currently being sent.
         zauiRequestInprogress = reqMsg;
 
         String xmlMessage = reqMsg.generateXMLMessage();
+        boolean requestSent = false;
 
         InputStream inputStream = null;
         HttpURLConnection connection = null;
@@ -631,6 +636,7 @@ public class NetworkManager {
 
             os.flush();
             os.close();
+            requestSent = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
             System.out.println("Could not send HTTP POST request: server URL is malformed");
@@ -643,8 +649,8 @@ public class NetworkManager {
         if (connection != null) {
             try {
                 // HttpURLConnection.getInputStream throws IOException for 4xx and 5xx statuses.
-                // Those responses therefore leave inputStream null and take the retry path below,
-                // not the non-200 branch further down.
+                // Those responses therefore leave inputStream null and are reported below without
+                // a retry, not through the non-200 branch further down.
                 inputStream = connection.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -655,25 +661,24 @@ public class NetworkManager {
         // A malformed URL leaves connection null without setting clientError. The null check still
         // sends it into the retry path.
         if (connection == null || clientError || inputStream == null) {
-            // Connection failures are retried by recursion, one second apart, while the shared
-            // retries counter is above zero. The counter starts at 10. It is set back to 10 after
-            // a final failure or an HTTP error, and set to maxRetries (5) once any connection
-            // yields a stream. So the first outage gets 10 retries and an outage after a working
-            // request gets 5. Worked example: with 10 left and no network, the request is tried 11
+            if (connection != null) connection.disconnect();
+            // Connection failures before the request body is sent are retried by recursion, one
+            // second apart, while the shared retries counter is above zero. The counter starts at
+            // 10. It is set back to 10 after a final failure or an HTTP error, and set to
+            // maxRetries (5) once any connection yields a stream. So the first outage gets 10
+            // retries and an outage after a working request gets 5. Worked example: with 10 left and no network, the request is tried 11
             // times over at least 10 seconds of sleep, plus connect timeouts, before any delegate
             // hears of the error.
-            if (retries > 0) {
-                retries--;
+            if (!requestSent && takeRetry()) {
                 Log.d("HTTP Post Retries", Integer.toString(retries));
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Resends zauiRequestInprogress, which this call set to reqMsg on entry, so the
-                // XML is generated again for each attempt. The recursion depth is bounded by the
-                // remaining retries.
-                return postRequest(zauiRequestInprogress);
+                // Resends reqMsg, so the XML is generated again for each attempt. The recursion
+                // depth is bounded by the remaining retries.
+                return postRequest(reqMsg);
             } else {
                 // The error is reported before the session state is rolled back. While the state
                 // is still CONN_LOGIN_INPROGRESS, notifyDelegatesNetworkError turns the error into
@@ -715,6 +720,9 @@ public class NetworkManager {
             retries = 10;
             updateSessionStateRequestFailed();
             return null;
+        } finally {
+            try { inputStream.close(); } catch (IOException ignored) { }
+            connection.disconnect();
         }
     }
 
@@ -1669,6 +1677,7 @@ public class NetworkManager {
 
         msg.setTransactionType(transactionType);
         msg.setTransactionAmount(amount);
+        msg.setFreeCartIdOnComplete(freeCartIdOnCompleteFlag);
 
         // Queued before sending so notifyDelegatesCartUpdateCustomerDetailsSuccess can resend this
         // same message later.
@@ -1737,6 +1746,7 @@ public class NetworkManager {
         String transactionType = "2000"; // credit card
         msg.setTransactionType(transactionType);
         msg.setTransactionAmount(amount);
+        msg.setFreeCartIdOnComplete(freeCartIdOnCompleteFlag);
 
         // A new card info object is built per call. The card fields stored on this manager are not
         // read here.
@@ -2553,7 +2563,7 @@ public class NetworkManager {
     }
 
     /**
-     * Changing this between a failed connect and its retry changes which message is resent.
+     * Setting this does not change which message a retry resends.
      */
     public void setZauiRequestInprogress(NetworkMessage zauiRequestInprogress) {
         this.zauiRequestInprogress = zauiRequestInprogress;
@@ -2689,5 +2699,13 @@ public class NetworkManager {
      * Starting retry budget for postRequest; see the retry branch there for how it is consumed and
      * reset.
      */
-    private int retries = 10;
+    private volatile int retries = 10;
+
+    private synchronized boolean takeRetry() {
+        if (retries <= 0) {
+            return false;
+        }
+        retries--;
+        return true;
+    }
 }
