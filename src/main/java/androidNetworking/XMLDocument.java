@@ -101,7 +101,8 @@ public class XMLDocument {
 			DOMSource source = new DOMSource(document);
 			// Only the file name of the system id is written, so "/a/b/c.dtd" is emitted as
 			// "c.dtd".
-			if (document.getDoctype() != null) {
+			if (document.getDoctype() != null
+					&& document.getDoctype().getSystemId() != null) {
 				transformer
 						.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, new File(
 								document.getDoctype().getSystemId()).getName());
