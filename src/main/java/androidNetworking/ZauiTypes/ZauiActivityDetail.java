@@ -471,6 +471,7 @@ public class ZauiActivityDetail implements Parcelable {
         this.pickUpLocations = new ArrayList<ZauiActivityLocation>();
         this.dropOffLocations = new ArrayList<ZauiActivityLocation>();
         this.businessHours = new ArrayList<ZauiBusinessHours>();
+        this.rentalHours = new ArrayList<ZauiRentalHours>();
         this.selectedPickUpAddress = in.readString();
         this.selectedDropOffAddress = in.readString();
         this.selectedActivityTime = in.readString();
