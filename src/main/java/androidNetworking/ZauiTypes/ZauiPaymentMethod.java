@@ -57,6 +57,7 @@ public class ZauiPaymentMethod implements Parcelable {
         // together.
         dest.writeString(this.labelValue);
         dest.writeString(this.systemValue);
+        dest.writeString(this.overrideLabelValue);
         // writeParcelable records the class name first, so a null surcharge round-trips as null.
         dest.writeParcelable(this.surchargeDetails, flags);
         dest.writeTypedList(this.optionArray);
@@ -66,6 +67,7 @@ public class ZauiPaymentMethod implements Parcelable {
     protected ZauiPaymentMethod(Parcel in) {
         this.labelValue = in.readString();
         this.systemValue = in.readString();
+        this.overrideLabelValue = in.readString();
         // The surcharge class's loader resolves the class name that writeParcelable stored.
         this.surchargeDetails = in.readParcelable(ZauiPaymentMethodSurcharge.class.getClassLoader());
         this.optionArray = in.createTypedArrayList(ZauiPaymentMethodOption.CREATOR);
