@@ -130,8 +130,7 @@ class Application : android.app.Application() {
                 mNetworkReceiver,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             applicationContext.registerReceiver(
                 mNetworkReceiver,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
