@@ -34,6 +34,7 @@ import androidNetworking.Delegates.NetworkErrorDelegate
 import androidNetworking.NetworkManager
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -676,7 +677,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, FragNavControlle
                     PayNowFragment.PaymentMethod.PAYMENT_DEBIT -> ZauiInventoryCache.getInstance().getPaymentMethodName("2018")
                     PayNowFragment.PaymentMethod.PAYMENT_PROMO_CODE -> ZauiInventoryCache.getInstance().getPaymentMethodName("2037")
                     PayNowFragment.PaymentMethod.PAYMENT_GIFT_CARD -> ZauiInventoryCache.getInstance().getPaymentMethodName("2035")
-                    PayNowFragment.PaymentMethod.PAYMENT_GIFT_CERTIFICATE -> ZauiInventoryCache.getInstance().getPaymentMethodName("2035")
+                    PayNowFragment.PaymentMethod.PAYMENT_GIFT_CERTIFICATE -> ZauiInventoryCache.getInstance().getPaymentMethodName("2001")
                     PayNowFragment.PaymentMethod.PAYMENT_CASH_CREDIT -> ZauiInventoryCache.getInstance().getPaymentMethodName("2002") + " Refund"
                     PayNowFragment.PaymentMethod.PAYMENT_CREDIT_CARD_CREDIT -> ZauiInventoryCache.getInstance().getPaymentMethodName("2000") + " Refund"
                 }
@@ -868,7 +869,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, FragNavControlle
                 Handler().postDelayed({
                     try {
                         mPaymentFrag.cardScanSuccess(name, number,  year, month, cvv)
-                    } catch (e: Exception) { }
+                    } catch (e: Exception) {
+                        Toast.makeText(this, getString(R.string.cc_scan_failure), Toast.LENGTH_SHORT).show()
+                    }
                 }, 1000)
 
             } else {
@@ -1203,31 +1206,35 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, FragNavControlle
     }
 
     private fun checkRequiredPermissions() {
+        val missingPermissions = ArrayList<String>()
 
         // Camera permission
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+            missingPermissions.add(Manifest.permission.CAMERA)
         }
 
         // Audio permission
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
-            ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+            missingPermissions.add(Manifest.permission.RECORD_AUDIO)
         }
 
         // Storage permission
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        }
+
+        if (missingPermissions.isNotEmpty()) {
+            ActivityCompat.requestPermissions(this, missingPermissions.toTypedArray(), 1)
         }
     }
 
     private fun registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(mNetworkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(mNetworkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         }
     }

@@ -1,5 +1,6 @@
 package com.ixbedor.zauimobile
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -89,6 +90,8 @@ class AppTestSupport : ExternalResource() {
     /** The launcher activity, started with the intent a device's launcher sends. */
     fun launch(): ActivityController<LoginActivity> {
         val app = RuntimeEnvironment.getApplication()
+        // The user has granted what MainActivity asks for at its start.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
         return start(LoginActivity::class.java, intent)
