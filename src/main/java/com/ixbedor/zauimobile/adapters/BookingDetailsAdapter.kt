@@ -232,6 +232,7 @@ class BookingDetailsAdapter
             val reservationHolder = holder as ViewHolderReservation
             reservationHolder.activityName.text = activity?.activityName
             if (activity?.pickupLocationTime != null && activity.dropoffLocationTime != null) {
+                reservationHolder.pickup.visibility = View.VISIBLE
                 reservationHolder.pickup.text = StringUtils.fromHtml(
                         "<b>Pickup:</b> " + activity.pickupLocationTime + " <br><b>Dropoff:</b> " + activity.dropoffLocationTime)
             } else {
@@ -249,10 +250,12 @@ class BookingDetailsAdapter
             if (flightA == "" && flightD == "") {
                 reservationHolder.dropoff.visibility = View.GONE
             } else {
+                reservationHolder.dropoff.visibility = View.VISIBLE
                 reservationHolder.dropoff.text = StringUtils.fromHtml(
                         "<b>Arrival Flight:</b> ${flightA} <br><b>Departure Flight:</b> ${flightD}")
             }
             if (activity?.notes != null) {
+                reservationHolder.notes.visibility = View.VISIBLE
                 reservationHolder.notes.text = StringUtils.fromHtml(mFragment.getString(R.string.booking_detail_notes, activity.notes))
             } else {
                 reservationHolder.notes.visibility = View.GONE
