@@ -44,10 +44,11 @@ class BookingsAdapter(fragment: BookingsFragment) : RecyclerView.Adapter<Booking
         // The name is shown as last name, then first name.
         holder.guestName.text = "$guestLastName $guestFirstName"
 
-        // The number is only written when mobile is non-empty; otherwise the view keeps whatever
-        // text it already had.
+        // The number is only written when mobile is non-empty; otherwise the view is cleared.
         if (booking?.mobile?.isNotEmpty() == true){
             holder.number.text =booking.mobile?: ""
+        } else {
+            holder.number.text = ""
         }
 
         // A null bookingNumber leaves id unchanged from the holder's previous bind.
