@@ -118,6 +118,11 @@ internal class CartItemAdapter(private val mFragment: CartFragment, private val 
             }
 
 
+            holder.children_item_quantity?.visibility = View.VISIBLE
+            holder.adult_item_quantity?.visibility = View.VISIBLE
+            holder.infant_item_quantity?.visibility = View.VISIBLE
+            holder.sinior_item_quantity?.visibility = View.VISIBLE
+            holder.student_item_quantity?.visibility = View.VISIBLE
             // An empty or null label hides its count row.
             if (activity.childrenLabel.isNullOrEmpty()) {
                  holder.children_item_quantity?.visibility = View.GONE
@@ -170,6 +175,8 @@ internal class CartItemAdapter(private val mFragment: CartFragment, private val 
 
             // Rows are hidden only when the location name is null. A non-empty address below
             // replaces the name text.
+            holder.pickUp?.visibility = View.VISIBLE
+            holder.dropOff?.visibility = View.VISIBLE
             if (activity.pickupLocation.locationName == null)
                 holder.pickUp?.visibility = View.GONE
 
@@ -187,10 +194,14 @@ internal class CartItemAdapter(private val mFragment: CartFragment, private val 
             }
             holder.totalprice?.text = activity.totalCost
 
-            // Both values are checked for null first because the parse and format here are outside
-            // the try.
+            // Both values are checked for null first, and a time that does not parse falls back
+            // to the preformatted text.
             if (activity.activityDate != null && activity.activityTime != null) {
-                holder.datetime?.text = "${mDateFormatter.format(activity.activityDate)} ${mTimeFormatter.format(mTimeToDateFormatter.parse(activity.activityTime))}"
+                try {
+                    holder.datetime?.text = "${mDateFormatter.format(activity.activityDate)} ${mTimeFormatter.format(mTimeToDateFormatter.parse(activity.activityTime))}"
+                } catch (e: Exception) {
+                    holder.datetime?.text = activity.formattedActivityDateTime
+                }
 
             }
         }
