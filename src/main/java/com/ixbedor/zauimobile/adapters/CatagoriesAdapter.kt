@@ -24,6 +24,7 @@ class CatagoriesAdapter(val context: Context?, val list: List<ZauiUpComingActivi
     : RecyclerView.Adapter<CatagoriesAdapter.Viewholder>() {
 
     inner class Viewholder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val defaultTextColors = itemView.textView?.textColors
 
 
         fun mydata(list: ZauiUpComingActivityElement, posit: Int) {
@@ -34,8 +35,10 @@ class CatagoriesAdapter(val context: Context?, val list: List<ZauiUpComingActivi
                 itemView.item_category_count.text = ""
                 itemView.item_category_name.text = list.cancelledReason
                 itemView.textView?.setTextColor(Color.RED)
+                itemView.setOnClickListener(null)
             } else {
                 itemView.textView?.text = list.activityTimes.activityTime[0].dateTime
+                defaultTextColors?.let { itemView.textView?.setTextColor(it) }
                 val targetFormat = SimpleDateFormat("HH:mm:ss", Locale.US);
                 val startTime = SimpleDateFormat("hh:mma", Locale.US);
                 // Only the non-cancelled branch parses the time. A string that doesn't match
