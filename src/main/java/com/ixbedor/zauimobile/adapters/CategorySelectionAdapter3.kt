@@ -42,11 +42,14 @@ class CategorySelectionAdapter3
             holder.isActivity = true
             holder.name.setText(category.categoryName)
             holder.count.text = " "
+            // A view that showed another category is reset to this one's isOpen, so it never keeps
+            // the other category's expansion, colours or activity rows.
+            val rebound = holder.id != category.categoryId
             holder.id = category.categoryId
 
-            // firstTime is shared by every row. After a click on any row, later binds skip this
-            // block, and a recycled view keeps its last expansion and colours.
-            if(firstTime) {
+            // firstTime is shared by every row. After a click on any row, later binds of a view to
+            // the same category skip this block, so the view keeps the expansion the user gave it.
+            if(firstTime || rebound) {
                     if (category.isOpen) {
                         holder.itemView.findViewById<LinearLayout>(R.id.linLay)?.visibility = View.VISIBLE
                         holder.itemView.findViewById<TextView>(R.id.textView2)?.setTextColor(
