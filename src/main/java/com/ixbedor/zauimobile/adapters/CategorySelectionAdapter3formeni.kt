@@ -47,11 +47,14 @@ class CategorySelectionAdapter3formeni(fragment: ActivityFragmentForMenifiest) :
             holder.name.text = category.categoryName
             holder.count.text = " "
 
+            // A view that showed another category is reset to this one's isOpen, so it never keeps
+            // the other category's expansion, colours or activity rows.
+            val rebound = holder.id != category.categoryId
             holder.id = category.categoryId!!
 
-            // Each category's isOpen state is applied only until the first tap. After that,
-            // binding leaves visibility and colours as the reused row last had them.
-            if (firstTime) {
+            // Each category's isOpen state is applied only until the first tap. After that, a
+            // view bound again to the same category keeps the visibility and colours it had.
+            if (firstTime || rebound) {
                 if (category.isOpen) {
                     holder.itemView.findViewById<LinearLayout>(R.id.linLay)?.visibility = View.VISIBLE
 
