@@ -40,7 +40,10 @@ class CategorySelectionAdapter5(fragment: TransportationFragment) :
             holder.count.text = category.numberOfActivities.toString() + " Left"
             holder.id = category.categoryId
             // The expanded state is only this holder's container visibility. Nothing is stored per
-            // category.
+            // category, so a rebound holder starts collapsed.
+            holder.parentLayout?.removeAllViews()
+            holder.parentLayout?.visibility = View.GONE
+            holder.name.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.black))
             holder.name.setOnClickListener{
 
                 val list = category.activity
