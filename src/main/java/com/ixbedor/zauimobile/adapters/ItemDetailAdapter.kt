@@ -157,8 +157,8 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
             holder = ViewHolderLocation(view)
         } else if (viewType == ItemDetail.ViewSection.SECTION_PRICING_OPTIONS.ordinal) {
 
-            // Pricing rows are not matched to options by adapter position; each bind takes the
-            // option at pos and advances it, so options are consumed in bind order, and pos
+            // Pricing rows are not matched to options by adapter position; each bind sets pos to
+            // the row's index among pricing rows and takes the option at pos, and pos also
             // restarts at 0 whenever a pricing holder is created.
             pos = 0;
             val view = inflater.inflate(R.layout.item_detail_passenger, parent, false)
@@ -261,6 +261,7 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
 
         } else if (viewType == ItemDetail.ViewSection.SECTION_PRICING_OPTIONS.ordinal) {
             (holder as ViewHolderPricing)!!.setView(position)
+            pos = itemDetails.subList(0, position).count { it.section == ItemDetail.ViewSection.SECTION_PRICING_OPTIONS }
             // Pricing rows beyond the number of options are left unbound.
             if (pos < activityDetail.pricingOptions.size) {
                 val type = activityDetail.pricingOptions[pos] as ZauiActivityPricingOption
@@ -584,11 +585,11 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
                     if (!passengerView.minusButton.isEnabled) {
                         isLongClick = false
                         passengerView.minusButton.isEnabled = true
-                        if (passengerView.intQuantity >= 100) {
-                            isLongClick = false
-                            passengerView.plusButton.isEnabled = false
-                        }
                     }
+                }
+                if (passengerView.intQuantity >= 100) {
+                    isLongClick = false
+                    passengerView.plusButton.isEnabled = false
                 }
                 mListener.stepperValueChanged(passengerView.systemTypeName, passengerView.intQuantity.toString(), false)
             }
@@ -617,6 +618,9 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
                     addToOrderButton.buttontext2.text = cart.formatAsCurrency(cart.localCurrency, numberstring, true)
                 }
 
+                if (passengerView.intQuantity < 100) {
+                    passengerView.plusButton.isEnabled = true
+                }
                 if (passengerView.intQuantity <= 0) {
                     isLongClick = false
                     passengerView.minusButton.isEnabled = false
@@ -641,12 +645,12 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
             passengerView.quantity = itemView.findViewById(R.id.item_detail_passengers_count)
             passengerView.minusButton = itemView.findViewById(R.id.item_detail_passengers_minus)
             passengerView.plusButton = itemView.findViewById(R.id.item_detail_passengers_plus)
-            // On first display the adults row is preset to 1 and the total is replaced, not added
-            // to, with one adult price.
+            // On first display, while the total is still zero, the adults row is preset to 1 and
+            // the total set to one adult price; a later rebind leaves the user's choice alone.
             if (ActivityDetailFragment.isfirsttime) {
 
 
-                if (passengerView.systemTypeName == "adults") {
+                if (passengerView.systemTypeName == "adults" && price == 0.0) {
                     passengerView.intQuantity = 1
                     val subAmount = passengerView.price.text.toString().replace("$", "").replace(",", "")
 
