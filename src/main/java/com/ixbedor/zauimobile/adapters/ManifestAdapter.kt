@@ -60,6 +60,11 @@ class ManifestAdapter (private var mFragment: ManifestFragment, var mAllBookings
             holder.itemView.findViewById<LinearLayout>(R.id.notesLayout).visibility =
                 View.GONE
         }
+        else
+        {
+            holder.itemView.findViewById<LinearLayout>(R.id.notesLayout).visibility =
+                View.VISIBLE
+        }
 
         // Rows are expected to be grouped by activity: the header is hidden when the name matches
         // the row above. Row 0 is handled further down.
@@ -117,7 +122,7 @@ class ManifestAdapter (private var mFragment: ManifestFragment, var mAllBookings
         }
 
         val systemInfo = ZauiInventoryCache.getInstance().getSystemInfo();
-        holder.balance.setText((if (systemInfo != null) systemInfo.getCurrencySymbol() else null) + booking.getOutstandingBalance())
+        holder.balance.setText((if (systemInfo != null) systemInfo.getCurrencySymbol() else "") + booking.getOutstandingBalance())
 
         // Only the exact status "Not Checked In" gets the not-checked-in colour. Any other value,
         // including null, shows as checked in.
