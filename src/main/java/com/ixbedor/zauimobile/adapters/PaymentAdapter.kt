@@ -275,9 +275,10 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
                     discountHolder.discountItemView.discountAmount.text = discountAmount
                 }
             } else {
-                // With no discount selected, only the name is reset to the prompt. The amount
-                // keeps whatever text the view already had.
+                // With no discount selected, the name is reset to the prompt and the amount is
+                // cleared.
                 discountHolder.discountItemView.discountName.text = mFragment.resources.getString(R.string.select_discount)
+                discountHolder.discountItemView.discountAmount.text = ""
             }
         } else if (sectionOrdinal == ViewSection.SECTION_DISCOUNT_OVERRIDE.ordinal) {
             val discountOverrideHolder = holder as ViewHolderDiscountOverride
@@ -580,6 +581,18 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
 
     internal inner class ViewHolderCCDetails(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal lateinit var ccDetailsView: CCDetailsView
+        private val expiryMonthWatcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                // Move on to the year once the month is complete
+                if (s != null && s.length == 2) {
+                    ccDetailsView.ccExpiryYear.requestFocus()
+                }
+            }
+        }
 
         fun setView(position: Int) {
             // Search for specific EditText views and make them available
@@ -590,20 +603,10 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
             ccDetailsView.ccExpiryMonth = itemView.findViewById(R.id.payment_cc_expiry_month)
             ccDetailsView.ccExpiryYear = itemView.findViewById(R.id.payment_cc_expiry_year)
             ccDetailsView.ccSecurityCode = itemView.findViewById(R.id.payment_cc_security_code)
-            // Each bind adds another watcher to this EditText. A recycled holder rebound here
-            // carries every watcher added before.
-            ccDetailsView.ccExpiryMonth.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-                override fun afterTextChanged(s: Editable?) {
-                    // Move on to the year once the month is complete
-                    if (s != null && s.length == 2) {
-                        ccDetailsView.ccExpiryYear.requestFocus()
-                    }
-                }
-            })
+            // The holder's single watcher is removed before being added, so a rebound holder
+            // keeps exactly one watcher on this EditText.
+            ccDetailsView.ccExpiryMonth.removeTextChangedListener(expiryMonthWatcher)
+            ccDetailsView.ccExpiryMonth.addTextChangedListener(expiryMonthWatcher)
             ccDetailsView.scanCard.setOnClickListener {
                 (mFragment.context as MainActivity).scanCardPressed()
             }
@@ -640,9 +643,9 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
                     val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(v.windowToken, 0)
                 }
-                // processPaymentButton is lateinit, so this line depends on the process-payment
-                // row having been bound by the time this field gains or loses focus.
-                processPaymentButton.rootLayout.isEnabled = !hasFocus
+                // processPaymentButton is lateinit, so it is only toggled once the process-payment
+                // row has been bound.
+                if (::processPaymentButton.isInitialized) processPaymentButton.rootLayout.isEnabled = !hasFocus
             }
             voucherDetails = voucherDetailsView
         }
@@ -721,7 +724,7 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
                     val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(v.windowToken, 0)
                 }
-                processPaymentButton.rootLayout.isEnabled = !hasFocus
+                if (::processPaymentButton.isInitialized) processPaymentButton.rootLayout.isEnabled = !hasFocus
             }
             giftCertificateDetails = giftCertificateDetailsView
         }
@@ -758,7 +761,7 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
                     // text of the most recently bound gift-certificate-amount row.
                     mListener.giftCertificateAmountChanged(getGiftCertificateAmountString())
                 }
-                processPaymentButton.rootLayout.isEnabled = !hasFocus
+                if (::processPaymentButton.isInitialized) processPaymentButton.rootLayout.isEnabled = !hasFocus
             }
             giftCertificateAmount = giftCertificateAmountView
         }
@@ -793,7 +796,7 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
                     imm.hideSoftInputFromWindow(v.windowToken, 0)
                     mListener.refundAmountChanged(getRefundAmountString())
                 }
-                processPaymentButton.rootLayout.isEnabled = !hasFocus
+                if (::processPaymentButton.isInitialized) processPaymentButton.rootLayout.isEnabled = !hasFocus
             }
             refundAmount = refundAmountView
         }
@@ -827,7 +830,7 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
                     val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(v.windowToken, 0)
                 }
-                processPaymentButton.rootLayout.isEnabled = !hasFocus
+                if (::processPaymentButton.isInitialized) processPaymentButton.rootLayout.isEnabled = !hasFocus
             }
             refundPNREF = refundPNREFView
         }
@@ -888,7 +891,7 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
                     imm.hideSoftInputFromWindow(v.windowToken, 0)
                     mListener.discountOverrideAmountChanged(getDiscountOverrideString())
                 }
-                processPaymentButton.rootLayout.isEnabled = !hasFocus
+                if (::processPaymentButton.isInitialized) processPaymentButton.rootLayout.isEnabled = !hasFocus
             }
             discountOverride = discountOverrideView
         }
@@ -980,8 +983,8 @@ class PaymentAdapter(fragment: PaymentFragment, listener: PaymentViewListener) :
             }
             refundTransactionsView.transactionsView.layoutManager = layoutManager
             val divider = DividerItemDecoration(ContextCompat.getDrawable(itemView.context, R.drawable.divider_recycler_view))
-            // Each bind adds another divider decoration to the nested list.
-            refundTransactionsView.transactionsView.addItemDecoration(divider)
+            // The divider decoration is added only once to the nested list.
+            if (refundTransactionsView.transactionsView.itemDecorationCount == 0) refundTransactionsView.transactionsView.addItemDecoration(divider)
             refundTransactionsView.transactionsView.adapter = mTransactionAdapter
             // The nested list is hidden when it has no transactions. This is checked only at bind
             // time, so transactions added later do not show it until a rebind.
