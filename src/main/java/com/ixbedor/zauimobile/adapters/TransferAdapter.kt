@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixbedor.zauimobile.R
 import com.ixbedor.zauimobile.fragments.CatagoryTransferDetails
-import com.ixbedor.zauimobile.util.DateFormatter
 
 /**
  * Each outer row lists one activity and holds a nested list of that activity's times.
@@ -36,7 +35,7 @@ class TransferAdapter(
     inner class Viewholder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun mydata(list: ZauiActivity, posit: Int) {
             itemView.findViewById<TextView?>(R.id.name)?.apply {
-                text = DateFormatter.formatDate(list.activityName)
+                text = list.activityName
 
             }
             // Each bind creates a fresh sub-adapter and passes this row's position, so the times
