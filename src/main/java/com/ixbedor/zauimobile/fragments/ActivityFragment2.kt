@@ -255,14 +255,20 @@ class ActivityFragment2: BaseFragment(), InventoryCacheUpdatedDelegate, NetworkE
     }
 
     override fun inventoryCacheUpdateFailure() {
-        mActivity?.runOnUiThread { mNetworkIndicator.hide() }
+        mActivity?.runOnUiThread {
+            mNetworkIndicator.hide()
+            view?.findViewById<SwipeRefreshLayout?>(R.id.swipe)?.isRefreshing = false
+        }
 
         if (isVisible) {
         }
     }
 
     override fun networkError(errorCode: String?, errorMessage: String?) {
-        mActivity?.runOnUiThread { mNetworkIndicator.hide() }
+        mActivity?.runOnUiThread {
+            mNetworkIndicator.hide()
+            view?.findViewById<SwipeRefreshLayout?>(R.id.swipe)?.isRefreshing = false
+        }
 
         if (isVisible) {
         }
@@ -279,7 +285,7 @@ class ActivityFragment2: BaseFragment(), InventoryCacheUpdatedDelegate, NetworkE
             // Categories with no match are dropped, and matches are returned as opened copies. For
             // example, "kay" against "Kayak Tour" and "Hike" keeps only "Kayak Tour".
             if(globalSearch!=""){
-                for(i in 0 until mActivityCategories!!.size){
+                for(i in 0 until (mActivityCategories?.size ?: 0)){
                     val zauiCategory = ZauiCategory()
                     val subAct = mActivityCategories!![i].activity
                     val newActivity = ArrayList<SubActivities>()
