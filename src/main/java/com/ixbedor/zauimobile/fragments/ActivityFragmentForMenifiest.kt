@@ -274,7 +274,7 @@ class ActivityFragmentForMenifiest : BaseFragment(), InventoryCacheUpdatedDelega
             return mActivityCategories?.filter { it.categoryName.contains(globalSearch, true) }
         } else {
 
-            val activityCategories_ = mActivityCategories
+            val activityCategories_ = mActivityCategories ?: return null
 
             // Each category is rebuilt with only the sub-activities whose names contain the search
             // text, ignoring case. Categories with no match are dropped, and kept ones are marked
