@@ -124,6 +124,7 @@ class ActivitySelectionFragment : ListFragment(),
       // the adapter.
       mActivities = ZauiInventoryCache.getInstance().getSubItemsArrayForCategoryId(
               Definitions.ZapiItemType.ZapiItemTypeActivity, mCategoryId) as List<ZauiActivity>
+      mAdapter.clear()
       mAdapter.addAll(mActivities!!)
       mAdapter.notifyDataSetChanged()
     }
