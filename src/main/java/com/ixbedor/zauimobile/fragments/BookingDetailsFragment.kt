@@ -282,9 +282,10 @@ class BookingDetailsFragment : BaseFragment(),
         if (mCurrentActivity?.isCheckedIn == 0 || mCurrentActivity?.activityTypeId?.toInt() != 507) {
             val now = Calendar.getInstance().time
 
-            // Placeholder so that activityDate is never null when formatted below. It is kept
-            // whenever the real value fails to parse.
+            // Placeholder so that activityDate is never null when formatted below. If no form
+            // parses, no check-in is sent.
             var activityDate = mDateTimeFormatter.parse("2020-03-01 11:20:35")
+            var activityDateParsed = false
             try {
                 if (mCurrentActivity?.activityDateTime == null) {
                     MaterialDialog.Builder(mContext!!)
@@ -297,6 +298,7 @@ class BookingDetailsFragment : BaseFragment(),
                 // Expects "yyyy-MM-dd HH:mm:ss". If this parse throws, the placeholder date stays
                 // in place.
                 activityDate = mDateTimeFormatter.parse(mCurrentActivity!!.activityDateTime)
+                activityDateParsed = true
 
             } catch (ignored: java.lang.Exception) {
             }
@@ -305,19 +307,26 @@ class BookingDetailsFragment : BaseFragment(),
 
             // sometimes the activity just returns an activity date time with no offset
             try {
-                // Second form, such as "Sun, Mar 1 2020 11:20:35". No locale is given, so day and
-                // month names must match the device language. If this parse succeeds, its time
-                // replaces the one taken above.
-                val activityDateNoTZ =  SimpleDateFormat("EEE, MMM d yyyy HH:mm:ss").parse(mCurrentActivity?.activityDateTime)
+                // Second form, such as "Sun, Mar 1 2020 11:20:35", read in English as the server
+                // writes it. If this parse succeeds, its time replaces the one taken above.
+                val activityDateNoTZ =  SimpleDateFormat("EEE, MMM d yyyy HH:mm:ss", Locale.US).parse(mCurrentActivity?.activityDateTime)
                 activityTime = SimpleDateFormat("HH:mm:ss").format(activityDateNoTZ ?: defaultTime)
              }catch (eee :Exception){
                  try {
-                     // Third form, with "HH:mm a", for example "Sun, Mar 1 2020 11:20 AM". If all
-                     // three parses fail, activityTime keeps the value from the first formatter.
-                     val activityDateNoTZ =  SimpleDateFormat("EEE, MMM d yyyy HH:mm a").parse(mCurrentActivity?.activityDateTime)
+                     // Third form, with "hh:mm a", for example "Sun, Mar 1 2020 11:20 AM". If all
+                     // three parses fail, no check-in is sent.
+                     val activityDateNoTZ =  SimpleDateFormat("EEE, MMM d yyyy hh:mm a", Locale.US).parse(mCurrentActivity?.activityDateTime)
                      activityTime = SimpleDateFormat("HH:mm:ss").format(activityDateNoTZ ?: defaultTime)
                  }catch (e :Exception){
                      Log.d("DATEPARCINGPARSING", "ERROR " + e)
+                     if (!activityDateParsed) {
+                         MaterialDialog.Builder(mContext!!)
+                                 .title(R.string.warning)
+                                 .content(R.string.check_in_time_error)
+                                 .positiveText(R.string.dismiss)
+                                 .show()
+                         return
+                     }
                  }
              }
 
