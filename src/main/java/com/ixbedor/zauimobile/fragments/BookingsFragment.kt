@@ -136,7 +136,6 @@ class BookingsFragment : BaseFragment(), GetMostRecentBookingsDelegate, SearchBo
                 // This box filters locally and does not start a request. The text is stored in
                 // globalSearch, which the recentBooking and searchedBooking getters apply to
                 // whichever list is loaded.
-                mIsSearchActive = s.isNotEmpty()
                 globalSearch = s.toString()
 
                 notifyDataSetChanged()
@@ -210,6 +209,11 @@ class BookingsFragment : BaseFragment(), GetMostRecentBookingsDelegate, SearchBo
                 refreshMostRecent()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        if (::mNetworkIndicator.isInitialized) mNetworkIndicator.dismiss()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -290,7 +294,7 @@ class BookingsFragment : BaseFragment(), GetMostRecentBookingsDelegate, SearchBo
             }
 
             mRecentBookings = bookings
-            mAdapter.notifyDataSetChanged()
+            notifyDataSetChanged()
         }
     }
     override fun getMostRecentBookingsFailure(errorCode: String?, errorMessage: String?) {
