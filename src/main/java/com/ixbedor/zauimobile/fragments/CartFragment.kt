@@ -611,8 +611,8 @@ class CartFragment : BaseFragment(),
             val sysInfo = ZauiInventoryCache.getInstance().systemInfo
             mActivity?.runOnUiThread {
                 if (numAlerts > 0) {
-                    mProductsTitle.visibility = if (products.isNotEmpty()) View.VISIBLE else View.GONE
-                    mActivitiesTitle.visibility = if (activities.isNotEmpty()) View.VISIBLE else View.GONE
+                    mProductsTitle.visibility = if (products?.isNotEmpty() == true) View.VISIBLE else View.GONE
+                    mActivitiesTitle.visibility = if (activities?.isNotEmpty() == true) View.VISIBLE else View.GONE
                     if (!mPayNowBtn.isEnabled) {
                         mPayNowBtn.isEnabled = true
                     }
