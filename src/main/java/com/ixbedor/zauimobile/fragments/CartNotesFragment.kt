@@ -98,12 +98,12 @@ class CartNotesFragment : Fragment(), CartUpdateCartNotesDelegate{
         // Each row index is paired with mActivityArray[i], so the adapter order must match the
         // activity array order. Notes are keyed by activityId, so if an id repeats, the later
         // row's note replaces the earlier one.
-        for (i in 0 until mRecyclerView?.childCount!!) {
+        for (i in mActivityArray.indices) {
             var activityNote : String
             val childView = mRecyclerView?.layoutManager?.findViewByPosition(i)
-            val childNotes = childView?.findViewById<EditText>(R.id.notes_entry)
+            val childNotes = childView?.findViewById<EditText>(R.id.notes_entry) ?: continue
             val activityId = mActivityArray[i].activityId
-            activityNote = childNotes?.text.toString()
+            activityNote = childNotes.text.toString()
             notesMap[activityId] = activityNote
         }
         return notesMap
@@ -112,7 +112,11 @@ class CartNotesFragment : Fragment(), CartUpdateCartNotesDelegate{
     private fun getNotesFromViews() {
         // Replaces any notes still pending from an earlier save with a fresh snapshot of the rows.
         mNotesMap = buildNotesArray()
-        sendSaveNoteAPIRequest()
+        if (mNotesMap.isNotEmpty()) {
+            sendSaveNoteAPIRequest()
+        } else {
+            mActivity?.showCartInContainer()
+        }
     }
 
     // Notes are sent one at a time; each success callback sends the next one
