@@ -101,6 +101,11 @@ class CatagoryTransferDetails : Fragment(),GetAllActivitiesByTourTypeDelegate,Ne
         setDateText()
     }
 
+    override fun onDestroyView() {
+        NetworkManager.getInstance().unregisterDelegate(this)
+        super.onDestroyView()
+    }
+
     private fun opendialog() {
         val c = Calendar.getInstance()
         val futureYear = c.get(Calendar.YEAR)
@@ -136,6 +141,7 @@ class CatagoryTransferDetails : Fragment(),GetAllActivitiesByTourTypeDelegate,Ne
         // Callbacks may arrive off the main thread, so view work is posted to the UI thread. If
         // the fragment is detached, activity is null and the update is skipped.
         activity?.runOnUiThread(Runnable {
+            if (view == null) { mNetworkIndicator.hide(); return@Runnable }
             list.clear()
             list.addAll(activities!!)
             // The list was just replaced, so the old indexes may no longer fit it.
@@ -158,6 +164,7 @@ class CatagoryTransferDetails : Fragment(),GetAllActivitiesByTourTypeDelegate,Ne
 
     override fun getAllActivitiesByTourTypeFailure(errorCode: String?, errorMessage: String?) {
         activity?.runOnUiThread(Runnable {
+            if (view == null) { mNetworkIndicator.hide(); return@Runnable }
             requireView().findViewById<TextView>(R.id.errorTv)?.text = errorMessage
             requireView().findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.GONE
             requireView().findViewById<TextView>(R.id.errorTv)?.visibility = View.VISIBLE
