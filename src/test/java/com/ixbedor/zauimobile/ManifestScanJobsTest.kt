@@ -177,6 +177,14 @@ class ManifestScanJobsTest {
         assertEquals("Booking #$second" to "Uncheck In", longPress(second))
         assertEquals(false, checkedIn(second))
         assertEquals(checked to guests, guestsCheckedIn())
+
+        // The next day's list checks its own guests in, on its own date.
+        val next = app.book("Longpress", day + 1, "102", "09:00:00", firstName = "Nell")
+        tap(R.id.radioToday)
+        assertEquals("Booking #$next" to "Check In", longPress(next))
+        // A check-in reloads the manifest's own date.
+        tap(R.id.radioToday)
+        assertEquals(true, checkedIn(next))
     }
 
     @Test

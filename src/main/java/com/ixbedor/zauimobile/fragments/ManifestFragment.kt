@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.text.format.DateUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -87,11 +88,12 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
     private val mDateFormatter = SimpleDateFormat("EEE, dd MMM ''yy", Locale.CANADA)
 
     /**
-     * This is an index into mAllBookings, not into the sectioned list. onBookingLongPress converts
-     * it.
+     * This is an index into the adapter's displayed list, not into the sectioned list.
+     * onBookingLongPress converts it.
      */
     private var mSelectedBookingIndex = 0
     private var mManifestDate: Date? = null
+    private var mDisplayedDate: Date? = null
     /**
      * Holds every booking of the loaded manifest. Filters, sorts and search read from it and hand
      * the adapter a newly built list.
@@ -111,8 +113,7 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
     private lateinit var mNetworkIndicator: Dialog
     private lateinit var mEmptyView: TextView
     /**
-     * When true, only the radio0 handler passes the signed-in user's zapiUserId to the
-     * per-activity request.
+     * When true, the per-activity requests pass the signed-in user's zapiUserId.
      */
     private var mIsDriverFiltered = false
 
@@ -262,12 +263,13 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
             )
         }
 
-        // Requests mManifestDate itself. This is the only path that applies the driver filter.
+        // Requests mManifestDate itself.
         requireView().findViewById<RadioButton>(R.id.radio0).setOnClickListener {
             val simpleDateFormat = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
             val formattedDate = simpleDateFormat.format(mManifestDate!!)
-            setupHeader(binding.include2,"Today, $formattedDate",true )
+            setupHeader(binding.include2,if (DateUtils.isToday(mManifestDate!!.time)) "Today, $formattedDate" else formattedDate,true )
             mSwipeRefresh.isRefreshing = true
+            mDisplayedDate = mManifestDate
 
             when {
                 mIsEntireDay -> {
@@ -289,11 +291,12 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
             // Requests the day after mManifestDate but leaves mManifestDate unchanged, so the date
             // button and later refreshes still use it.
             val tomorrowsData = incrementDateByOne(mManifestDate)
+            mDisplayedDate = tomorrowsData
 
             if (mIsEntireDay) {
                 NetworkManager.getInstance().getManifestEntireDayByDate(tomorrowsData)
             } else {
-                NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, tomorrowsData, null)
+                NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, tomorrowsData, if (mIsDriverFiltered) UserProfile.getUser(mContext).zapiSession.zapiUserId else null)
             }
 
 
@@ -327,10 +330,11 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
         val formattedDate = SimpleDateFormat("EEE, MMM dd", Locale.getDefault()).format(date!!)
         setupHeader(binding.include2,formattedDate,true )
         mSwipeRefresh.isRefreshing = true
+        mDisplayedDate = date
         if (mIsEntireDay) {
             NetworkManager.getInstance().getManifestEntireDayByDate(date)
         } else {
-            NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, date, null)
+            NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, date, if (mIsDriverFiltered) UserProfile.getUser(mContext).zapiSession.zapiUserId else null)
         }
     }
 
@@ -481,7 +485,7 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
 
         view?.findViewById<Button>(R.id.rmvFilter)?.setOnClickListener {
             filterPosition = -1
-            clearFilter()
+            applyFilter()
             setupCheck(view,-1)
 
         }
@@ -740,15 +744,16 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
     private fun refreshManifest() {
         val simpleDateFormat = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
         val formattedDate = simpleDateFormat.format(mManifestDate!!)
-        setupHeader(binding.include2,"Today, $formattedDate",true )
+        setupHeader(binding.include2,if (DateUtils.isToday(mManifestDate!!.time)) "Today, $formattedDate" else formattedDate,true )
 
         // The spinner is cleared by the success or failure callbacks or by networkError.
         mSwipeRefresh.isRefreshing = true
+        mDisplayedDate = mManifestDate
 
         if (mIsEntireDay) {
             NetworkManager.getInstance().getManifestEntireDayByDate(mManifestDate)
         } else {
-            NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, mManifestDate, null)
+            NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, mManifestDate, if (mIsDriverFiltered) UserProfile.getUser(mContext).zapiSession.zapiUserId else null)
         }
 
     }
@@ -969,7 +974,7 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
 
     private fun createBookingOptionsDialog(book: ZauiBooking? = null): MaterialDialog {
         // A booking passed in takes the place of the indexed one.
-        var booking = mAllBookings[mSelectedBookingIndex]
+        var booking = mAdapter.mAllBookings[mSelectedBookingIndex]
         if (book != null) {
             booking = book
         }
@@ -1022,10 +1027,10 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
         val str = getString(R.string.checking_in)
         DialogUtils.setDialogMsgAndShow(mNetworkIndicator, str)
         mNetworkIndicator.show()
-        // The request is sent for mManifestDate, not for any "Tomorrow" date shown in the header.
+        // The request is sent for the date whose manifest is shown.
         NetworkManager.getInstance().checkInActivityId(
             bookng.activityId,
-            mManifestDate,
+            mDisplayedDate ?: mManifestDate,
             bookng.activityTime,
             bookng.bookingNumber,
             "true",
@@ -1052,10 +1057,15 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
     override fun getManifestEntireDayByDateSuccess(manifest: ZauiManifest?) {
         mManifestEntireDay = manifest
         mActivity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             setCheckedIn()
             initManifestViewsEntireDay()
-            applyFilter()
             applySort()
+            if (filterPosition != -1) {
+                // The filters rebuild from mAllBookings, so it takes the sorted order first.
+                mAllBookings = ArrayList(mAdapter.mAllBookings)
+                applyFilter()
+            }
             notifyDataSetChanged()
             mSwipeRefresh.isRefreshing = false
         }
@@ -1069,10 +1079,15 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
     override fun getManifestIndividualByActivitySuccess(manifestIndividual: ZauiManifestIndividual?) {
         mManifestIndividual = manifestIndividual
         mActivity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             setCheckedIn()
             initManifestViewsIndividual()
-            applyFilter()
             applySort()
+            if (filterPosition != -1) {
+                // The filters rebuild from mAllBookings, so it takes the sorted order first.
+                mAllBookings = ArrayList(mAdapter.mAllBookings)
+                applyFilter()
+            }
             notifyDataSetChanged()
             mSwipeRefresh.isRefreshing = false
         }
