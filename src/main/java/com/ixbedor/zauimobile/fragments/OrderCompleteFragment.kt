@@ -202,7 +202,9 @@ class OrderCompleteFragment : Fragment(), View.OnClickListener, GetTicketsByBook
         }
 
         val divider = ContextCompat.getDrawable(mContext!!, R.drawable.divider_recycler_view)
-        mTransactions.addItemDecoration(DividerItemDecoration(divider))
+        if (mTransactions.itemDecorationCount == 0) {
+            mTransactions.addItemDecoration(DividerItemDecoration(divider))
+        }
 
         // An empty list stands in for a missing transaction array, so the adapter always gets a
         // list.
@@ -218,16 +220,16 @@ class OrderCompleteFragment : Fragment(), View.OnClickListener, GetTicketsByBook
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         view?.findViewById<RecyclerView>(R.id.rvActivities)?.adapter =
-            ActivityBookingComplete(context, mSuccessCart!!.activityArray!!)
+            mSuccessCart?.activityArray?.let { ActivityBookingComplete(context, it) }
 
         view?.findViewById<RecyclerView>(R.id.rvProducts)?.adapter =
-            ProductBookingComplete(context, mSuccessCart!!.productArray!!)
+            mSuccessCart?.productArray?.let { ProductBookingComplete(context, it) }
 
-        // Only an empty list hides its heading.
+        // A missing or empty list hides its heading.
         view?.findViewById<TextView>(R.id.activities)?.visibility =
-            if (mSuccessCart?.activityArray?.size == 0) View.GONE else View.VISIBLE
+            if (mSuccessCart?.activityArray.isNullOrEmpty()) View.GONE else View.VISIBLE
         view?.findViewById<TextView>(R.id.products)?.visibility =
-            if (mSuccessCart?.productArray?.size == 0) View.GONE else View.VISIBLE
+            if (mSuccessCart?.productArray.isNullOrEmpty()) View.GONE else View.VISIBLE
         // Notes are written only when present, so otherwise the text already in the view stays.
         if (mSuccessCart?.cartNotes?.notes != null) {
             view?.findViewById<TextView>(R.id.notesText)?.text = mSuccessCart?.cartNotes?.notes
