@@ -109,8 +109,8 @@ class OrderManagerFragment : ListFragment(), CartCacheUpdatedDelegate, NetworkEr
 
             mMaterialDialog = DialogUtils.createBasicDialog(mContext, title, message, remove, cancel, R.color.colorZauiTint)
 
-            // The dialog cannot be cancelled, so it stays open until cartCacheUpdated dismisses it
-            // after the removal is reflected in the cache.
+            // The dialog cannot be cancelled, so it stays open until the removal is reflected in
+            // the cache, fails, or is not sent.
             mMaterialDialog?.setCancelable(false)
 
             mMaterialDialog?.getActionButton(DialogAction.POSITIVE)?.setOnClickListener {
@@ -130,6 +130,11 @@ class OrderManagerFragment : ListFragment(), CartCacheUpdatedDelegate, NetworkEr
                     // Set only when the request was actually sent, so the resulting
                     // cartCacheUpdated refreshes this list instead of leaving the screen.
                     isOrderListModified = true
+                }
+                else {
+                    // removeCart already dropped the cart from the cache, so the list is redrawn.
+                    mAdapter.notifyDataSetChanged()
+                    mMaterialDialog?.dismiss()
                 }
             }
 
@@ -218,8 +223,14 @@ class OrderManagerFragment : ListFragment(), CartCacheUpdatedDelegate, NetworkEr
 
     override fun cartCacheUpdateFailure() {
 
-        // On failure only the indicator is hidden, and the current screen stays as it is.
-        mActivity?.runOnUiThread { mNetworkIndicator.hide() }
+        // On failure the indicator and any open remove dialog are hidden, and the current screen
+        // stays as it is.
+        mActivity?.runOnUiThread {
+            mNetworkIndicator.hide()
+            if(mMaterialDialog?.isShowing == true) {
+                mMaterialDialog?.dismiss()
+            }
+        }
     }
 
     override fun networkError(errorCode: String?, errorMessage: String?) {
@@ -231,6 +242,10 @@ class OrderManagerFragment : ListFragment(), CartCacheUpdatedDelegate, NetworkEr
         mActivity?.runOnUiThread {
             if(mNetworkIndicator.isShowing) {
                 mNetworkIndicator.hide()
+            }
+            if(mMaterialDialog?.isShowing == true) {
+                mAdapter.notifyDataSetChanged()
+                mMaterialDialog?.dismiss()
             }
         }
     }
