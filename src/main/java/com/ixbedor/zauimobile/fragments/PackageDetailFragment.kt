@@ -308,8 +308,10 @@ class PackageDetailFragment : Fragment(), GetPackageDetailDelegate, NetworkError
     }
 
     override fun addItemToCartFailure(errorCode: String?, errorMessage: String?) {
-        toast(errorMessage.toString())
-        (activity as MainActivity).showloader(false)
+        activity?.runOnUiThread {
+            toast(errorMessage.toString())
+            (activity as MainActivity).showloader(false)
+        }
     }
 
     private fun toast(s: String) {
