@@ -173,6 +173,10 @@ class BookingsJobsTest {
         val cart = ZauiCartCache.getInstance().currentCartIdCache
         assertEquals(booking, cart.totals.bookingNumber)
         assertEquals("Banff Wildlife Safari", cart.activityArray.single().activityName)
+        // Its checkout keeps the booking's customer.
+        tap(R.id.ivCart)
+        tap(R.id.textView4)
+        assertEquals("Test", main.findViewById<TextView>(R.id.pay_now_first_name).text.toString())
         // The loaded cart is removed (the order manager's job), so later logins don't take it up.
         NetworkManager.getInstance().removeCart(cart.cartId)
         app.settle()

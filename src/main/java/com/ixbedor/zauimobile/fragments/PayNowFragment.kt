@@ -104,11 +104,11 @@ class PayNowFragment : BaseFragment(), View.OnClickListener, CartPaymentDelegate
         mCustomerDetailsBtn.setOnClickListener(this)
         mAutofillBtn.setOnClickListener(this)
         showHideCustomerDetails()
-        // autofillPressed stores its values in the current cart, so the cache read just below
-        // returns those values.
-        autofillPressed()
-
+        // When the current cart holds no customer details yet, autofillPressed stores its values
+        // in it, so the cache read just below returns those values.
         val idCache = ZauiCartCache.getInstance().currentCartIdCache
+        if (idCache.customerDetails == null) autofillPressed()
+
         val customerCache = idCache.customerDetails
         if (customerCache != null) {
             mFirstName.setText(customerCache.getCustomerFirstName())
