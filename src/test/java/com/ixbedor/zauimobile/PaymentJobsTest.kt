@@ -123,6 +123,20 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun chequeInAnotherCurrencyPaysTheWholeBalance() {
+        checkout()
+        method("Show more")
+        method("Cheque")
+        tap(R.id.payment_selected_currency_root)
+        choose(2)
+        tap(R.id.payment_process_root)
+        confirm()
+        // The cheque's 3.57 EUR is the cart's $5.25.
+        assertTrue(main.shown() is OrderCompleteFragment)
+        assertEquals("$0.00", cart().remainingBalance)
+    }
+
+    @Test
     fun cashOnTheTerminalOpensTheCashDrawer() {
         val drawer = pairPrinters("ZQ520")
         checkout()

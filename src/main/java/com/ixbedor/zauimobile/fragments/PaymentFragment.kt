@@ -332,6 +332,8 @@ class PaymentFragment :
 
 
         if (mIsCredit) {
+            val audio = mContext?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            mStreamVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
             initializeReader()
             // Waits 250 ms after the view is created before trying to connect the reader.
             mHandler.postDelayed(connectReader, 250)
@@ -1006,14 +1008,17 @@ class PaymentFragment :
                 }
             }
             PayNowFragment.PaymentMethod.PAYMENT_CHEQUE, PayNowFragment.PaymentMethod.PAYMENT_GIFT_CARD -> {
+                val isCheque = mPaymentMethod === PayNowFragment.PaymentMethod.PAYMENT_CHEQUE
+                val currency = if (isCheque) currentCart.getSelectedCurrency() else currentCart.getLocalCurrency()
+                val rate = if (isCheque) currency.rate.toFloat() else 1f
                 if (getAmountToProcess().toDouble() <= 0) {
                     DialogUtils.createBasicDialog(mContext, "Payment Error", "Tender Amount must be greater than 0", "Okay")
-                } else if (getAmountToProcess().toFloat() > currentCart.getRemainingBalanceAsFloat()) {
+                } else if (getAmountToProcess().toFloat() > currentCart.getRemainingBalanceAsFloat() * rate) {
                     DialogUtils.createBasicDialog(mContext, "Payment Error", "Tender Amount cannot be greater than remaining balance", "Okay")
                 } else{
-                    // Cheque and gift card amounts are always in the local currency. They are sent
-                    // as typed, with no currency code.
-                    val amount = currentCart.formatAsLocalCurrencyWithAmount(getAmountToProcess())
+                    // Gift card amounts are always in the local currency. They are sent as typed,
+                    // with no currency code. Cheques use the selected currency, as cash does.
+                    val amount = if (isCheque) currentCart.formatAsCurrency(currency, calculateTransactionAmount().toString(), false, true) else currentCart.formatAsLocalCurrencyWithAmount(getAmountToProcess())
                     var paymentMethodId =
                         when (mPaymentMethod) {
                             PayNowFragment.PaymentMethod.PAYMENT_CHEQUE -> 2006
@@ -1021,7 +1026,7 @@ class PaymentFragment :
                             else -> 0
                         }
                     val paymentMethodString = paymentMethodId.toString()
-                    val methodName = "${currentCart.getLocalCurrency().isoCode} ${
+                    val methodName = "${currency.isoCode} ${
                         ZauiInventoryCache.getInstance().getPaymentMethodName(
                             paymentMethodString
                         )
@@ -1031,10 +1036,10 @@ class PaymentFragment :
                         NetworkManager.getInstance().processSingleTransaction(
                             paymentMethodString,
                             null,
-                            this@PaymentFragment.getAmountToProcess(),
+                            if (isCheque) calculateTransactionAmount().toString() else this@PaymentFragment.getAmountToProcess(),
+                            if (isCheque) currency.isoCode else null,
                             null,
-                            null,
-                            null
+                            null, null
                         )
                     }
                 }
@@ -1838,13 +1843,13 @@ class PaymentFragment :
             recyclerView!!.addOnItemTouchListener(RecyclerTouchListener(context, recyclerView, clickListener))
             dialog.findViewById<RadioButton>(R.id.radioAmount)?.setOnClickListener {
                 radioType = 1
-                tipTotal = CalculatetipAmount(tipText.toDouble(),radioType,renamingBalance)
+                tipTotal = CalculatetipAmount(tipText.toDoubleOrNull() ?: 0.0,radioType,renamingBalance)
                 totalTip = tipTotal + renamingBalance
                 setAmount(dialog,tipTotal,renamingBalance,totalTip)
             }
             dialog.findViewById<RadioButton>(R.id.radioPercent)?.setOnClickListener {
                 radioType = 2
-                tipTotal = CalculatetipAmount(tipText.toDouble(),radioType,renamingBalance)
+                tipTotal = CalculatetipAmount(tipText.toDoubleOrNull() ?: 0.0,radioType,renamingBalance)
                 totalTip = tipTotal + renamingBalance
                 setAmount(dialog,tipTotal,renamingBalance,totalTip)
             }
