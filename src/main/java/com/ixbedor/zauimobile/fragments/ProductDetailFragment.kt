@@ -435,10 +435,10 @@ class ProductDetailFragment : BaseFragment(), GetProductDetailDelegate,
                 // false. In both branches the two shared flags end up consistent for the next
                 // press.
                 if (ActivityDetailFragment.byfailuere == false) {
-                    view!!.findViewById<TextView>(R.id.bottomBar_text).text = " + Add Order"
+                    view?.findViewById<TextView>(R.id.bottomBar_text)?.text = " + Add Order"
 
-                    view!!.findViewById<ConstraintLayout>(R.id.bottomBar)
-                        .setBackground(context?.resources?.getDrawable(R.drawable.background_cart_button_blue_new));
+                    view?.findViewById<ConstraintLayout>(R.id.bottomBar)
+                        ?.setBackground(context?.resources?.getDrawable(R.drawable.background_cart_button_blue_new));
                     // This makes the next bottom bar press navigate instead of adding.
                     ActivityDetailFragment.addedtocart = true
                     ActivityDetailFragment.byfailuere = false
@@ -451,10 +451,10 @@ class ProductDetailFragment : BaseFragment(), GetProductDetailDelegate,
                 }
             } else {
                 if (ActivityDetailFragment.byfailuere == false) {
-                    view!!.findViewById<TextView>(R.id.bottomBar_text).text =
+                    view?.findViewById<TextView>(R.id.bottomBar_text)?.text =
                         " View Cart"
-                    view!!.findViewById<ConstraintLayout>(R.id.bottomBar)
-                        .setBackground(
+                    view?.findViewById<ConstraintLayout>(R.id.bottomBar)
+                        ?.setBackground(
                             context?.resources?.getDrawable(R.drawable.background_cart_button_blue_new)
                         );
                     ActivityDetailFragment.addedtocart = true
