@@ -65,6 +65,7 @@ class ScanActivity : Fragment() {
             val pairingBitmap = scannerSDKHandler.dcssdkGetPairingBarcode(DCSSDKDefs.DCSSDK_BT_PROTOCOL.SSI_BT_CRADLE_HOST, DCSSDKDefs.DCSSDK_BT_SCANNER_CONFIG.KEEP_CURRENT, user.getDeviceBTMAC())
             if (pairingBitmap != null) {
                 // Show the barcode in the frame layout
+                framelayout_scanner.removeAllViews()
                 framelayout_scanner.addView(pairingBitmap)
             } else {
                 Log.e("scanner_barcode", "view is null")
