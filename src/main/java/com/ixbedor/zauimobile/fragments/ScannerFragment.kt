@@ -224,6 +224,7 @@ class ScannerFragment : BaseFragment(), ZXingScannerView.ResultHandler, CheckInD
         }
 
         if (messages == null || messages.size == 0) {
+            restart()
             return
         }
 
@@ -293,11 +294,14 @@ class ScannerFragment : BaseFragment(), ZXingScannerView.ResultHandler, CheckInD
     }
 
     override fun networkError(errorCode: String?, errorMessage: String?) {
-        // A network error only clears the progress dialog. No message is shown and restart() is
-        // not called from here.
+        // A network error during a check-in is shown like a check-in failure, and scanning resumes
+        // when it is dismissed. Errors of other requests are ignored.
         activity?.runOnUiThread{
             if (mNetworkIndicator.isShowing) {
-                mNetworkIndicator.hide()
+                val errorMsg = ZauiMessage(3, "Error $errorCode", errorMessage)
+                val messages = ArrayList<ZauiMessage>()
+                messages.add(errorMsg)
+                showMessages(messages)
             }
         }
     }
