@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidNetworking.Cache.ZauiInventoryCache
 import androidNetworking.Delegates.InventoryCacheUpdatedDelegate
 import androidNetworking.Delegates.NetworkErrorDelegate
@@ -68,7 +69,7 @@ class SubItemSelectionFragment: BaseFragment(), InventoryCacheUpdatedDelegate, N
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration lasts from onCreate to onDestroy, longer than the view, so the callbacks
-        // check isVisible before touching the UI.
+        // check the fragment's state before touching the UI.
         NetworkManager.getInstance().registerDelegate(this)
         // mContext is already set here because onAttach runs before onCreate.
         mNetworkIndicator = DialogUtils.getNetworkIndicator(mContext)
@@ -99,7 +100,7 @@ class SubItemSelectionFragment: BaseFragment(), InventoryCacheUpdatedDelegate, N
         mRecyclerView.addItemDecoration(DividerItemDecoration(dividerDrawable))
 
         // Stays null if the request throws, in which case neither the list nor the loading
-        // indicator is shown.
+        // indicator is shown, and the error message is shown instead.
         var result: NetworkManager.ZapiResult? = null
         try {
             // Activity takes precedence over package, and with neither flag true products are
@@ -112,6 +113,7 @@ class SubItemSelectionFragment: BaseFragment(), InventoryCacheUpdatedDelegate, N
                 result = NetworkManager.getInstance().getProductsByCategoryId(mCategoryId, mProducts)
             }
         } catch (e: Exception) {
+            Toast.makeText(mContext, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
         }
         if (result != null) {
             // Cached data is shown at once; otherwise the indicator stays up until a cache or
@@ -137,10 +139,11 @@ class SubItemSelectionFragment: BaseFragment(), InventoryCacheUpdatedDelegate, N
     }
 
     override fun inventoryCacheUpdated() {
-        // Updates arriving while hidden are dropped; UI work is posted to the main thread through
-        // the host activity.
-        if( !this.isVisible) return
+        // Updates arriving when the fragment has no view are dropped; UI work is posted to the
+        // main thread through the host activity.
+        if( !this.isAdded) return
         mActivity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             mNetworkIndicator.hide()
             initSubItemViews()
         }
