@@ -187,6 +187,12 @@ class CatalogCartJobsTest {
         assertEquals(listOf("08:00 AM - 10:00 AM", "12:00 PM - 02:00 PM", "04:00 PM - 06:00 PM"), s.texts(routes, R.id.timings))
         s.tap(R.id.detail_button_text)
         assertEquals("departure time not selected ", ShadowToast.getTextOfLatestToast())
+        // A youth added and taken off again is not booked.
+        s.tap(R.id.selectPassengersCount)
+        youth(page).findViewById<View>(R.id.detail_stepper_plus).performClick()
+        s.frames()
+        youth(page).findViewById<View>(R.id.detail_stepper_minus).performClick()
+        s.tap(R.id.refreshRouts)
         routes.getChildAt(1).findViewById<View>(R.id.select).performClick()
         s.frames()
         assertEquals("$79.00", s.text(R.id.subTotal))
@@ -241,9 +247,7 @@ class CatalogCartJobsTest {
         val page = s.tab("TRANSPORTATION")
         (page.findViewById<RadioGroup>(R.id.daily_weekly_button_view).getChildAt(1) as RadioButton).performClick()
         s.tap(R.id.selectPassengersCount)
-        var youth = s.all(page).first { it.id == R.id.detail_pass_type && (it as TextView).text == "Youth(13-18)" }
-        while (youth.findViewById<View>(R.id.detail_stepper_plus) == null) youth = youth.parent as View
-        youth.findViewById<View>(R.id.detail_stepper_plus).performClick()
+        youth(page).findViewById<View>(R.id.detail_stepper_plus).performClick()
         s.tap(R.id.refreshRouts)
         page.findViewById<ViewGroup>(R.id.departureTimingRv).getChildAt(1).findViewById<View>(R.id.select).performClick()
         page.findViewById<ViewGroup>(R.id.arrivalTimingRv).getChildAt(0).findViewById<View>(R.id.select).performClick()
@@ -258,6 +262,13 @@ class CatalogCartJobsTest {
         val cart = (s.shown() as CartFragment).requireView()
         assertEquals(listOf("Shuttle Calgary Airport to Banff", "Shuttle Banff to Calgary Airport"), s.texts(cart, R.id.cart_item_name))
         assertEquals("$310.80", s.text(R.id.cart_total_amount))
+    }
+
+    /** The transfer screen's passenger row of the youth, with its stepper. */
+    private fun youth(page: View): View {
+        var row = s.all(page).first { it.id == R.id.detail_pass_type && (it as TextView).text == "Youth(13-18)" }
+        while (row.findViewById<View>(R.id.detail_stepper_plus) == null) row = row.parent as View
+        return row
     }
 
     /** Opens this activity from the ACTIVITY tab, its category expanded first. */

@@ -242,6 +242,8 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
         (activity as MainActivity).showloader(false)
         this.activity?.runOnUiThread {
 
+            requireView().findViewById<ProgressBar>(R.id.loadarrival)?.visibility = View.GONE
+            requireView().findViewById<ProgressBar>(R.id.loadDeparting)?.visibility = View.GONE
             requireView().findViewById<TextView>(R.id.noroutsdepar)?.visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.noroutsarrival)?.visibility = View.VISIBLE
         }
@@ -530,6 +532,11 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
                                 // Its pickup and drop-off ids and texts are swapped relative to
                                 // the outbound leg. The same cart item id and both flight objects
                                 // go with each leg.
+                                val returnPickupText = requireView().findViewById<EditText>(R.id.tvDropOff)?.text.toString()
+                                val returnDropoffText = requireView().findViewById<EditText>(R.id.tvPickUp)?.text.toString()
+                                // Copied, because leaving the screen clears the pending maps in place.
+                                val returnPassengers = HashMap(currentCartIdCache.getPendingActivityPassengers())
+                                val returnPricingOptions = HashMap(currentCartIdCache.getPendingActivityPricingOptions())
                                 Handler().postDelayed({
                                     NetworkManager.getInstance().addActivityToCart(
                                         cartID,
@@ -537,11 +544,11 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
                                         arrivalActivityId,
                                         todayAr,
                                         arrivalDateFormat,
-                                        currentCartIdCache.getPendingActivityPassengers(),
-                                        currentCartIdCache.getPendingActivityPricingOptions(),
+                                        returnPassengers,
+                                        returnPricingOptions,
                                         dropofLocationId, pickupLocationId,
-                                        requireView().findViewById<EditText>(R.id.tvDropOff)?.text.toString(),
-                                        requireView().findViewById<EditText>(R.id.tvPickUp)?.text.toString(),
+                                        returnPickupText,
+                                        returnDropoffText,
                                         flighinboudObject, flighoutboudObject
                                     )
                                 }, 1000)
@@ -873,13 +880,13 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
      */
     private fun showConfigureDialog() {
 
-        var dfightdepartureId = ""
-        var dflightdepartureName = ""
-        var dflightdeparturetime = ""
+        var dfightdepartureId = flighoutboudObject.flightId ?: ""
+        var dflightdepartureName = flightdepartureName
+        var dflightdeparturetime = flighoutboudObject.flightTime ?: ""
 
-        var dfightarrivalId = ""
-        var dflightarrivalName = ""
-        var dflightarrivaltime = ""
+        var dfightarrivalId = flighinboudObject.flightId ?: ""
+        var dflightarrivalName = flightarrivalName
+        var dflightarrivaltime = flighinboudObject.flightTime ?: ""
 
         val dialog = Dialog(context!!)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -966,8 +973,8 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
             }
 
 
-        // A picker left untouched saves "00:00". The airline id and name are copied even if no
-        // airline was picked in this dialog, which sets them to empty strings.
+        // A picker left untouched keeps the saved time, or saves "00:00" if none was saved. The
+        // airline id and name keep their saved values unless another airline is picked.
         dialog.findViewById<TextView?>(R.id.saveButton)?.setOnClickListener {
 
             if (dflightarrivaltime == "") {
@@ -1052,8 +1059,8 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
     }
 
     /**
-     * Changing the pickup only updates pickupLocationId. Drop-off changes in popupfour also
-     * refresh the labels and routes.
+     * Changing the pickup updates pickupLocationId and refreshes the labels and both route
+     * lists. Drop-off changes in popupfour also refresh the labels and routes.
      */
     private fun popupthree(arrivalHubOne: TextView) {
         if (mPDLocationOfPickup != null && mPDLocationOfPickup!!.size > 0) {
@@ -1067,6 +1074,8 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
             popup.setOnMenuItemClickListener { item ->
                 arrivalHubOne.setText(item.title)
                 pickupLocationId = item.itemId.toString()
+                changeBoth = true
+                setdeatilsforjurney(true)
                 true
             }
             popup.show()
@@ -1372,8 +1381,7 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
     }
 
     /**
-     * Totals every row. Only positive counts are written to the cart, so a type lowered to 0 keeps
-     * its earlier count in the cache.
+     * Totals every row. Every count is written to the cart, so a type lowered to 0 is stored as 0.
      */
     override fun onMethodCallback(mylist: ArrayList<PassengersAdapter.Namecount>) {
         totalcount = 0
@@ -1384,11 +1392,11 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
             totalcount += mylist[i].count
             if (mylist[i].count > 0) {
                 txt += "( " + mylist[i].count + " ) " + mylist[i].type + "\n"
-                currentCartIdCache?.setPendingActivityPassengerType(
-                    mylist[i].codename,
-                    mylist[i].count.toString()
-                )
             }
+            currentCartIdCache?.setPendingActivityPassengerType(
+                mylist[i].codename,
+                mylist[i].count.toString()
+            )
         }
 
         requireActivity().runOnUiThread {
