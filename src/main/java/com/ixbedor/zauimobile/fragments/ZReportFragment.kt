@@ -62,7 +62,7 @@ class ZReportFragment : Fragment(), NetworkErrorDelegate, GetPOSZReportDelegate
         NetworkManager.getInstance().registerDelegate(this)
 
         mNetworkIndicator = DialogUtils.getNetworkIndicator(mContext)
-        // The indicator is hidden again in both getPOSZReportSuccess and getPOSZReportFailure.
+        // The indicator is closed again in both getPOSZReportSuccess and getPOSZReportFailure.
         mNetworkIndicator.show()
 
         NetworkManager.getInstance().getPOSZReport()
@@ -95,7 +95,7 @@ class ZReportFragment : Fragment(), NetworkErrorDelegate, GetPOSZReportDelegate
     override fun getPOSZReportFailure(errorCode: String?, errorMessage: String?)
     {
         errorMessage?.let { Log.d("getPOSZReport", it) }
-        mNetworkIndicator.hide()
+        mNetworkIndicator.dismiss()
     }
 
     override fun getPOSZReportSuccess(transactionSummary: MutableList<MutableMap<String, String>>, transactionTotal: MutableMap<String, String>, tillSummary: MutableList<MutableMap<String, String>>, tillTotal: MutableMap<String, String>, gratuitySummary: MutableList<MutableMap<String, String>>, gratuityTotal: MutableMap<String, String>, transactionDetails: MutableList<MutableMap<String, String>>, prepaids: MutableList<MutableMap<String, String>>, bookingsProcessed: MutableList<MutableMap<String, String>>)
@@ -106,7 +106,7 @@ class ZReportFragment : Fragment(), NetworkErrorDelegate, GetPOSZReportDelegate
 
             // The print action is wired only after a successful response, so tapping print before
             // the report loads does nothing. Each tap prints the data captured from this response.
-            requireView().findViewById<ImageView>(R.id.ivprint)?.setOnClickListener {
+            view?.findViewById<ImageView>(R.id.ivprint)?.setOnClickListener {
                 setupPrinterManager();
 
                 val ZReportItems = ZebraPrinterReceipt().generateZebraReceiptFromZReportItems(transactionSummary, transactionTotal,
@@ -118,16 +118,16 @@ class ZReportFragment : Fragment(), NetworkErrorDelegate, GetPOSZReportDelegate
                 }
             }
 
-            mNetworkIndicator.hide()
+            mNetworkIndicator.dismiss()
 
             // Each summary list is shown with its matching total in its own RecyclerView.
-            requireView().findViewById<RecyclerView>(R.id.zeroprotReycler)?.adapter =
+            view?.findViewById<RecyclerView>(R.id.zeroprotReycler)?.adapter =
                 ZreportAdapter(mContext!!, transactionSummary, transactionTotal, "transaction Summary")
 
-            requireView().findViewById<RecyclerView>(R.id.zeroprotReycler2)?.adapter =
+            view?.findViewById<RecyclerView>(R.id.zeroprotReycler2)?.adapter =
                 ZreportAdapter(mContext!!, tillSummary, tillTotal, "till Summary")
 
-            requireView().findViewById<RecyclerView>(R.id.zeroprotReycler3)?.adapter =
+            view?.findViewById<RecyclerView>(R.id.zeroprotReycler3)?.adapter =
                 ZreportAdapter(mContext!!, gratuitySummary, gratuityTotal, "gratuity Summary")
 
 
