@@ -108,6 +108,7 @@ object DialogUtils {
             val msgTextView = activity?.findViewById<TextView>(R.id.content_dialog_text)
             msgTextView?.text = message
         } catch (e: Exception) {}
+        dialog.show()
 
     }
 }
