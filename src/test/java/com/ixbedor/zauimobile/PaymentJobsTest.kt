@@ -420,12 +420,14 @@ class PaymentJobsTest {
         method("Pay Later")
         confirm()
         val booking = bookingShown()
+        // The receipt asked for just before is printed too, once.
+        tap(R.id.order_complete_print_receipt)
         tap(R.id.order_complete_print_tickets)
-        app.until("the tickets to print") { printed.readText().contains("^XZ") }
+        app.until("the receipt and tickets to print") { Regex("\\^XZ").findAll(printed.readText()).count() == 2 }
         val zpl = printed.readText()
-        assertEquals(2, Regex("BOOKING #:$booking").findAll(zpl).count())
+        assertEquals(3, Regex("BOOKING #:$booking").findAll(zpl).count())
         assertEquals(2, Regex("\\^BQ").findAll(zpl).count())
-        assertTrue(zpl.contains("Lake Louise Sunrise Tour"))
+        assertTrue(zpl.contains("Lake Louise Sunrise Tour") && zpl.contains("Demo Tours"))
     }
 
     @Test

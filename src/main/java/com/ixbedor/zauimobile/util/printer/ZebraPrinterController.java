@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixbedor.zauimobile.util.LogUtils;
 import com.zebra.sdk.comm.BluetoothConnection;
 import com.zebra.sdk.comm.ConnectionException;
@@ -104,6 +105,17 @@ public class ZebraPrinterController {
         setDefaults();
     }
 
+    private void closeConnection() {
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (ConnectionException e) {
+                e.printStackTrace();
+            }
+        }
+        connection = null;
+    }
+
     private void displayToast(final String message)
     {
         if(this.activity!=null) {
@@ -167,6 +179,7 @@ public class ZebraPrinterController {
                     setPrinterStateToError(kPrinterErrorReason.PRINTER_ERROR_UNABLE_CONNECT);
                     LogUtils.debug("ERROR", "Failed to open connection to printer");
                     displayToast("Failed to open connection to printer");
+                    closeConnection();
                     return;
                 }
 
@@ -175,6 +188,7 @@ public class ZebraPrinterController {
 
                 setPrinterStateToError(kPrinterErrorReason.PRINTER_ERROR_UNABLE_CONNECT);
                 displayToast("ERROR: Unable to connect to Printer");
+                closeConnection();
                 return;
             } catch(Exception e){
                 e.printStackTrace();
@@ -182,17 +196,19 @@ public class ZebraPrinterController {
             }
 
             try {
-                // A failure here only logs. The null check below decides whether to stop.
+                // A failure here logs and clears the printer. The null check below decides whether to stop.
                 printer = ZebraPrinterFactory.getInstance(connection);
             } catch (ConnectionException | ZebraPrinterLanguageUnknownException e) {
                 setPrinterStateToError(kPrinterErrorReason.PRINTER_ERROR_UNABLE_CONNECT);
                 LogUtils.debug("@PrinterController", "get printer instance failed");
                 e.printStackTrace();
+                printer = null;
             }
 
             if(printer == null) {
                 setPrinterStateToError(kPrinterErrorReason.PRINTER_ERROR_UNABLE_CONNECT);
                 LogUtils.debug("@PrinterController", "get printer instance failed");
+                closeConnection();
                 return;
             }
 
@@ -258,8 +274,9 @@ public class ZebraPrinterController {
                 connection.write(zpl.getBytes());
             } catch (ConnectionException e) {
                 e.printStackTrace();
-                // Returns with the connection still open and the state set to error.
+                // Closes the connection and returns with the state set to error.
                 setPrinterStateToError(kPrinterErrorReason.PRINTER_ERROR_PRINT_FAILURE);
+                closeConnection();
                 LogUtils.debug("printZPLDocThread", "failed to print test");
                 return;
             }
@@ -272,23 +289,20 @@ public class ZebraPrinterController {
                 e.printStackTrace();
             }
 
-            try {
-                connection.close();
-                connection = null;
-                // Resetting to NONE_SELECTED with a null connection sends the next printZPLDoc
-                // call to the branch that starts a new connect-and-print thread.
-                setPrinterState(kPrinterState.PRINTER_STATE_NONE_SELECTED);
-            } catch (ConnectionException e) {
-                e.printStackTrace();
-            }
+            closeConnection();
+            // Resetting to NONE_SELECTED with a null connection sends the next printZPLDoc
+            // call to the branch that starts a new connect-and-print thread.
+            setPrinterState(kPrinterState.PRINTER_STATE_NONE_SELECTED);
 
             // The head item is handed to printZPLDoc before it is removed. After a normal close,
             // that call starts a fresh thread rather than re-queueing the item.
-            if (printQueueCount > 0) {
-                ZebraPrintQueueElement firstQueueItem = printQueue.get(0);
-                retryPrintZPLDoc(firstQueueItem);
-                printQueue.remove(0);
-                printQueueCount--;
+            synchronized (ZebraPrinterController.this) {
+                if (printQueueCount > 0) {
+                    ZebraPrintQueueElement firstQueueItem = printQueue.get(0);
+                    retryPrintZPLDoc(firstQueueItem);
+                    printQueue.remove(0);
+                    printQueueCount--;
+                }
             }
         }
     };
@@ -305,13 +319,10 @@ public class ZebraPrinterController {
     }
 
     /**
-     * The arguments are stored in fields first, because printZPLDocThread reads them from there.
+     * The arguments are stored in fields when a print starts, because printZPLDocThread reads them
+     * from there.
      */
-    public void printZPLDoc(ZebraPrinterReceipt receipt, int ticket, int isZRead) {
-        zebraReceipt = receipt;
-        this.isZRead = isZRead;
-        isTicket = ticket;
-
+    public synchronized void printZPLDoc(ZebraPrinterReceipt receipt, int ticket, int isZRead) {
         switch (printerState) {
             // While a connect or print is running, the request is queued and replayed when the
             // current print finishes.
@@ -323,12 +334,18 @@ public class ZebraPrinterController {
                 printQueueCount++;
                 break;
             default:
+                zebraReceipt = receipt;
+                this.isZRead = isZRead;
+                isTicket = ticket;
                 if (connection == null) {
                     // The state is set to UNINIT before the thread starts. A second call made
                     // immediately is then queued instead of opening a second connection.
                     setPrinterState(kPrinterState.PRINTER_STATE_SELECTED_UNINIT);
                     Thread printDocument = new Thread(this.connectAndPrintZPLDocThread);
                     printDocument.start();
+                } else if (printerState == kPrinterState.PRINTER_STATE_SELECTED_CONNECTED) {
+                    setPrinterState(kPrinterState.PRINTER_STATE_SELECTED_BUSY_PRINTING);
+                    new Thread(this.printZPLDocThread).start();
                 }
                 break;
         }
@@ -376,20 +393,43 @@ public class ZebraPrinterController {
             e.printStackTrace();
         }
 
-        byte[] byteJSON;
-        try {
-            byteJSON = connection.read();
-        } catch (ConnectionException e) {
-            LogUtils.debug("initPrinterSettings", "failed to read from connection");
-            e.printStackTrace();
-            return;
-        }
-
-        String printerInfo = new String(byteJSON);
+        String printerInfo = "";
 
         Gson gson = new Gson();
 
-        Map map = gson.fromJson(printerInfo, Map.class);
+        Map map = null;
+
+        // The reply can arrive in several chunks, so reading goes on until it parses or the
+        // timeout passes.
+        while (map == null) {
+            byte[] byteJSON;
+            try {
+                byteJSON = connection.read();
+            } catch (ConnectionException e) {
+                LogUtils.debug("initPrinterSettings", "failed to read from connection");
+                e.printStackTrace();
+                return;
+            }
+
+            printerInfo += new String(byteJSON);
+
+            try {
+                map = gson.fromJson(printerInfo, Map.class);
+            } catch (JsonParseException e) {
+                map = null;
+            }
+
+            if (map == null) {
+                if ((System.currentTimeMillis() - start.getTime()) > DEFAULT_TIMEOUT) {
+                    return;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 
         Set<String> mapSet = map.keySet();
 
