@@ -47,6 +47,7 @@ public class ZebraPrinterManager {
         if (instance == null) {
             instance = new ZebraPrinterManager(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 
@@ -187,8 +188,18 @@ public class ZebraPrinterManager {
         catch (ConnectionException e)  {
             displayToast("ERROR: Unable to connect to Printer");
             stopSearching(null);
+            closeQuietly(connection);
         }
         catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(connection);
+        }
+    }
+
+    private void closeQuietly(Connection connection) {
+        try {
+            connection.close();
+        } catch (ConnectionException e) {
             e.printStackTrace();
         }
     }
