@@ -205,8 +205,8 @@ public class ZebraPrinterReceipt {
             if(word.length() > curWrapLength){
                 // Break the word down into the largest substrings we can
                 for (int remaining = word.length(); remaining > curWrapLength && curWrapLength != 0; remaining -= curWrapLength) {
-                    String pickedValue = word.substring(0, curWrapLength-1);
-                    word = word.substring(curWrapLength-1);
+                    String pickedValue = word.substring(0, curWrapLength);
+                    word = word.substring(curWrapLength);
                     newInputArray.add(insertionIndex,pickedValue);
                     insertionIndex++;
                 }
@@ -216,6 +216,7 @@ public class ZebraPrinterReceipt {
                 insertionIndex++;
             } else {
                 newInputArray.add(insertionIndex,word);
+                insertionIndex++;
             }
         }
 
@@ -223,9 +224,9 @@ public class ZebraPrinterReceipt {
         // Setup trimmed string
         String trimmedString = "";
 
-        for(String word: inputArray){
+        for(String word: newInputArray){
             // For really long words, blat them into their own lines
-            if (trimmedString.length() == 0 && word.length() > curWrapLength) {
+            if (trimmedString.length() == 0 && word.length() >= curWrapLength) {
                 trimmedString += word;
             } else {
                 // Test the end of the string - should the word be wrapped and added into the next line?
@@ -423,14 +424,15 @@ public class ZebraPrinterReceipt {
     }
 
     /**
-     * Replaces ^ and ~ with their hex forms \5E and \7E so that text cannot start a new ZPL
-     * command. The hex forms are decoded only because every text field that uses them also has
-     * ^FH\, which makes backslash the hex indicator, so keep the two together. This calls replace
-     * on s, so s must not be null.
+     * Replaces \, ^ and ~ with their hex forms \5C, \5E and \7E so that text prints as written and
+     * cannot start a new ZPL command. The hex forms are decoded only because every text field that
+     * uses them also has ^FH\, which makes backslash the hex indicator, so keep the two together.
+     * This calls replace on s, so s must not be null.
      */
     private String zplEscapeText(String s) {
         String Output;
-        Output = s.replace("^", "\\5E");
+        Output = s.replace("\\", "\\5C");
+        Output = Output.replace("^", "\\5E");
         Output = Output.replace("~", "\\7E");
         return Output;
     }
@@ -575,15 +577,15 @@ public class ZebraPrinterReceipt {
 
         int barWidthInt = (int)(barWidth * milsPerDot);
 
-        double patternLength = 5.5;
+        double patternLength = 11;
 
         if (text.matches("^[A-Za-z0-9]+$")){
             patternLength = 11;
         }
 
         // Example with "ABC123" at 203 dpi and bar width 2: the text is alphanumeric, so (11 × 6 +
-        // 35) × 8 = 808 mils, and 808 / 4 mils per dot = 202 dots. Any other character drops the
-        // length per character to 5.5.
+        // 35) × 8 = 808 mils, and 808 / 4 mils per dot = 202 dots. Any other character also
+        // counts 11 per character.
         return (int) ((int)((patternLength * text.length() + 35.0) * barWidthInt) / milsPerDot);
     }
 
