@@ -7,6 +7,7 @@ public class DCSSDKDefs {
     public enum DCSSDK_MODE {
         DCSSDK_OPMODE_DISABLED,
         DCSSDK_OPMODE_BT_NORMAL,
+        DCSSDK_OPMODE_BT_LE,
         DCSSDK_OPMODE_SNAPI,
         DCSSDK_OPMODE_USB_CDC
     }

@@ -75,13 +75,13 @@ final class LegacySdkProxy {
     }
 
     /**
-     * Sets the same modes as getBluetoothScanners and lists the same scanners. Only the info type
-     * and the BLUETOOTH_LE tag differ.
+     * Like getBluetoothScanners, but enables Bluetooth LE mode instead of Bluetooth normal. The info
+     * type and the BLUETOOTH_LE tag also differ.
      */
     ArrayList<BarcodeScannerInfo> getBluetoothLeScanners() throws BarcodeScannerSdkException {
         Objects.requireNonNull(sdkHandler, "You have to initialize SDK first");
         sdkHandler.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_DISABLED);
-        sdkHandler.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_NORMAL);
+        sdkHandler.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_LE);
         ArrayList<BarcodeScannerInfo> barcodeScannerInfoArrayList = new ArrayList<BarcodeScannerInfo>();
         List<DCSScannerInfo> dcsAvailableScannerInfoArr = getActiveAvailableScanners();
         for (DCSScannerInfo dcsScannerInfo : dcsAvailableScannerInfoArr) {
