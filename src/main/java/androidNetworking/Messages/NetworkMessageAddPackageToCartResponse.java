@@ -47,12 +47,14 @@ public class NetworkMessageAddPackageToCartResponse extends NetworkMessageCartRe
 
 
     /**
-     * Sends the add-item success notice before processCartMessage runs. errorCode is not checked
-     * here.
+     * Sends the add-item success notice before processCartMessage runs, only when no nonzero
+     * errorCode was read.
      */
     public void processMessage(){
         NetworkManager networkManager = NetworkManager.getInstance();
-        networkManager.notifyDelegatesCartAddItemSuccess();
+        if (errorCode == null || errorCode.trim().isEmpty() || errorCode.trim().equals("0")) {
+            networkManager.notifyDelegatesCartAddItemSuccess();
+        }
         processCartMessage();
     }
 
