@@ -96,11 +96,10 @@ public class NetworkMessageCheckActivityInventoryResponse extends NetworkMessage
                                             if (departureOptionsNodes == null) { break;}
                                             for (XMLNode optionsNode : departureOptionsNodes) {
                                                 List<XMLNode> optionNodes = optionsNode.getNodesForXPath("");
-                                                // This break leaves the options loop, not the
-                                                // switch, so any later option groups for this time
-                                                // are skipped.
+                                                // An option group with no children is skipped,
+                                                // and later option groups for this time are read.
                                                 if (optionNodes == null) {
-                                                    break;
+                                                    continue;
                                                 }
                                                 // One option object per group. It is added even when
                                                 // no tag matches, in which case all its fields stay

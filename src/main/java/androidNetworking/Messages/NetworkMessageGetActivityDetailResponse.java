@@ -397,11 +397,10 @@ public class NetworkMessageGetActivityDetailResponse extends NetworkMessage {
                                                     for (XMLNode ztn2 : nodeZapiFixedOpts) {
                                                         List<XMLNode> nodeZapiFixedOptsItems = ztn2.getNodesForXPath("option");
 
-                                                        // This break leaves the for loop, not a switch. Once
-                                                        // one fixedDepartureOptions node has no option list,
-                                                        // the remaining nodes of that group are not read.
+                                                        // A fixedDepartureOptions node with no option list
+                                                        // is skipped, and the remaining nodes are still read.
                                                         if (nodeZapiFixedOptsItems == null) {
-                                                            break;
+                                                            continue;
                                                         }
 
                                                         // One configured time is built for each
