@@ -114,6 +114,7 @@ public class NetworkMessageCartResponse extends NetworkMessage {
                                 // every field unset.
                                 ZauiCartProduct cartProduct = new ZauiCartProduct();
 
+                                if (productsNodes != null)
                                 for (XMLNode productsNode : productsNodes) {
 
                                     String productsTagName = productsNode.getMe().getTagName();
@@ -239,6 +240,7 @@ public class NetworkMessageCartResponse extends NetworkMessage {
                                 // One transaction is created per container, even when none of its
                                 // children match.
                                 ZauiCartTransaction cartTransaction = new ZauiCartTransaction();
+                                if (transactionsNodes != null)
                                 for (XMLNode transactionsNode : transactionsNodes) {
                                     String transactionTagName = transactionsNode.getMe().getTagName();
                                     switch (transactionTagName) {

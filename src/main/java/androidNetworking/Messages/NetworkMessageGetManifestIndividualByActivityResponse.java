@@ -125,6 +125,7 @@ public class NetworkMessageGetManifestIndividualByActivityResponse extends Netwo
                                 {
                                     List<XMLNode> nodeList4 = node3.getNodesForXPath("");
                                     ZauiBooking booking = new ZauiBooking();
+                                    if (nodeList4 != null)
                                     for(XMLNode node4 : nodeList4)
                                     {
                                         String nodeName4 = node4.getMe().getTagName();
@@ -245,6 +246,7 @@ public class NetworkMessageGetManifestIndividualByActivityResponse extends Netwo
                                                     // and transAmount stay unset when their tags are
                                                     // absent.
                                                     ZauiVoucherTransaction voucherTransaction = new ZauiVoucherTransaction();
+                                                    if (nodeList7 != null)
                                                     for(XMLNode node7 : nodeList7)
                                                     {
                                                         String nodeName7 = node7.getMe().getTagName();
