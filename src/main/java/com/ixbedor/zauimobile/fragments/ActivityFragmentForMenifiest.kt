@@ -225,10 +225,11 @@ class ActivityFragmentForMenifiest : BaseFragment(), InventoryCacheUpdatedDelega
     }
 
     override fun inventoryCacheUpdated() {
-        if (!isVisible) {
+        if (!isAdded) {
             return
         }
         mActivity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             mActivityCategories = ZauiInventoryCache.getInstance()
                 .getCategoryArray(Definitions.ZapiItemType.ZapiItemTypeActivity)
             mProductCategories = ZauiInventoryCache.getInstance()

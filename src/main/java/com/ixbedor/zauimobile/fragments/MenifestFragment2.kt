@@ -57,10 +57,10 @@ class MenifestFragment2 : BaseFragment(), InventoryCacheUpdatedDelegate {
 
     // The reply to the category request started by showActivityCategories builds the list.
     override fun inventoryCacheUpdated() {
-        if (!isVisible) {
+        if (!isAdded) {
             return
         }
-        activity?.runOnUiThread { showActivityCategories() }
+        activity?.runOnUiThread { if (view != null) showActivityCategories() }
     }
 
     override fun inventoryCacheUpdateFailure() {}
@@ -143,8 +143,8 @@ class MenifestFragment2 : BaseFragment(), InventoryCacheUpdatedDelegate {
             val newCategoriesArray: MutableList<ZauiCategory> = ArrayList()
             if (globalSearch != "") {
                 var newActivityObj: ZauiCategory?=null
-                // mCategories must be non-null once search text is present.
-                for (i in 0 until mCategories!!.size){
+                // Search text typed before the categories arrive finds nothing.
+                for (i in 0 until (mCategories?.size ?: 0)){
 
                     val activityList=mCategories!![i].activity
                     val filteredactivityList = ArrayList<SubActivities>()

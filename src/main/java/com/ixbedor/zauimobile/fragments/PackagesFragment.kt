@@ -195,10 +195,11 @@ class PackagesFragment : BaseFragment(), InventoryCacheUpdatedDelegate, NetworkE
      * lists are present.
      */
     override fun inventoryCacheUpdated() {
-        if (!isVisible) {
+        if (!isAdded) {
             return
         }
         mActivity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             mActivityCategories = ZauiInventoryCache.getInstance().getCategoryArray(
                     Definitions.ZapiItemType.ZapiItemTypePackage)
             mProductCategories = ZauiInventoryCache.getInstance().getCategoryArray(

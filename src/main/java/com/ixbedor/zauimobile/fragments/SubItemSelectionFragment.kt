@@ -150,14 +150,14 @@ class SubItemSelectionFragment: BaseFragment(), InventoryCacheUpdatedDelegate, N
     }
 
     override fun inventoryCacheUpdateFailure() {
-        if( !this.isVisible) return
+        if( !this.isAdded) return
         mActivity?.runOnUiThread {
             mNetworkIndicator.hide()
         }
     }
 
     override fun networkError(errorCode: String?, errorMessage: String?) {
-        if( !this.isVisible) return
+        if( !this.isAdded) return
         mActivity?.runOnUiThread {
             if (mNetworkIndicator.isShowing) { mNetworkIndicator.hide() }
         }
