@@ -289,18 +289,18 @@ class PackageDetailFragment : Fragment(), GetPackageDetailDelegate, NetworkError
         activity?.runOnUiThread {
 
             if (Constant.isTabletUi) {
-                requireView().findViewById<ConstraintLayout>(R.id.detail_button_root)
+                view?.findViewById<ConstraintLayout>(R.id.detail_button_root)
                     ?.background = requireContext().resources.getDrawable(
                     R.drawable.background_cart_button_blue_new_tab
                 )
-                requireView().findViewById<TextView>(R.id.detail_button_text)?.text = "+ Add Order"
+                view?.findViewById<TextView>(R.id.detail_button_text)?.text = "+ Add Order"
 
             } else {
-                requireView().findViewById<ConstraintLayout>(R.id.detail_button_root)
+                view?.findViewById<ConstraintLayout>(R.id.detail_button_root)
                     ?.background = requireContext() .resources.getDrawable(
                     R.drawable.background_cart_button_blue_new
                 )
-                requireView().findViewById<TextView>(R.id.detail_button_text)?.text = "View Cart"
+                view?.findViewById<TextView>(R.id.detail_button_text)?.text = "View Cart"
 
             }
         }

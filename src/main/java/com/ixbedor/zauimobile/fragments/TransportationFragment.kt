@@ -1469,20 +1469,20 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
 
             this.activity?.runOnUiThread {
                 if (Constant.isTabletUi) {
-                    requireView().findViewById<ConstraintLayout?>(R.id.detail_button_root)?.setBackground(
+                    view?.findViewById<ConstraintLayout?>(R.id.detail_button_root)?.setBackground(
                         requireContext().getResources()
                             .getDrawable(R.drawable.background_cart_button_blue_new_tab)
                     )
 
-                    requireView().findViewById<TextView?>(R.id.detail_button_text)?.setText("+ Add Order")
+                    view?.findViewById<TextView?>(R.id.detail_button_text)?.setText("+ Add Order")
 
 
                 } else {
-                    requireView().findViewById<ConstraintLayout?>(R.id.detail_button_root)?.setBackground(
+                    view?.findViewById<ConstraintLayout?>(R.id.detail_button_root)?.setBackground(
                         requireContext().getResources()
                             .getDrawable(R.drawable.background_cart_button_blue_new)
                     )
-                    requireView().findViewById<TextView?>(R.id.detail_button_text)?.setText("View Cart")
+                    view?.findViewById<TextView?>(R.id.detail_button_text)?.setText("View Cart")
                 }
             }
 
