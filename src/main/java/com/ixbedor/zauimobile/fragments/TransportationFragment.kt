@@ -1097,6 +1097,7 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
             popup.setOnMenuItemClickListener { item ->
                 arrivalHubOne.setText(item.title)
                 dropofLocationId = item.itemId.toString()
+                changeBoth = true
                 setdeatilsforjurney(true)
                 requireView().findViewById<LinearLayout>(R.id.alltripstrip)?.visibility =
                     View.VISIBLE
