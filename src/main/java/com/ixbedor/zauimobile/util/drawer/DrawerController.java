@@ -29,12 +29,14 @@ public class DrawerController {
     }
 
     /**
-     * Only the Activity from the first call is kept, as for ZebraPrinterController.
+     * One instance for the app. Each call makes the given Activity the one it uses, as for
+     * ZebraPrinterController.
      */
     public static DrawerController getInstance(Activity activity) {
         if (instance == null) {
             instance = new DrawerController(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 

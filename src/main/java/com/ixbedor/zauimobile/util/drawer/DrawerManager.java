@@ -31,12 +31,14 @@ public class DrawerManager {
     }
 
     /**
-     * Only the Activity from the first call is kept, as for ZebraPrinterManager.
+     * One instance for the app. Each call makes the given Activity the one it uses, as for
+     * ZebraPrinterManager.
      */
     public static DrawerManager getInstance(Activity activity) {
         if (instance == null) {
             instance = new DrawerManager(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 

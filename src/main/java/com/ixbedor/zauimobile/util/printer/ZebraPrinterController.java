@@ -55,13 +55,13 @@ public class ZebraPrinterController {
     }
 
     /**
-     * Only the Activity from the first call is kept. Later calls get the same instance, whatever
-     * Activity they pass.
+     * One instance for the app. Each call makes the given Activity the one it uses.
      */
     public static ZebraPrinterController getInstance(Activity activity) {
         if (instance == null) {
             instance = new ZebraPrinterController(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 
