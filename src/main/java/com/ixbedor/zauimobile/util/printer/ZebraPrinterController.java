@@ -192,6 +192,8 @@ public class ZebraPrinterController {
                 return;
             } catch(Exception e){
                 e.printStackTrace();
+                setPrinterStateToError(kPrinterErrorReason.PRINTER_ERROR_UNABLE_CONNECT);
+                closeConnection();
                 return;
             }
 

@@ -139,8 +139,8 @@ public class ZebraPrinterManager {
     }
 
     /**
-     * Any exception, including from the sleep, is reported as a connection error. On that path the
-     * connection is not closed here.
+     * Any exception, including from the sleep, is reported as a connection error, and the
+     * connection is closed.
      */
     public void connectAndPrint(Connection connection) {
 
@@ -163,6 +163,7 @@ public class ZebraPrinterManager {
             e.printStackTrace();
             displayToast("ERROR: Unable to connect to Printer");
             stopSearching(null);
+            closeQuietly(connection);
         }
     }
 
