@@ -891,7 +891,7 @@ class PaymentFragment :
                     DialogUtils.createBasicDialog(mContext, "Payment Error", "Please specify a gift certificate number", "Okay")
                 } else if (amount.trim().isEmpty()) {
                     DialogUtils.createBasicDialog(mContext, "Payment Error", "Please specify a gift certificate amount", "Okay")
-                } else if (amount.toDouble() <= 0) {
+                } else if ((amount.toDoubleOrNull() ?: 0.0) <= 0) {
                     DialogUtils.createBasicDialog(mContext, "Payment Error", "Tender Amount must be greater than 0", "Okay")
                 } else if (amount.toFloat() > currentCart.getRemainingBalanceAsFloat()) {
                     DialogUtils.createBasicDialog(mContext, "Payment Error", "Tender Amount cannot be greater than remaining balance", "Okay")
