@@ -159,7 +159,7 @@ class OrderManagerFragment : ListFragment(), CartCacheUpdatedDelegate, NetworkEr
         val clickedCartIdCache = zauiCacheManager.getCartIdCacheForIndex(position)
 
         // Choosing the cart that is already current only shows a message and loads nothing.
-        if(zauiCacheManager.currentCartIdCache.cartId == clickedCartIdCache.cartId) {
+        if(zauiCacheManager.currentCartIdCache?.cartId == clickedCartIdCache.cartId) {
             Toast.makeText(mContext, resources.getString(R.string.order_already_in_cart), Toast.LENGTH_SHORT).show()
             return
         }
