@@ -397,11 +397,10 @@ public class NetworkMessageGetActivityDetailResponse extends NetworkMessage {
                                                     for (XMLNode ztn2 : nodeZapiFixedOpts) {
                                                         List<XMLNode> nodeZapiFixedOptsItems = ztn2.getNodesForXPath("option");
 
-                                                        // This break leaves the for loop, not a switch. Once
-                                                        // one fixedDepartureOptions node has no option list,
-                                                        // the remaining nodes of that group are not read.
+                                                        // A fixedDepartureOptions node with no option list
+                                                        // is skipped, and the remaining nodes are still read.
                                                         if (nodeZapiFixedOptsItems == null) {
-                                                            break;
+                                                            continue;
                                                         }
 
                                                         // One configured time is built for each
@@ -495,11 +494,13 @@ public class NetworkMessageGetActivityDetailResponse extends NetworkMessage {
                                                 timeString = ztn.getElementValue();
 
                                                 if (timeString != null) {
-                                                    // Integer.parseInt is not wrapped in a try block and
-                                                    // does not trim its input. A non-numeric value such
-                                                    // as "15 " throws NumberFormatException out of
-                                                    // parseXMLData.
-                                                    zauiRHours.setIntervalLength(Integer.parseInt(timeString));
+                                                    // The value is trimmed before parsing. A non-numeric
+                                                    // or empty value leaves the interval length unset.
+                                                    Integer intervalLength = parseInteger(timeString);
+
+                                                    if (intervalLength != null) {
+                                                        zauiRHours.setIntervalLength(intervalLength);
+                                                    }
                                                 }
 
                                                 break;

@@ -123,6 +123,20 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun chequeInAnotherCurrencyPaysTheWholeBalance() {
+        checkout()
+        method("Show more")
+        method("Cheque")
+        tap(R.id.payment_selected_currency_root)
+        choose(2)
+        tap(R.id.payment_process_root)
+        confirm()
+        // The cheque's 3.57 EUR is the cart's $5.25.
+        assertTrue(main.shown() is OrderCompleteFragment)
+        assertEquals("$0.00", cart().remainingBalance)
+    }
+
+    @Test
     fun cashOnTheTerminalOpensTheCashDrawer() {
         val drawer = pairPrinters("ZQ520")
         checkout()
@@ -406,12 +420,14 @@ class PaymentJobsTest {
         method("Pay Later")
         confirm()
         val booking = bookingShown()
+        // The receipt asked for just before is printed too, once.
+        tap(R.id.order_complete_print_receipt)
         tap(R.id.order_complete_print_tickets)
-        app.until("the tickets to print") { printed.readText().contains("^XZ") }
+        app.until("the receipt and tickets to print") { Regex("\\^XZ").findAll(printed.readText()).count() == 2 }
         val zpl = printed.readText()
-        assertEquals(2, Regex("BOOKING #:$booking").findAll(zpl).count())
+        assertEquals(3, Regex("BOOKING #:$booking").findAll(zpl).count())
         assertEquals(2, Regex("\\^BQ").findAll(zpl).count())
-        assertTrue(zpl.contains("Lake Louise Sunrise Tour"))
+        assertTrue(zpl.contains("Lake Louise Sunrise Tour") && zpl.contains("Demo Tours"))
     }
 
     @Test

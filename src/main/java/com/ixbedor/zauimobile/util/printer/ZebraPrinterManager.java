@@ -47,6 +47,7 @@ public class ZebraPrinterManager {
         if (instance == null) {
             instance = new ZebraPrinterManager(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 
@@ -138,8 +139,8 @@ public class ZebraPrinterManager {
     }
 
     /**
-     * Any exception, including from the sleep, is reported as a connection error. On that path the
-     * connection is not closed here.
+     * Any exception, including from the sleep, is reported as a connection error, and the
+     * connection is closed.
      */
     public void connectAndPrint(Connection connection) {
 
@@ -162,6 +163,7 @@ public class ZebraPrinterManager {
             e.printStackTrace();
             displayToast("ERROR: Unable to connect to Printer");
             stopSearching(null);
+            closeQuietly(connection);
         }
     }
 
@@ -187,8 +189,18 @@ public class ZebraPrinterManager {
         catch (ConnectionException e)  {
             displayToast("ERROR: Unable to connect to Printer");
             stopSearching(null);
+            closeQuietly(connection);
         }
         catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(connection);
+        }
+    }
+
+    private void closeQuietly(Connection connection) {
+        try {
+            connection.close();
+        } catch (ConnectionException e) {
             e.printStackTrace();
         }
     }
