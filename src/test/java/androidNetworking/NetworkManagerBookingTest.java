@@ -23,7 +23,7 @@ import androidNetworking.ZauiTypes.ZauiManifest;
 import androidNetworking.ZauiTypes.ZauiManifestActivity;
 import androidNetworking.ZauiTypes.ZauiMessage;
 
-/** NetworkManager's booking, manifest, check-in and Z report jobs, against the booking-server stand-in (issue 5). */
+/** NetworkManager's booking, manifest, check-in and Z report jobs, against the booking-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NetworkManagerBookingTest {

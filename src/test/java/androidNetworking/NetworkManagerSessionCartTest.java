@@ -19,7 +19,7 @@ import androidNetworking.Cache.ZauiCartActivity;
 import androidNetworking.NetworkManager.NetworkConnectionState;
 import androidNetworking.ZauiTypes.ZauiTransactionResult;
 
-/** NetworkManager's session, cart and payment rules, against the booking-server stand-in (issue 4). */
+/** NetworkManager's session, cart and payment rules, against the booking-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NetworkManagerSessionCartTest {

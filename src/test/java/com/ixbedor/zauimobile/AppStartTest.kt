@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The app's start (issue 10): servers, log in, log out and the bottom navigation, against the stand-in. */
+/** The app's start: servers, log in, log out and the bottom navigation, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class AppStartTest {

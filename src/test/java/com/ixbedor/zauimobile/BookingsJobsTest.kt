@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Upcoming departures and bookings (jobs D1, E1-E8), driven through the screens against the
+ * Upcoming departures and bookings, driven through the screens against the
  * booking-server stand-in: the bookings list and its searches, a booking's details and the actions
  * on it. Tests that change a booking make their own (AppTestSupport.book).
  */

@@ -40,7 +40,7 @@ import java.util.Locale
 /** A tablet in landscape: the side pane with the cart beside the screens. */
 private const val TABLET = "w1280dp-h800dp-land"
 
-/** The cart, parked orders and order notes (jobs B6-B11, I1-I2), against the booking-server stand-in. */
+/** The cart, parked orders and order notes, against the booking-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class CartOrderJobsTest {

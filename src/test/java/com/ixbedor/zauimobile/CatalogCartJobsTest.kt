@@ -41,7 +41,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.TimeZone
 
-/** The catalog (jobs B1-B5), driven through the home screen's tabs against the booking-server stand-in. */
+/** The catalog, driven through the home screen's tabs against the booking-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class CatalogCartJobsTest {

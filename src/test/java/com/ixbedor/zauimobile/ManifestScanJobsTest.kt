@@ -37,7 +37,7 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * Manifests, check-in and scanning (jobs F1-F3, G1, G2), driven through the screens against the
+ * Manifests, check-in and scanning, driven through the screens against the
  * booking-server stand-in. Tests that check guests in make their own bookings (AppTestSupport.book),
  * on a day and tour of their own where they read a manifest.
  */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Checkout, payment and order complete (jobs C1-C13), driven through the screens against the
+ * Checkout, payment and order complete, driven through the screens against the
  * booking-server stand-in. The cart gets its items through NetworkManager's add calls (the catalog
  * screens are tested elsewhere); two bottles of water come to $5.25 with tax.
  */
@@ -44,7 +44,7 @@ class PaymentJobsTest {
     @get:Rule val app = AppTestSupport()
     private lateinit var main: MainActivity
 
-    // ----- C1-C9: checkout and the payment methods
+    // ----- checkout and the payment methods
 
     @Test
     fun checkoutSavesTheCustomerAndOpensTheChosenMethod() {
@@ -396,7 +396,7 @@ class PaymentJobsTest {
         assertTrue(cart().transactionArray.isEmpty())
     }
 
-    // ----- C10-C13: order complete
+    // ----- order complete
 
     @Test
     fun printReceiptSendsItToThePairedPrinter() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Settings (jobs G3, H1, H2, H4-H6), driven through the screens against the booking-server
+ * Settings, driven through the screens against the booking-server
  * stand-in: pairing a scanner, the Z report and its print, the printer, about, support and WhatsApp.
  * Log out is AppStartTest's.
  */
