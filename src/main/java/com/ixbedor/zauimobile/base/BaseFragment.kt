@@ -16,7 +16,7 @@ open class BaseFragment : Fragment() {
     fun setupHeader(
         binding: ViewDataBinding,
         title: String,
-        isBackButtonHide: Boolean = false
+        showBackButton: Boolean = false
     ) {
         (binding as CustomHeaderBinding).apply{
             txtVwHeader.text = title
@@ -28,7 +28,7 @@ open class BaseFragment : Fragment() {
                 findNavController().navigate(R.id.cartFragment)
             }
 
-            if(isBackButtonHide){
+            if(showBackButton){
                 txtVwHeader.visibility = View.VISIBLE
                 ivBack.visibility = View.VISIBLE
             }
