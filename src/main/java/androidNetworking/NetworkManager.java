@@ -1673,9 +1673,7 @@ public class NetworkManager {
         msg.setLocation(locationInfo);
         msg.setCartId(getCurrentCartId());
 
-        String transactionType = "2002"; // cash
-
-        msg.setTransactionType(transactionType);
+        msg.setTransactionType(Definitions.PAY_METHOD_CASH);
         msg.setTransactionAmount(amount);
         msg.setFreeCartIdOnComplete(freeCartIdOnCompleteFlag);
 
@@ -1694,9 +1692,7 @@ public class NetworkManager {
         msg.setLocation(locationInfo);
         msg.setCartId(getCurrentCartId());
 
-        String transactionType = "2004"; // voucher
-
-        msg.setTransactionType(transactionType);
+        msg.setTransactionType(Definitions.PAY_METHOD_VOUCHER);
 
         // The voucher option carries only the company id and voucher number, and no transaction
         // amount is set for vouchers.
@@ -1720,9 +1716,7 @@ public class NetworkManager {
 
         msg.setCartId(getCurrentCartId());
 
-        String transactionType = "2003"; // pay later
-
-        msg.setTransactionType(transactionType);
+        msg.setTransactionType(Definitions.PAY_METHOD_PAYLATER);
         // Pay-later marks the cart to be freed when the transaction completes, and sends no
         // amount.
         msg.setFreeCartIdOnComplete(true);  // free after complete calls.
@@ -1743,8 +1737,7 @@ public class NetworkManager {
         msg.setLocation(locationInfo);
         msg.setCartId(getCurrentCartId());
 
-        String transactionType = "2000"; // credit card
-        msg.setTransactionType(transactionType);
+        msg.setTransactionType(Definitions.PAY_METHOD_CREDIT_CARD);
         msg.setTransactionAmount(amount);
         msg.setFreeCartIdOnComplete(freeCartIdOnCompleteFlag);
 

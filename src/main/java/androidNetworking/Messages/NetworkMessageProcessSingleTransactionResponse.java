@@ -8,6 +8,7 @@ import androidNetworking.Cache.ZauiCartProduct;
 import androidNetworking.Cache.ZauiCartTotals;
 import androidNetworking.NetworkManager;
 import androidNetworking.XMLNode;
+import androidNetworking.ZauiTypes.Definitions;
 import androidNetworking.ZauiTypes.ZauiCartTransaction;
 import androidNetworking.ZauiTypes.ZauiTransactionResult;
 
@@ -315,9 +316,9 @@ public class NetworkMessageProcessSingleTransactionResponse extends NetworkMessa
         //For transaction methods 2008, 2021 and 2009, process changes in the cart before notifying the delegates
         if (transactionResult != null &&
                 (transactionResult.getTransactionMethod() != null) &&
-                (transactionResult.getTransactionMethod().equals("2008") ||
-                        transactionResult.getTransactionMethod().equals("2021") ||
-                        transactionResult.getTransactionMethod().equals("2009")))
+                (transactionResult.getTransactionMethod().equals(Definitions.PAY_METHOD_CASH_CREDIT) ||
+                        transactionResult.getTransactionMethod().equals(Definitions.PAY_METHOD_CASH_USD_CREDIT) ||
+                        transactionResult.getTransactionMethod().equals(Definitions.PAY_METHOD_CC_CREDIT)))
             processCartMessage();
 
 
@@ -334,9 +335,9 @@ public class NetworkMessageProcessSingleTransactionResponse extends NetworkMessa
         //For all other transaction methods, process changes in the cart after notifying the delegates
         if (transactionResult != null &&
                 transactionResult.getTransactionMethod() != null &&
-                !transactionResult.getTransactionMethod().equals("2008") &&
-                        !transactionResult.getTransactionMethod().equals("2021") &&
-                        !transactionResult.getTransactionMethod().equals("2009"))
+                !transactionResult.getTransactionMethod().equals(Definitions.PAY_METHOD_CASH_CREDIT) &&
+                        !transactionResult.getTransactionMethod().equals(Definitions.PAY_METHOD_CASH_USD_CREDIT) &&
+                        !transactionResult.getTransactionMethod().equals(Definitions.PAY_METHOD_CC_CREDIT))
             processCartMessage();
     }
 

@@ -2,6 +2,7 @@ package com.ixbedor.zauimobile.util.printer;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -97,8 +98,8 @@ public class ZebraPrinterManager {
     }
 
     public boolean isBluetoothPrinter(BluetoothDevice device) {
-        // Major device classes 1536 (imaging) and 7936 (uncategorized) are treated as printers
-        return device.getBluetoothClass().getMajorDeviceClass() == 1536 || device.getBluetoothClass().getMajorDeviceClass() == 7936;
+        // Imaging and uncategorized major device classes are treated as printers
+        return device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING || device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.UNCATEGORIZED;
     }
 
     /**

@@ -6,6 +6,7 @@ import androidNetworking.Cache.ZauiCartIdCache;
 import androidNetworking.Cache.ZauiCartProduct;
 import androidNetworking.Cache.ZauiCartTotals;
 import androidNetworking.Cache.ZauiInventoryCache;
+import androidNetworking.ZauiTypes.Definitions;
 import androidNetworking.ZauiTypes.ZauiActivityTicket;
 import androidNetworking.ZauiTypes.ZauiCartTransaction;
 
@@ -790,9 +791,9 @@ public class ZebraPrinterReceipt {
 
         List<ZauiCartTransaction> realTransactionDetails = new ArrayList<>();
 
-        // transactions with method 2003 are left off the receipt
+        // pay-later transactions are left off the receipt
         for (ZauiCartTransaction details : transactionDetails) {
-            if (Integer.parseInt(details.getTransactionMethod()) != 2003) {
+            if (Integer.parseInt(details.getTransactionMethod()) != Definitions.kPaymentMethodOverridePayLater) {
                 realTransactionDetails.add(details);
             }
         }
@@ -806,8 +807,8 @@ public class ZebraPrinterReceipt {
 
             for (ZauiCartTransaction details : realTransactionDetails) {
                 zplCodeGenerationLeftRightJustifiedNormal(details.getTransactionName(), details.getTransactionAmount());
-                // card details for card payments (2000)
-                if (Integer.parseInt(details.getTransactionMethod()) == 2000) {
+                // card details for card payments
+                if (Integer.parseInt(details.getTransactionMethod()) == Definitions.kPaymentMethodCreditCard) {
                     zplCodeGenerationLeftRightJustifiedNormal("Card Type", details.getCardType());
                     zplCodeGenerationLeftRightJustifiedNormal("Card Number", details.getRedactedCardNumber());
                     zplCodeGenerationCentreJustifiedNormal(details.getCcResponseMessage());
