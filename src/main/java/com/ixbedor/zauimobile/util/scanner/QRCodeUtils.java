@@ -95,12 +95,12 @@ public class QRCodeUtils {
             }
             // A first segment from another theme or location is dropped here so the second one can
             // be tried.
-            if (firstLocatorDetails != null && !validateThemeLocationHash(firstLocatorDetails.get(1))) {
+            if (firstLocatorDetails != null && !validateThemeLocationHash(firstLocatorDetails.get(kZauiUnifiedBarCodeThemeLocationHash))) {
                 firstLocatorDetails = null;
             }
             // The second segment is used only when the first is missing or rejected. A valid first
             // segment always wins.
-            if (secondLocatorDetails != null && firstLocatorDetails == null && validateThemeLocationHash(secondLocatorDetails.get(1))) {
+            if (secondLocatorDetails != null && firstLocatorDetails == null && validateThemeLocationHash(secondLocatorDetails.get(kZauiUnifiedBarCodeThemeLocationHash))) {
                 locatorDetails = secondLocatorDetails;
             } else {
                 locatorDetails = firstLocatorDetails;
@@ -108,14 +108,14 @@ public class QRCodeUtils {
 
             if (locatorDetails != null) {
                 //  Details for the unified barcode
-                parsedZauiBarCode.setZauiLocator(locatorDetails.get(0));
-                parsedZauiBarCode.setThemeLocationHash(locatorDetails.get(1));
-                parsedZauiBarCode.setStandardZauiBarCode(locatorDetails.get(2));
-                parsedZauiBarCode.setBookingId(locatorDetails.get(3));
-                parsedZauiBarCode.setActivityId(locatorDetails.get(4));
-                parsedZauiBarCode.setActivityDate(locatorDetails.get(5));
-                parsedZauiBarCode.setActivityTime(locatorDetails.get(6));
-                parsedZauiBarCode.setTicketCode(locatorDetails.get(7));
+                parsedZauiBarCode.setZauiLocator(locatorDetails.get(kZauiUnifiedBarCodeLocator));
+                parsedZauiBarCode.setThemeLocationHash(locatorDetails.get(kZauiUnifiedBarCodeThemeLocationHash));
+                parsedZauiBarCode.setStandardZauiBarCode(locatorDetails.get(kZauiUnifiedBarCodeStandardBarCode));
+                parsedZauiBarCode.setBookingId(locatorDetails.get(kZauiUnifiedBarCodeBookingId));
+                parsedZauiBarCode.setActivityId(locatorDetails.get(kZauiUnifiedBarCodeActivityId));
+                parsedZauiBarCode.setActivityDate(locatorDetails.get(kZauiUnifiedBarCodeActivityDate));
+                parsedZauiBarCode.setActivityTime(locatorDetails.get(kZauiUnifiedBarCodeActivityTime));
+                parsedZauiBarCode.setTicketCode(locatorDetails.get(kZauiUnifiedBarCodeTicketCode));
             } else {
                 //  Invalid unified barcode
                 parsedZauiBarCode = null;
