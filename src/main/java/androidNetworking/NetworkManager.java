@@ -565,7 +565,7 @@ public class NetworkManager {
      * Same flow as sendZauiRequest, with the request and the raw reply also written to the debug
      * log.
      */
-    public ZapiResult sendZauiRequestc(final NetworkMessage reqMsg) {
+    public ZapiResult sendZauiRequestLogged(final NetworkMessage reqMsg) {
         Log.d("resopnse_of_resultz", String.valueOf(reqMsg));
         executeRequest(reqMsg, new ResponseCallback() {
             @Override
@@ -870,7 +870,7 @@ public class NetworkManager {
                 // end-time values, through the logging send path.
                 msg.setStartDate("2020-02-12");
                 msg.setEndTime("2 hours");
-                sendZauiRequestc(msg);
+                sendZauiRequestLogged(msg);
             }
 
             else {
@@ -890,14 +890,14 @@ public class NetworkManager {
     }
 
     /**
-     * flag true skips the cache and always sends. flag must not be null, since it is unboxed.
+     * skipCache true skips the cache and always sends. skipCache must not be null, since it is unboxed.
      */
-    public ZapiResult getCategoryArrayActivity(Definitions.ZapiItemType zapiItemType, List<ZauiCategory> categoryArray, Boolean flag) {
-        // 1. Unless flag is set, check if ZauiInventoryCache already has array for requested type. If cache has required category array, return ZapiResultInCache.
+    public ZapiResult getCategoryArrayActivity(Definitions.ZapiItemType zapiItemType, List<ZauiCategory> categoryArray, Boolean skipCache) {
+        // 1. Unless skipCache is set, check if ZauiInventoryCache already has array for requested type. If cache has required category array, return ZapiResultInCache.
         // 2. If cache does not have req category array, send network message to get array (using appropriate network message)
         // and return ZapiResultAsyncRequestSent
         List<ZauiCategory> catArray=null;
-        if(!flag) {
+        if(!skipCache) {
             catArray = ZauiInventoryCache.getInstance().getCategoryArray(zapiItemType);
         }
         if (catArray == null) {
@@ -924,7 +924,7 @@ public class NetworkManager {
                 msg.setZapiAccountId(sessionInfo.getZapiAccountId());
                 msg.setStartDate("2020-02-12");
                 msg.setEndTime("2 hours");
-                sendZauiRequestc(msg);
+                sendZauiRequestLogged(msg);
             }
 
             else {
@@ -947,16 +947,16 @@ public class NetworkManager {
     /**
      * Always sends, with no cache check. All values are passed through unformatted.
      */
-    public ZapiResult getCategoryArraywithtime(String time, String stdate, String endtime, String enddate) {
+    public ZapiResult getCategoryArraywithtime(String startTime, String startDate, String endTime, String endDate) {
         NetworkMessageGetActivityCategoriesByDateTime msg = new NetworkMessageGetActivityCategoriesByDateTime();
         msg.setZapiUserId(sessionInfo.getZapiUserId());
         msg.setZapiApiToken(sessionInfo.getZapiApiToken());
         msg.setZapiAccountId(sessionInfo.getZapiAccountId());
-        msg.setStartDate(stdate);
-        msg.setEndTime(endtime);
-        msg.setEndDate(enddate);
-        msg.setStartTime(time);
-        return sendZauiRequestc(msg);
+        msg.setStartDate(startDate);
+        msg.setEndTime(endTime);
+        msg.setEndDate(endDate);
+        msg.setStartTime(startTime);
+        return sendZauiRequestLogged(msg);
     }
 
     public ZapiResult getActivityCategoriesForDriver() {
@@ -1872,7 +1872,7 @@ public class NetworkManager {
         msg.setPackageId(packageId);
         // Sent through the logging variant, so the request and the raw reply appear in the debug
         // log.
-        return sendZauiRequestc(msg);
+        return sendZauiRequestLogged(msg);
     }
 
     public ZapiResult removeActivityFromCart(String activityItemId, String activityId, Date date, String time) {
