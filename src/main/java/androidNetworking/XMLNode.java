@@ -75,13 +75,13 @@ public class XMLNode {
 
     }
 
-    public XMLNode addChildNode(String rootNode) {
+    public XMLNode addChildNode(String nodeName) {
         XMLNode child = new XMLNode(document);
         child.parent = this;
         // Holds only the most recently added child. Earlier children stay in the DOM but are no
         // longer referenced here.
         this.child = child;
-        child.setMe(child.getDocument().createElement(rootNode));
+        child.setMe(child.getDocument().createElement(nodeName));
         this.me.appendChild(child.getMe());
         return child;
     }
@@ -94,8 +94,7 @@ public class XMLNode {
         if (this.me != null) {
             NodeList list = this.me.getChildNodes();
             if (list.getLength() > 0) {
-                String nodeValue = list.item(0).getNodeValue();
-                return nodeValue;
+                return list.item(0).getNodeValue();
             }
         }
         return null;
@@ -194,13 +193,11 @@ public class XMLNode {
     public XMLNode getFirstChild() {
         // The first child must be an element. A leading whitespace text node makes the cast fail.
         // A childless element gives a wrapper around null.
-        XMLNode cld = new XMLNode((Element) me.getFirstChild());
-        return cld;
+        return new XMLNode((Element) me.getFirstChild());
     }
 
     public XMLNode getLastChild() {
-        XMLNode cld = new XMLNode((Element) me.getLastChild());
-        return cld;
+        return new XMLNode((Element) me.getLastChild());
     }
 
     public Document getDocument() {

@@ -456,7 +456,7 @@ public class ZauiCartIdCache implements Cloneable
                 formatEmulator = formatEmulator.concat(" ");
                 formatSymbols = formatSymbols.concat(" ");
                 // Only '.' is collected here; a comma is treated as a grouping separator.
-                if(".".contains(String.valueOf(curChar))){
+                if(curChar == '.'){
                     decimalSymbol = decimalSymbol.concat(String.valueOf(curChar));
                 }
             }else{

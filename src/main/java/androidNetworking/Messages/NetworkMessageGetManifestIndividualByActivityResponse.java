@@ -234,7 +234,7 @@ public class NetworkMessageGetManifestIndividualByActivityResponse extends Netwo
                                                 List<XMLNode> groupedList = node4.getNodesForXPath("");
                                                 if(groupedList == null || groupedList.isEmpty())
                                                     break;
-                                                List<XMLNode> nodeList6 = ((XMLNode)groupedList.get(0)).getNodesForXPath("vouchers");
+                                                List<XMLNode> nodeList6 = groupedList.get(0).getNodesForXPath("vouchers");
                                                 if(nodeList6 == null)
                                                     break;
 

@@ -192,7 +192,7 @@ public class ZebraPrinterReceipt {
         // Initialize and pull the first wrap length off of the list
         List<String> returnArray = new ArrayList<String>();
         int curWrapIndex = 0;
-        int curWrapLength = (Integer)wrapLengths.get(curWrapIndex);
+        int curWrapLength = wrapLengths.get(curWrapIndex);
 
         // Splits on single spaces only. Tabs and newlines stay inside words and count toward their
         // length, and doubled spaces produce empty words.
@@ -237,7 +237,7 @@ public class ZebraPrinterReceipt {
                     // Get the next correct wrap length
                     curWrapIndex++;
                     if(curWrapIndex < wrapLengths.size()){
-                        curWrapLength = (Integer)wrapLengths.get(curWrapIndex);
+                        curWrapLength = wrapLengths.get(curWrapIndex);
                     }
                 }
 
@@ -265,9 +265,9 @@ public class ZebraPrinterReceipt {
         }
 
         //characters per line for the large font at this printer width
-        int mFontSize = Math.round((float)mPrinterWidth/24);
+        int charsPerLine = Math.round((float)mPrinterWidth/24);
 
-        List<String> cleanedText = wordWrapStringToArray(inputText,mFontSize);
+        List<String> cleanedText = wordWrapStringToArray(inputText,charsPerLine);
 
         for(String item : cleanedText) {
             String zPLText = zplEscapeText(item);
@@ -285,7 +285,7 @@ public class ZebraPrinterReceipt {
         }
 
         //count characters per line against printer size to determine font size
-        int mFontSize = (int)Math.floor((double)mPrinterWidth/29);
+        int charsPerLine = (int)Math.floor((double)mPrinterWidth/29);
         int wordCount = countWords(inputText);
         int maxCharsLongestWord =numOfCharsInLongestWord(inputText);
 
@@ -310,7 +310,7 @@ public class ZebraPrinterReceipt {
         // 576 dots gives 19 characters, 26 dots wide and 64 dots per line. Shorter titles wrap at
         // the length of their longest word, so they tend to get one word per line.
         if(wordCount >= 4){
-            cleanedText = wordWrapStringToArray(inputText,mFontSize);
+            cleanedText = wordWrapStringToArray(inputText,charsPerLine);
             fontSizeLongWord = titleFontSize;
         }else{
             cleanedText = wordWrapStringToArray(inputText,maxCharsLongestWord);
@@ -337,14 +337,14 @@ public class ZebraPrinterReceipt {
         wrapInfo.add(dynamicCharacterWidth);
         wrapInfo.add(zplCharacterWidth());
 
-        List<String> test = wordWrapStringToArray(description,wrapInfo);
+        List<String> descriptionLines = wordWrapStringToArray(description,wrapInfo);
 
         String ZPLCost = zplEscapeText(cost);
 
         boolean setPrice = false;
 
-        if(test!=null) {
-            for(String item : test) {
+        if(descriptionLines!=null) {
+            for(String item : descriptionLines) {
                 String ZPLText = zplEscapeText(item);
 
                 mZplCode += "^FO" + mFormXPosCurrent + "," + mFormYPosCurrent + " ^" + "AB" + "," + Integer.toString(generalFontSizeHeight) + "," + Integer.toString(generalFontSizeWidth) + " ^FB" + Integer.toString(mPrinterWidth) + "," + "1" + "," + "" + "," + "L" + " ^FH\\ ^FD" + ZPLText + "^FS";
@@ -407,19 +407,19 @@ public class ZebraPrinterReceipt {
         }
     }
 
-    public void zplCodeGenerationLeftJustifiedNormal(String inputText, int mFontSize) {
+    public void zplCodeGenerationLeftJustifiedNormal(String inputText, int fontHeight) {
         if(inputText == null || inputText.length() == 0){
             return;
         }
 
         // Characters per line for the given font height, minus 3. Example: 576 / 19 rounds to 30,
         // so lines wrap at 27.
-        List<String> cleanedText = wordWrapStringToArray(inputText,Math.round((float)mPrinterWidth/mFontSize)-3);
+        List<String> cleanedText = wordWrapStringToArray(inputText,Math.round((float)mPrinterWidth/fontHeight)-3);
 
         for(String item : cleanedText) {
             String ZPLText = zplEscapeText(item);
 
-            mZplCode += "^FO" + mFormXPosCurrent + "," + mFormYPosCurrent + " ^" + "AB" + "," + Integer.toString(mFontSize) + "," + Integer.toString(generalFontSizeWidth) + " ^FB" + Integer.toString(mPrinterWidth) + "," + "1" + "," + "" + "," + "L" + " ^FH\\ ^FD" + ZPLText + "^FS";
+            mZplCode += "^FO" + mFormXPosCurrent + "," + mFormYPosCurrent + " ^" + "AB" + "," + Integer.toString(fontHeight) + "," + Integer.toString(generalFontSizeWidth) + " ^FB" + Integer.toString(mPrinterWidth) + "," + "1" + "," + "" + "," + "L" + " ^FH\\ ^FD" + ZPLText + "^FS";
             mFormYPosCurrent += formYDotsIncrement;
         }
     }
@@ -443,9 +443,7 @@ public class ZebraPrinterReceipt {
      * per line.
      */
     public int zplCharacterWidth(){
-        int MaxDotsPerLine = mPrinterWidth;
-
-        return Math.round(MaxDotsPerLine / 9.0F);
+        return Math.round(mPrinterWidth / 9.0F);
     }
 
     public void zplCodeGenerationQRBarCode(String inputText) {
