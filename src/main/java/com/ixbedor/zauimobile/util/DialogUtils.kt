@@ -8,7 +8,6 @@ import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.internal.MDButton
 import com.ixbedor.zauimobile.R
-import java.lang.ref.WeakReference
 
 object DialogUtils {
     fun createBasicDialog(context: Context?, title: String, content: String, posText: String): MaterialDialog {
@@ -61,15 +60,12 @@ object DialogUtils {
             .show()
     }
 
-    /**
-     * layoutRes is passed to iconRes, so it is used as the dialog icon.
-     */
-    fun createCenteredDialogWithIcon(context: Context?, title: String, content: String, posText: String, layoutRes: Int): MaterialDialog {
+    fun createCenteredDialogWithIcon(context: Context?, title: String, content: String, posText: String, iconRes: Int): MaterialDialog {
         return MaterialDialog.Builder(context!!)
             .title(title)
             .content(content)
             .positiveText(posText)
-            .iconRes(layoutRes)
+            .iconRes(iconRes)
             .buttonsGravity(GravityEnum.CENTER)
             .contentGravity(GravityEnum.CENTER)
             .show()
@@ -102,10 +98,8 @@ object DialogUtils {
 
     fun setDialogMsgAndShow(dialog: Dialog, message: String) {
         try {
-            val wkActivity = WeakReference(dialog)
-            val activity = wkActivity.get()
             // If the view is missing, the text is left unchanged, and any exception is swallowed.
-            val msgTextView = activity?.findViewById<TextView>(R.id.content_dialog_text)
+            val msgTextView = dialog.findViewById<TextView>(R.id.content_dialog_text)
             msgTextView?.text = message
         } catch (e: Exception) {}
         dialog.show()
