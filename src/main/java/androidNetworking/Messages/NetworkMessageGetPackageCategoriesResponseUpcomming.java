@@ -81,38 +81,38 @@ public class NetworkMessageGetPackageCategoriesResponseUpcomming extends Network
                             break;
                         }
                         for (XMLNode active : activities) {
-                            List<XMLNode> packageNodes = active.getNodesForXPath("");
+                            List<XMLNode> activityFields = active.getNodesForXPath("");
 
                             // Each activity node gets one element. A field whose tag is absent
                             // keeps the element's own default.
-                            ZauiUpComingActivityElement packageItem = new ZauiUpComingActivityElement();
+                            ZauiUpComingActivityElement activityItem = new ZauiUpComingActivityElement();
 
-                            // iterate throught the package activity
-                            for (XMLNode activityBranch : packageNodes) {
-                                String packageNodeName = activityBranch.getMe().getTagName();
-                                switch (packageNodeName) {
+                            // iterate through the activity
+                            for (XMLNode activityBranch : activityFields) {
+                                String activityTag = activityBranch.getMe().getTagName();
+                                switch (activityTag) {
                                     case ("activityId"): {
-                                        packageItem.setActivityId(activityBranch.getElementValue());
+                                        activityItem.setActivityId(activityBranch.getElementValue());
                                         break;
                                     }
                                     case ("activityName"): {
-                                        packageItem.setActivityName(activityBranch.getElementValue());
+                                        activityItem.setActivityName(activityBranch.getElementValue());
                                         break;
                                     }
                                     case ("activityDate"): {
-                                        packageItem.setActivityDate(activityBranch.getElementValue());
+                                        activityItem.setActivityDate(activityBranch.getElementValue());
                                         break;
                                     }
                                     case ("activityImage"): {
-                                        packageItem.setActivityImage(activityBranch.getElementValue());
+                                        activityItem.setActivityImage(activityBranch.getElementValue());
                                         break;
                                     }
                                     case ("activityTypeId"): {
-                                        packageItem.setActivityTypeId(activityBranch.getElementValue());
+                                        activityItem.setActivityTypeId(activityBranch.getElementValue());
                                         break;
                                     }
                                     case ("activityTypeName"): {
-                                        packageItem.setActivityTypeName(activityBranch.getElementValue());
+                                        activityItem.setActivityTypeName(activityBranch.getElementValue());
                                         break;
                                     }
 
@@ -124,62 +124,62 @@ public class NetworkMessageGetPackageCategoriesResponseUpcomming extends Network
                                         ZauiUpcomingCatagory catagory = new ZauiUpcomingCatagory();
                                         catagory.setCategoryId(activityBranch.getFirstChild().getElementValue());
                                         catagory.setCategoryName(activityBranch.getLastChild().getElementValue());
-                                        packageItem.setCategory(catagory);
+                                        activityItem.setCategory(catagory);
                                         break;
                                     }
 
                                     // ---- Activity times
                                     case ("activityTimes"): {
                                         ActivityTimes actTimes = new ActivityTimes();
-                                        List<XMLNode> actTimeTest = activityBranch.getNodesForXPath("activityTimes");
+                                        List<XMLNode> timeGroups = activityBranch.getNodesForXPath("activityTimes");
                                         // With no time groups, setActivityTimes is never reached
                                         // and the element keeps its own default.
-                                        if (actTimeTest == null) {
+                                        if (timeGroups == null) {
                                             break;
                                         }
-                                        for (XMLNode eachOf : actTimeTest) {
+                                        for (XMLNode timeGroup : timeGroups) {
                                             // this is the group of times
-                                            List<XMLNode> packageNodes2 = eachOf.getNodesForXPath("");
+                                            List<XMLNode> timeFields = timeGroup.getNodesForXPath("");
                                             ArrayList<ActivityTime> storeAll = new ArrayList<>();
                                             ActivityTime newActTime = new ActivityTime();
-                                            for (XMLNode pac2 : packageNodes2) {
-                                                String currentChid = pac2.getMe().getTagName();
+                                            for (XMLNode timeField : timeFields) {
+                                                String timeTag = timeField.getMe().getTagName();
 
-                                                switch (currentChid) {
+                                                switch (timeTag) {
                                                     case ("dateTime"): {
-                                                        newActTime.setDateTime(pac2.getElementValue());
+                                                        newActTime.setDateTime(timeField.getElementValue());
                                                         break;
                                                     }
                                                     case ("startTime"): {
-                                                        newActTime.setStartTime(pac2.getElementValue());
+                                                        newActTime.setStartTime(timeField.getElementValue());
                                                         break;
                                                     }
                                                     case ("offset"): {
-                                                        newActTime.setOffset(pac2.getElementValue());
+                                                        newActTime.setOffset(timeField.getElementValue());
                                                         break;
                                                     }
                                                     case ("remainingSpots"): {
-                                                        newActTime.setRemainingSpots(pac2.getElementValue());
+                                                        newActTime.setRemainingSpots(timeField.getElementValue());
                                                         break;
                                                     }
                                                     case ("capacity"): {
-                                                        newActTime.setCapacity(pac2.getElementValue());
+                                                        newActTime.setCapacity(timeField.getElementValue());
                                                         break;
                                                     }
                                                     // cancellation data is stored on the activity itself
                                                     case ("cancelled"): {
-                                                        Log.i("NET MES", "In Cancelled Section " + pac2.getElementValue());
+                                                        Log.i("NET MES", "In Cancelled Section " + timeField.getElementValue());
                                                         // Only the exact string "true" sets the flag, so
                                                         // null, "True" or "1" give false. The flag lives on
                                                         // the activity, not the time, so a later time group
                                                         // overwrites what an earlier one set.
-                                                        packageItem.setCancelled("true".equals(pac2.getElementValue()));
+                                                        activityItem.setCancelled("true".equals(timeField.getElementValue()));
                                                         break;
                                                     }
                                                     case ("cancelledReason"): {
                                                         // Like the flag, a later time group's reason
                                                         // overwrites an earlier one.
-                                                        packageItem.setCancelledReason(pac2.getElementValue());
+                                                        activityItem.setCancelledReason(timeField.getElementValue());
                                                         break;
                                                     }
                                                 }
@@ -190,7 +190,7 @@ public class NetworkMessageGetPackageCategoriesResponseUpcomming extends Network
                                         }
 
                                         // set the activity times
-                                        packageItem.setActivityTimes(actTimes);
+                                        activityItem.setActivityTimes(actTimes);
 
                                         break;
                                     }
@@ -200,7 +200,7 @@ public class NetworkMessageGetPackageCategoriesResponseUpcomming extends Network
 
                             // The element is added even if some branches broke out early, so it
                             // may be only partly filled.
-                            activityArray.add(packageItem);
+                            activityArray.add(activityItem);
 
                         }
 

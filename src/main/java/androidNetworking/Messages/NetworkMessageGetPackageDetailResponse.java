@@ -116,8 +116,8 @@ public class NetworkMessageGetPackageDetailResponse extends NetworkMessage {
                                     if (savePassengers == null) {
                                         break;
                                     }
-                                    for (XMLNode savePas : savePassengers) {
-                                        List<XMLNode> passengerNodes = savePas.getNodesForXPath("");
+                                    for (XMLNode passenger : savePassengers) {
+                                        List<XMLNode> passengerNodes = passenger.getNodesForXPath("");
                                         ZauiActivityPassengerType zauiActivityPassengerType = new ZauiActivityPassengerType();
 
                                         for (XMLNode passCurrent : passengerNodes) {
@@ -162,8 +162,8 @@ public class NetworkMessageGetPackageDetailResponse extends NetworkMessage {
                                     if (saveProducts == null) {
                                         break;
                                     }
-                                    for (XMLNode savePas : saveProducts) {
-                                        List<XMLNode> productNodes = savePas.getNodesForXPath("");
+                                    for (XMLNode product : saveProducts) {
+                                        List<XMLNode> productNodes = product.getNodesForXPath("");
                                         // A fresh product per child, so values never carry over
                                         // from the previous product.
                                         ZauiProductDetail zauiProductDetail = new ZauiProductDetail();
@@ -399,8 +399,8 @@ public class NetworkMessageGetPackageDetailResponse extends NetworkMessage {
                                                         if (activityPassengers == null) {
                                                             break;
                                                         }
-                                                        for (XMLNode savePas : activityPassengers) {
-                                                            List<XMLNode> passengerNodes = savePas.getNodesForXPath("");
+                                                        for (XMLNode passenger : activityPassengers) {
+                                                            List<XMLNode> passengerNodes = passenger.getNodesForXPath("");
                                                             // A fresh passenger type per child, kept on this
                                                             // activity and separate from the package-level list.
                                                             ZauiActivityPassengerType zauiActivityPassengerType = new ZauiActivityPassengerType();
@@ -447,28 +447,28 @@ public class NetworkMessageGetPackageDetailResponse extends NetworkMessage {
                                                         if (pricingOptions == null) {
                                                             break;
                                                         }
-                                                        for (XMLNode pricingTMnode : pricingOptions) {
-                                                            List<XMLNode> activityTimeNodes = pricingTMnode.getNodesForXPath("");
-                                                            ZauiActivityPricingOption prOption = new ZauiActivityPricingOption();
-                                                            for (XMLNode activityTMnode : activityTimeNodes) {
-                                                                String currentChidActPricing = activityTMnode.getMe().getTagName();
-                                                                switch (currentChidActPricing) {
+                                                        for (XMLNode optionNode : pricingOptions) {
+                                                            List<XMLNode> optionFields = optionNode.getNodesForXPath("");
+                                                            ZauiActivityPricingOption pricingOption = new ZauiActivityPricingOption();
+                                                            for (XMLNode optionField : optionFields) {
+                                                                String optionTag = optionField.getMe().getTagName();
+                                                                switch (optionTag) {
                                                                     case ("optionId"):
-                                                                        prOption.setOptionId(activityTMnode.getElementValue());
+                                                                        pricingOption.setOptionId(optionField.getElementValue());
                                                                         break;
 
                                                                     case ("name"):
-                                                                        prOption.setName(activityTMnode.getElementValue());
+                                                                        pricingOption.setName(optionField.getElementValue());
                                                                         break;
 
                                                                     case ("price"):
-                                                                        prOption.setPrice(activityTMnode.getElementValue());
+                                                                        pricingOption.setPrice(optionField.getElementValue());
                                                                         break;
 
                                                                 }
                                                             }
                                                             // add item in
-                                                            zauiActivityDetail.getPricingOptions().add(prOption);
+                                                            zauiActivityDetail.getPricingOptions().add(pricingOption);
                                                         }
                                                         break;
 
