@@ -19,8 +19,8 @@ class TimeAdapterMultidate(val context: Context?, val mylist:List<ZauiActivityTi
 
     override fun onCreateViewHolder(parent: ViewGroup, p1: Int): Viewholder {
 
-        val viiew = LayoutInflater.from(context).inflate(R.layout.layout_selecter_multi_date_adapter, parent, false)
-        return Viewholder(viiew)
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_selecter_multi_date_adapter, parent, false)
+        return Viewholder(view)
 
     }
 

@@ -182,10 +182,10 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isfirsttime = true
-        var instacact=ZauiCartCache.getInstance().currentCartIdCache
+        var currentCart=ZauiCartCache.getInstance().currentCartIdCache
         // Every new instance seeds the pending cart with two "adults" before any editing data or
         // stepper changes.
-        instacact.setPendingActivityPassengerType("adults","2")
+        currentCart.setPendingActivityPassengerType("adults","2")
         // Registered for the whole fragment lifetime, from onCreate to onDestroy, so callbacks can
         // arrive while no view exists.
         NetworkManager.getInstance().registerDelegate(this)
@@ -831,7 +831,7 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
 
         dialog.setContentView(R.layout.dialog_multi_date_picker_single)
 
-        var showHide: DatePicker = dialog.findViewById(R.id.datePicker) as DatePicker
+        var datePicker: DatePicker = dialog.findViewById(R.id.datePicker) as DatePicker
 
         var mylist = mActivityDetail.activityTimes
 
@@ -845,9 +845,9 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
         dialog.findViewById<TextView>(R.id.TvSelectDate).setText(mDateFormatter.format(datenow))
 
         // The minimum is one second before now.
-        showHide.minDate = System.currentTimeMillis() - 1000
+        datePicker.minDate = System.currentTimeMillis() - 1000
 
-        showHide.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), DatePicker.OnDateChangedListener { view, year, monthOfYear, dayOfMonth ->
+        datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), DatePicker.OnDateChangedListener { view, year, monthOfYear, dayOfMonth ->
             val cal = Calendar.getInstance()
             cal.set(year, monthOfYear, dayOfMonth)
 
@@ -858,8 +858,8 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
         dialog.findViewById<ImageView>(R.id.ivBack).setOnClickListener { dialog.dismiss() }
         dialog.findViewById<RecyclerView>(R.id.RvTime).adapter = TimeAdapterMultidateSingle(context, mylist)
         dialog.findViewById<TextView>(R.id.TvSelectDate).setOnClickListener {
-            if (!showHide.isVisible) {
-                showHide.visibility = View.VISIBLE
+            if (!datePicker.isVisible) {
+                datePicker.visibility = View.VISIBLE
             }
         }
 
@@ -1478,7 +1478,7 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
             return mTimes
         }
 
-    override fun networkError(codee: String?, message: String?) {
+    override fun networkError(errorCode: String?, message: String?) {
         // Errors are ignored while the fragment is not visible, because the delegate outlives the
         // view.
         if (!isVisible) {
@@ -1491,7 +1491,7 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
                     if (mNetworkIndicator.isShowing) mNetworkIndicator.hide()
                 }
 
-                if (codee?.trim() == "1" || codee?.trim() == "2") {
+                if (errorCode?.trim() == "1" || errorCode?.trim() == "2") {
                     // For codes "1" and "2" the message is shown after 10 seconds, and only if the
                     // indicator is still up then.
                     Handler().postDelayed({
@@ -1501,7 +1501,7 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
                         }
                     }, 10000)
                 }
-                Log.d("called_loaderxxx", "$codee called frag line 1046$message")
+                Log.d("called_loaderxxx", "$errorCode called frag line 1046$message")
             }
     }
 

@@ -222,7 +222,7 @@ class BookingDetailsFragment : BaseFragment(),
 
         // Whitespace is stripped so the dial and WhatsApp URIs get an unbroken number. For
         // example, "+1 555 123 4567" becomes "+15551234567".
-        var nummmm = mCurrentBooking?.mobileString?.replace("\\s".toRegex(), "");
+        var mobileNumber = mCurrentBooking?.mobileString?.replace("\\s".toRegex(), "");
 
         // When WhatsApp is enabled for the user, they choose between the two; otherwise the dialer
         // opens directly.
@@ -231,16 +231,16 @@ class BookingDetailsFragment : BaseFragment(),
             builder.setTitle("How do you want to contact?")
             builder.setNeutralButton("Phone Call") { dialog, position ->
 
-                makePhoneCall(nummmm)
+                makePhoneCall(mobileNumber)
             }
 
             builder.setPositiveButton("WhatsApp") { dialog, position ->
-                whatsAppCall(nummmm)
+                whatsAppCall(mobileNumber)
             }
 
             builder.show()
         } else { // Just simple phone call
-            makePhoneCall(nummmm)
+            makePhoneCall(mobileNumber)
         }
     }
 

@@ -397,22 +397,22 @@ class CartFragment : BaseFragment(),
         if (totals?.totalIncludingTax != null) {
             // The formatted total is turned back into a bare number. "$" and "," are stripped
             // first, so "$1,234.50" becomes "1234.50".
-            var amountTexZa = totals.totalIncludingTax.replace("$", "").replace(",", "")
+            var totalIncludingTax = totals.totalIncludingTax.replace("$", "").replace(",", "")
             val regex = "-?\\d+(\\.\\d+)?"
             val pattern = Pattern.compile(regex)
-            val matcher = pattern.matcher(amountTexZa)
+            val matcher = pattern.matcher(totalIncludingTax)
 
             // keep the last numeric part of the amount
             while (matcher.find()) {
-                amountTexZa = matcher.group()
+                totalIncludingTax = matcher.group()
                 val value = matcher.group().toDouble()
                 println(value)
             }
 
             mTotalAmt.text =
-                cart.formatAsCurrency(cart.localCurrency, amountTexZa, true)
+                cart.formatAsCurrency(cart.localCurrency, totalIncludingTax, true)
             view?.findViewById<TextView>(R.id.textView10)?.text =
-                cart.formatAsCurrency(cart.localCurrency, amountTexZa, true)
+                cart.formatAsCurrency(cart.localCurrency, totalIncludingTax, true)
         }
         if (cart?.remainingBalance != null) {
             mRemainingBalanceAmount.text = cart.remainingBalance

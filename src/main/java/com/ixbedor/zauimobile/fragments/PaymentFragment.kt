@@ -1811,14 +1811,14 @@ class PaymentFragment :
             var tipTotal = 0.0
             // The tip is based on the amount being tendered. The dialog opens with tip 0 in
             // percent mode, so the total equals that amount.
-            var renamingBalance = getAmountToProcess().toDouble()
-            var totalTip = tipTotal + renamingBalance
+            var amountToProcess = getAmountToProcess().toDouble()
+            var totalTip = tipTotal + amountToProcess
             var radioType = 2
 
             var tipText = "0"
 
             var IsView: Boolean = false
-            var gratuityInfo: ZauiCalculatedGratuity? = calculategratutyInfo(tipTotal,renamingBalance,totalTip,radioType,tipText)
+            var gratuityInfo: ZauiCalculatedGratuity? = calculategratutyInfo(tipTotal,amountToProcess,totalTip,radioType,tipText)
             val dialog = Dialog(context!!)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.gratuaty_dialog)
@@ -1832,9 +1832,9 @@ class PaymentFragment :
                     calculatedId = position
                     gratuityInfo = calculatedGratuities!![position]
                     tipTotal = gratuityInfo!!.calculatedAmount.toDouble()
-                    totalTip = tipTotal + renamingBalance
+                    totalTip = tipTotal + amountToProcess
                     recyclerView?.adapter = GratuityAdapter(activity!!, calculatedGratuities, calculatedId)
-                    setAmount(dialog,tipTotal,renamingBalance,totalTip)
+                    setAmount(dialog,tipTotal,amountToProcess,totalTip)
                 }
 
                 override fun onLongClick(view: View, position: Int) {
@@ -1843,15 +1843,15 @@ class PaymentFragment :
             recyclerView!!.addOnItemTouchListener(RecyclerTouchListener(context, recyclerView, clickListener))
             dialog.findViewById<RadioButton>(R.id.radioAmount)?.setOnClickListener {
                 radioType = 1
-                tipTotal = CalculatetipAmount(tipText.toDoubleOrNull() ?: 0.0,radioType,renamingBalance)
-                totalTip = tipTotal + renamingBalance
-                setAmount(dialog,tipTotal,renamingBalance,totalTip)
+                tipTotal = CalculatetipAmount(tipText.toDoubleOrNull() ?: 0.0,radioType,amountToProcess)
+                totalTip = tipTotal + amountToProcess
+                setAmount(dialog,tipTotal,amountToProcess,totalTip)
             }
             dialog.findViewById<RadioButton>(R.id.radioPercent)?.setOnClickListener {
                 radioType = 2
-                tipTotal = CalculatetipAmount(tipText.toDoubleOrNull() ?: 0.0,radioType,renamingBalance)
-                totalTip = tipTotal + renamingBalance
-                setAmount(dialog,tipTotal,renamingBalance,totalTip)
+                tipTotal = CalculatetipAmount(tipText.toDoubleOrNull() ?: 0.0,radioType,amountToProcess)
+                totalTip = tipTotal + amountToProcess
+                setAmount(dialog,tipTotal,amountToProcess,totalTip)
             }
             dialog.findViewById<EditText>(R.id.customAmount)?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -1867,12 +1867,12 @@ class PaymentFragment :
                     IsView = false
                     calculatedId = -1
                     recyclerView.adapter = GratuityAdapter(activity!!, calculatedGratuities!!, calculatedId)
-                    tipTotal = CalculatetipAmount(tipText.toDoubleOrNull() ?: 0.0,radioType,renamingBalance)
-                    totalTip = tipTotal + renamingBalance
-                    setAmount(dialog,tipTotal,renamingBalance,totalTip)
+                    tipTotal = CalculatetipAmount(tipText.toDoubleOrNull() ?: 0.0,radioType,amountToProcess)
+                    totalTip = tipTotal + amountToProcess
+                    setAmount(dialog,tipTotal,amountToProcess,totalTip)
                 }
             })
-            setAmount(dialog,tipTotal,renamingBalance,totalTip)
+            setAmount(dialog,tipTotal,amountToProcess,totalTip)
             dialog.findViewById<Button>(R.id.processButton)?.setOnClickListener {
                 val amount: String
                 val methodName = methodCard
@@ -1887,7 +1887,7 @@ class PaymentFragment :
                 // With no listed choice, a custom gratuity is built from the current type and
                 // text.
                 if(!IsView){
-                    gratuityInfo = calculategratutyInfo(tipTotal,renamingBalance,totalTip,radioType,tipText)
+                    gratuityInfo = calculategratutyInfo(tipTotal,amountToProcess,totalTip,radioType,tipText)
                 }
                 // The confirmation shows tip plus amount, plus surcharge if any. The request sends
                 // the charge and the gratuity as separate fields.
@@ -1909,25 +1909,25 @@ class PaymentFragment :
     }
     // Custom gratuities always use id 0. The tip text goes into both text fields, and the tip
     // total is sent both raw and formatted.
-    private fun calculategratutyInfo(tipTotal:Double, renamingBalance:Double,totalTip : Double,radioType : Int,tipText : String) : ZauiCalculatedGratuity {
+    private fun calculategratutyInfo(tipTotal:Double, amountToProcess:Double,totalTip : Double,radioType : Int,tipText : String) : ZauiCalculatedGratuity {
         val cart = ZauiCartCache.getInstance().getCurrentCartIdCache()
         return ZauiCalculatedGratuity(0,"Custom Gratuity", radioType,tipText,tipText,tipTotal.toString(),cart.formatAsLocalCurrencyWithAmount(tipTotal.toString()))
     }
-    internal fun setAmount(dialog:Dialog, tipTotal : Double, renamingBalance:Double, totalTip : Double)
+    internal fun setAmount(dialog:Dialog, tipTotal : Double, amountToProcess:Double, totalTip : Double)
     {
         val cart = ZauiCartCache.getInstance().getCurrentCartIdCache()
-        dialog.findViewById<TextView>(R.id.total)?.text =  cart.formatAsLocalCurrencyWithAmount(renamingBalance.toString())
+        dialog.findViewById<TextView>(R.id.total)?.text =  cart.formatAsLocalCurrencyWithAmount(amountToProcess.toString())
         dialog.findViewById<TextView>(R.id.tipText)?.text = cart.formatAsLocalCurrencyWithAmount(tipTotal.toString())
         dialog.findViewById<TextView>(R.id.tipTotalText)?.text = cart.formatAsLocalCurrencyWithAmount(totalTip.toString())
     }
     // Type 1 treats the text as a fixed tip. Any other type treats it as a percent of the balance,
     // for example 15 on 80.0 gives 12.0.
-    internal fun CalculatetipAmount(tipText : Double, selectedType : Int, renamingBalance: Double) : Double
+    internal fun CalculatetipAmount(tipValue : Double, selectedType : Int, amountToProcess: Double) : Double
     {
         return when (selectedType) {
-            1 -> tipText
+            1 -> tipValue
             else -> {
-                tipText * (renamingBalance / 100)
+                tipValue * (amountToProcess / 100)
             }
         }
     }
