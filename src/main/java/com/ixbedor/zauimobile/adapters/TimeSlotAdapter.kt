@@ -16,15 +16,15 @@ import com.ixbedor.zauimobile.R
 import com.ixbedor.zauimobile.fragments.ActivityDetailFragment
 
 /**
- * Binds one row per time slot. s picks the mode: "1" shows availability and the start-time
- * selection, and any other value shows the end-time selection. s is passed back to the callback so
- * the caller can tell which list was tapped.
+ * Binds one row per time slot. timeSlotType picks the mode: "1" shows availability and the
+ * start-time selection, and any other value shows the end-time selection. timeSlotType is passed
+ * back to the callback so the caller can tell which list was tapped.
  */
 class TimeSlotAdapter(
     private val fragment: ActivityDetailFragment,
     private val callback: TimeSlotCallback,
     private val timeSlots: List<ZauiActivityTime>,
-    val s: String
+    val timeSlotType: String
 ) : RecyclerView.Adapter<TimeSlotAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(parent.context)
@@ -34,7 +34,7 @@ class TimeSlotAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val time = timeSlots[position]
-        if (s == "1") {
+        if (timeSlotType == "1") {
             holder.time.setText(time.time)
             // activityTimeAvailable must be non-null because it is read before status is checked.
             // toBoolean() is true only for "true", in any letter case.
@@ -71,7 +71,7 @@ class TimeSlotAdapter(
         // The position is captured when the row is bound, so this row reports the index it had
         // then.
         holder.itemView.setOnClickListener { v ->
-            callback.onTimeSlotSelected(position, time, s)
+            callback.onTimeSlotSelected(position, time, timeSlotType)
         }
     }
 
@@ -84,7 +84,7 @@ class TimeSlotAdapter(
     }
 
     interface TimeSlotCallback {
-        fun onTimeSlotSelected(index: Int, timeSlot: ZauiActivityTime, s: String)
+        fun onTimeSlotSelected(index: Int, timeSlot: ZauiActivityTime, timeSlotType: String)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -341,26 +341,26 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
         requireActivity().runOnUiThread {
             requireView().findViewById<TextView>(R.id.departingStartEnd)?.setText(
                 "Departing from $departureName to $ArrivalName on " +
-                        getcurrenddate(
+                        formatShortDate(
                             today!!
                         )
             )
             requireView().findViewById<TextView>(R.id.summeryStartEnd)?.setText(
                 "Departing from $departureName to $ArrivalName on " +
-                        getcurrenddate(
+                        formatShortDate(
                             today!!
                         )
             )
 
             requireView().findViewById<TextView>(R.id.returnStartEnd)?.setText(
                 "Arriving from $ArrivalName to $departureName on " +
-                        getcurrenddate(
+                        formatShortDate(
                             todayAr!!
                         )
             )
             requireView().findViewById<TextView>(R.id.summeryEndStart)?.setText(
                 "Arriving from $ArrivalName to $departureName on " +
-                        getcurrenddate(
+                        formatShortDate(
                             todayAr!!
                         )
             )
@@ -418,10 +418,9 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
      * Gives weekday, month and two-digit day in the device locale. There is no year, so dates a
      * year apart give the same label.
      */
-    private fun getcurrenddate(cday: Date): String {
+    private fun formatShortDate(date: Date): String {
         val sdf = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
-        val strDate: String = sdf.format(cday)
-        return strDate;
+        return sdf.format(date)
     }
 
     override fun getPickupDropoffLocationsFailure(errorCode: String?, errorMessage: String?) {
@@ -691,7 +690,7 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
 
             // When the selected date is the starting day, prevday is just under 24 hours before
             // day. The whole-day count is then 0 and the step is refused.
-            val diff: Int? = printDifference(prevday!!, day)
+            val diff: Int? = daysBetween(prevday!!, day)
             if (diff != 0) {
                 val sdf = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
                 nextday = today
@@ -745,7 +744,7 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
         requireView().findViewById<ImageView>(R.id.moveLeft).setOnClickListener {
 
             changeBoth = true
-            val diff: Int? = printDifference(prevday!!, day)
+            val diff: Int? = daysBetween(prevday!!, day)
             if (diff != 0) {
                 val sdf = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
                 nextday = today
@@ -880,11 +879,11 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
      */
     private fun showConfigureDialog() {
 
-        var dfightdepartureId = flighoutboudObject.flightId ?: ""
+        var dflightdepartureId = flighoutboudObject.flightId ?: ""
         var dflightdepartureName = flightdepartureName
         var dflightdeparturetime = flighoutboudObject.flightTime ?: ""
 
-        var dfightarrivalId = flighinboudObject.flightId ?: ""
+        var dflightarrivalId = flighinboudObject.flightId ?: ""
         var dflightarrivalName = flightarrivalName
         var dflightarrivaltime = flighinboudObject.flightTime ?: ""
 
@@ -930,11 +929,9 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
                 popup.menu.add(0, airlines[i].airlineId.toInt(), 3, airlines[i].airlineName)
             }
             popup.setOnMenuItemClickListener { item ->
-                val txt = item.itemId
-                val txt1 = item.title
                 dialog.findViewById<TextView?>(R.id.selectFlightDeparture)?.setText(item.title)
-                dfightdepartureId = txt.toString()
-                dflightdepartureName = txt1.toString()
+                dflightdepartureId = item.itemId.toString()
+                dflightdepartureName = item.title.toString()
                 true
             }
             popup.show()
@@ -950,11 +947,9 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
                 popup.menu.add(0, airlines[i].airlineId.toInt(), 3, airlines[i].airlineName)
             }
             popup.setOnMenuItemClickListener { item ->
-                val txt = item.itemId
-                val txt1 = item.title
                 dialog.findViewById<TextView?>(R.id.selectFlightArrival)?.setText(item.title)
-                dfightarrivalId = txt.toString()
-                dflightarrivalName = txt1.toString()
+                dflightarrivalId = item.itemId.toString()
+                dflightarrivalName = item.title.toString()
                 true
             }
             popup.show()
@@ -986,10 +981,10 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
             }
 
 
-            flighinboudObject.flightId = dfightarrivalId
+            flighinboudObject.flightId = dflightarrivalId
             flightarrivalName = dflightarrivalName
 
-            flighoutboudObject.flightId = dfightdepartureId
+            flighoutboudObject.flightId = dflightdepartureId
             flightdepartureName = dflightdepartureName
 
 
@@ -1043,12 +1038,10 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
                 )
             }
             popup.setOnMenuItemClickListener { item ->
-                val txt = item.itemId
-                val txt1 = item.title
                 arrivalHubOne.setText(item.title)
-                ArrivalId = txt.toString()
-                ArrivalName = txt1.toString()
-                NetworkManager.getInstance().getPickupDropoffLocations(departureId, txt.toString())
+                ArrivalId = item.itemId.toString()
+                ArrivalName = item.title.toString()
+                NetworkManager.getInstance().getPickupDropoffLocations(departureId, item.itemId.toString())
                 (activity as MainActivity).showloader(true)
                 true
             }
@@ -1121,7 +1114,7 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
             changeBoth = false
             // Departing on day D and arriving on D+1 gives prevdayAr = D and prevday = D-1. The
             // count is 1, so one step back is allowed. A second step gives 0 and is refused.
-            val diff: Int? = printDifference(prevdayAr!!, prevday!!)
+            val diff: Int? = daysBetween(prevdayAr!!, prevday!!)
             if (diff != 0) {
                 val sdf = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
                 nextdayAr = todayAr
@@ -1163,7 +1156,7 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
 
         requireView().findViewById<ImageView>(R.id.moveLeftar).setOnClickListener {
             changeBoth = false
-            val diff: Int? = printDifference(prevdayAr!!, prevday!!)
+            val diff: Int? = daysBetween(prevdayAr!!, prevday!!)
             if (diff != 0) {
                 val sdf = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
                 nextdayAr = todayAr
@@ -1208,7 +1201,7 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
     }
 
     // Whole days from startDate to endDate; a negative span counts as 1.
-    fun printDifference(startDate: Date, endDate: Date): Int? {
+    fun daysBetween(startDate: Date, endDate: Date): Int? {
         // A 23-hour span gives 0 and a 25-hour span gives 1. Callers only test for 0.
         var different = endDate.time - startDate.time
         Log.d("differenceindates", different.toString())
@@ -1368,13 +1361,11 @@ class TransportationFragment : BaseFragment(), GetDepartureHubsDelegate, GetArri
             )
         }
         popup.setOnMenuItemClickListener { item ->
-            val txt = item.itemId
-            val txt1 = item.title
             selectDepartureOne.setText(item.title)
-            departureId = txt.toString()
-            departureName = txt1.toString()
+            departureId = item.itemId.toString()
+            departureName = item.title.toString()
             NetworkManager.getInstance()
-                .getArrivalHubs(txt.toString())
+                .getArrivalHubs(item.itemId.toString())
             (activity as MainActivity).showloader(true)
             true
         }
