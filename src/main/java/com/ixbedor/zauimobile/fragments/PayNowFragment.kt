@@ -19,6 +19,7 @@ import androidNetworking.Delegates.CartPaymentDelegate
 import androidNetworking.Delegates.CartUpdateCustomerDetailsDelegate
 import androidNetworking.Delegates.NetworkErrorDelegate
 import androidNetworking.NetworkManager
+import androidNetworking.ZauiTypes.Definitions
 import androidNetworking.ZauiTypes.ZauiPaymentMethod
 import androidNetworking.ZauiTypes.ZauiTransactionResult
 
@@ -210,25 +211,24 @@ class PayNowFragment : BaseFragment(), View.OnClickListener, CartPaymentDelegate
 
         val systemValue = method.systemValue!!
         // Maps the numeric systemValue to a PaymentMethod. A code missing from this list leads to
-        // no action, and a null systemValue throws at the line above. This local name shadows the
-        // parameter.
-        val method: PaymentMethod? = when(systemValue.toInt()) {
-            2000 -> PaymentMethod.PAYMENT_CREDIT_CARD
-            2018 -> PaymentMethod.PAYMENT_DEBIT
-            2001 -> PaymentMethod.PAYMENT_GIFT_CERTIFICATE
-            2002 -> PaymentMethod.PAYMENT_CASH
-            2003 -> PaymentMethod.PAYMENT_PAY_LATER
-            2004 -> PaymentMethod.PAYMENT_VOUCHER
-            2005 -> PaymentMethod.PAYMENT_TRAVELLER_CHEQUE
-            2006 -> PaymentMethod.PAYMENT_CHEQUE
-            2007 -> PaymentMethod.PAYMENT_DISCOUNT
-            2008 -> PaymentMethod.PAYMENT_CASH_CREDIT
-            2009 -> PaymentMethod.PAYMENT_CREDIT_CARD_CREDIT
-            2035 -> PaymentMethod.PAYMENT_GIFT_CARD
-            2037 -> PaymentMethod.PAYMENT_PROMO_CODE
+        // no action, and a null systemValue throws at the line above.
+        val paymentMethod: PaymentMethod? = when(systemValue.toInt()) {
+            Definitions.kPaymentMethodCreditCard -> PaymentMethod.PAYMENT_CREDIT_CARD
+            Definitions.kPaymentMethodDebit -> PaymentMethod.PAYMENT_DEBIT
+            Definitions.kPaymentMethodGiftCertificate -> PaymentMethod.PAYMENT_GIFT_CERTIFICATE
+            Definitions.kPaymentMethodCash -> PaymentMethod.PAYMENT_CASH
+            Definitions.kPaymentMethodOverridePayLater -> PaymentMethod.PAYMENT_PAY_LATER
+            Definitions.kPaymentMethodVoucher -> PaymentMethod.PAYMENT_VOUCHER
+            Definitions.kPaymentMethodTravellersCheque -> PaymentMethod.PAYMENT_TRAVELLER_CHEQUE
+            Definitions.kPaymentMethodCheque -> PaymentMethod.PAYMENT_CHEQUE
+            Definitions.kPaymentMethodDiscount -> PaymentMethod.PAYMENT_DISCOUNT
+            Definitions.kPaymentMethodCashCredit -> PaymentMethod.PAYMENT_CASH_CREDIT
+            Definitions.kPaymentMethodCreditCardCredit -> PaymentMethod.PAYMENT_CREDIT_CARD_CREDIT
+            Definitions.kPaymentMethodGiftCard -> PaymentMethod.PAYMENT_GIFT_CARD
+            Definitions.kPaymentMethodPromoCode -> PaymentMethod.PAYMENT_PROMO_CODE
             else -> null
         }
-        if(method != null) paymentMethodPressed(method)
+        if(paymentMethod != null) paymentMethodPressed(paymentMethod)
     }
 
     fun onPaymentMethodsExpanded() {
