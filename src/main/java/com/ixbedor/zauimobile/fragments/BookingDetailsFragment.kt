@@ -21,6 +21,7 @@ import androidNetworking.Delegates.GetTicketsByBookingIdDelegate
 import androidNetworking.Delegates.NetworkErrorDelegate
 import androidNetworking.Delegates.SearchBookingsDelegate
 import androidNetworking.NetworkManager
+import androidNetworking.ZauiTypes.Definitions
 import androidNetworking.ZauiTypes.ZauiActivityTicket
 import androidNetworking.ZauiTypes.ZauiBookingActivities
 import androidNetworking.ZauiTypes.ZauiMessage
@@ -385,7 +386,7 @@ class BookingDetailsFragment : BaseFragment(),
         mActivity?.runOnUiThread { // if we showed the spinner now hide it
             mAdapter.hideSpinner()
             // Wrapped as a priority-3 message so it shows with error styling.
-            val error = ZauiMessage(3, "Error $errorCode", errorMessage)
+            val error = ZauiMessage(Definitions.kZauiMessagePriorityError, "Error $errorCode", errorMessage)
             val messages: MutableList<ZauiMessage> = ArrayList()
             messages.add(error)
             showMessages(messages)
@@ -435,15 +436,15 @@ class BookingDetailsFragment : BaseFragment(),
         // Priority 1 is success, 2 is warning and 3 is error. Any other value gets a transparent
         // button and the plain warning icon.
         when (nextMessage.priority) {
-            1 -> {
+            Definitions.kZauiMessagePrioritySuccess -> {
                 headerColour = R.drawable.dialog_button_success
                 headerImage = R.drawable.ic_success
             }
-            2 -> {
+            Definitions.kZauiMessagePriorityWarning -> {
                 headerColour = R.drawable.dialog_button_warning
                 headerImage = R.drawable.ic_warning_yellow
             }
-            3 -> {
+            Definitions.kZauiMessagePriorityError -> {
                 headerColour = R.drawable.dialog_button_error
                 headerImage = R.drawable.ic_error
             }

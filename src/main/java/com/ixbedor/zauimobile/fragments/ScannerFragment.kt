@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import androidNetworking.Delegates.CheckInDelegate
 import androidNetworking.Delegates.NetworkErrorDelegate
 import androidNetworking.NetworkManager
+import androidNetworking.ZauiTypes.Definitions
 import androidNetworking.ZauiTypes.ZauiMessage
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.findNavController
@@ -212,7 +213,7 @@ class ScannerFragment : BaseFragment(), ZXingScannerView.ResultHandler, CheckInD
         val msg = getString(R.string.check_in_error)
         val messages = ArrayList<ZauiMessage>()
         // Priority 2 selects the warning button and icon in showMessages.
-        val errorMsg = ZauiMessage(2, title, msg)
+        val errorMsg = ZauiMessage(Definitions.kZauiMessagePriorityWarning, title, msg)
         messages.add(errorMsg)
         showMessages(messages)
     }
@@ -238,13 +239,13 @@ class ScannerFragment : BaseFragment(), ZXingScannerView.ResultHandler, CheckInD
 
         // swap stuff out based on in-coming priority
         when (msgObj.priority) {
-            1 -> {
+            Definitions.kZauiMessagePrioritySuccess -> {
                 pId = R.drawable.dialog_button_success
                 pIcon = R.drawable.ic_success }
-            2 -> {
+            Definitions.kZauiMessagePriorityWarning -> {
                 pId = R.drawable.dialog_button_warning
                 pIcon = R.drawable.ic_warning_yellow }
-            3 -> {
+            Definitions.kZauiMessagePriorityError -> {
                 pId = R.drawable.dialog_button_error
                 pIcon = R.drawable.ic_error }
         }
@@ -286,7 +287,7 @@ class ScannerFragment : BaseFragment(), ZXingScannerView.ResultHandler, CheckInD
     override fun checkInFailure(errorCode: String?, errorMessage: String?) {
         activity?.runOnUiThread{
             // Priority 3 gives the error button and icon in showMessages.
-            val errorMsg = ZauiMessage(3, "Error $errorCode", errorMessage)
+            val errorMsg = ZauiMessage(Definitions.kZauiMessagePriorityError, "Error $errorCode", errorMessage)
             val messages = ArrayList<ZauiMessage>()
             messages.add(errorMsg)
             showMessages(messages)
@@ -298,7 +299,7 @@ class ScannerFragment : BaseFragment(), ZXingScannerView.ResultHandler, CheckInD
         // when it is dismissed. Errors of other requests are ignored.
         activity?.runOnUiThread{
             if (mNetworkIndicator.isShowing) {
-                val errorMsg = ZauiMessage(3, "Error $errorCode", errorMessage)
+                val errorMsg = ZauiMessage(Definitions.kZauiMessagePriorityError, "Error $errorCode", errorMessage)
                 val messages = ArrayList<ZauiMessage>()
                 messages.add(errorMsg)
                 showMessages(messages)
