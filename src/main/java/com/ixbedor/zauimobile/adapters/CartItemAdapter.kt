@@ -5,9 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidNetworking.Cache.ZauiCartActivity
 import androidNetworking.Cache.ZauiCartCache
-import androidNetworking.Cache.ZauiCartProduct
 import androidx.recyclerview.widget.RecyclerView
 import com.ixbedor.zauimobile.R
 import com.ixbedor.zauimobile.fragments.CartFragment
@@ -82,7 +80,7 @@ internal class CartItemAdapter(private val mFragment: CartFragment, private val 
         val cartIdCache = ZauiCartCache.getInstance().currentCartIdCache
 
         if (mIsProduct) {
-            val product = cartIdCache.productArray[position] as ZauiCartProduct
+            val product = cartIdCache.productArray[position]
 
             holder.name.text = product.name
             holder.price.text = product.price
@@ -90,7 +88,7 @@ internal class CartItemAdapter(private val mFragment: CartFragment, private val 
             holder.quantity.text = mFragment.resources.getString(R.string.cart_product_quantity, product.quantity)
 
         } else {
-            val activity = cartIdCache.activityArray[position] as ZauiCartActivity
+            val activity = cartIdCache.activityArray[position]
 
             holder.name.text = activity.name
             holder.price.text = activity.totalCost
@@ -105,13 +103,12 @@ internal class CartItemAdapter(private val mFragment: CartFragment, private val 
 
                 var timeFormat = SimpleDateFormat("HH:mm:ss", Locale.US)
 
-                var time12Fromat = SimpleDateFormat("hh:mma", Locale.US)
+                var time12Format = SimpleDateFormat("hh:mma", Locale.US)
 
-                var cartItem = activity
 
-                val date = timeFormat.parse(cartItem.activityTime!!)
+                val date = timeFormat.parse(activity.activityTime!!)
 
-                holder.timeOfActivity?.text = "${serializedDateTime} ${time12Fromat.format(date!!)}"
+                holder.timeOfActivity?.text = "${serializedDateTime} ${time12Format.format(date!!)}"
             } catch (e: Exception) {
                 holder.timeOfActivity?.text = activity.formattedActivityDateTime
 

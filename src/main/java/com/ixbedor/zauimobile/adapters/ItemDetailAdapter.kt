@@ -12,9 +12,6 @@ import android.widget.TextView
 
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.ZauiTypes.ZauiActivityDetail
-import androidNetworking.ZauiTypes.ZauiActivityPassengerType
-import androidNetworking.ZauiTypes.ZauiActivityPricingOption
-import androidNetworking.ZauiTypes.ZauiActivityTime
 import androidNetworking.ZauiTypes.ZauiProductDetail
 
 import androidx.core.content.ContextCompat
@@ -106,12 +103,11 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
         var price_ = 0.0
         if (!mIsProduct) {
             for (i in 0 until activityDetail.allowedPassengers.size) {
-                val type = activityDetail.allowedPassengers[i] as ZauiActivityPassengerType
+                val type = activityDetail.allowedPassengers[i]
                 val subAmount = type.basePrice.toString()
-                val string = subAmount
                 val pattern = Pattern.compile("-?\\d+(\\.\\d+)?")
-                val matcher = pattern.matcher(string)
-                var number = string
+                val matcher = pattern.matcher(subAmount)
+                var number = subAmount
                 while (matcher.find()) {
                     number = matcher.group()
                     val numberAsDouble = matcher.group().toDouble()
@@ -179,7 +175,7 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
         val viewType = getItemViewType(position)
         val cart = ZauiCartCache.getInstance().currentCartIdCache
         if (viewType == ItemDetail.ViewSection.SECTION_PASSENGERS.ordinal) {
-            (holder as ViewHolderPassenger)!!.setView(position)
+            (holder as ViewHolderPassenger).setView(position)
             if (mIsProduct) {
                 holder.passengerView.systemTypeName = productDetail.productName
                 holder.passengerView.passengerTypeName.text = productDetail.productName
@@ -209,7 +205,7 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
             } else {
                 // The adapter position is used directly as the passenger index, so passenger rows
                 // must be the first items in itemDetails, in the same order as allowedPassengers.
-                val type = activityDetail.allowedPassengers[Math.abs(position)] as ZauiActivityPassengerType
+                val type = activityDetail.allowedPassengers[Math.abs(position)]
                 holder.passengerView.systemTypeName = type.systemTypeName
                 holder.passengerView.passengerTypeName.text = type.name
                 holder.passengerView.price.text = type.basePrice
@@ -242,10 +238,9 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
                         val subAmount = holder.passengerView.price.text.toString().replace("$", "").replace(",", "")
 
 
-                        val string = subAmount
                         val pattern = Pattern.compile("-?\\d+(\\.\\d+)?")
-                        val matcher = pattern.matcher(string)
-                        var number = string
+                        val matcher = pattern.matcher(subAmount)
+                        var number = subAmount
                         while (matcher.find()) {
                             number = matcher.group()
                             val numberAsDouble = matcher.group().toDouble()
@@ -260,11 +255,11 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
 
 
         } else if (viewType == ItemDetail.ViewSection.SECTION_PRICING_OPTIONS.ordinal) {
-            (holder as ViewHolderPricing)!!.setView(position)
+            (holder as ViewHolderPricing).setView(position)
             pos = itemDetails.subList(0, position).count { it.section == ItemDetail.ViewSection.SECTION_PRICING_OPTIONS }
             // Pricing rows beyond the number of options are left unbound.
             if (pos < activityDetail.pricingOptions.size) {
-                val type = activityDetail.pricingOptions[pos] as ZauiActivityPricingOption
+                val type = activityDetail.pricingOptions[pos]
                 holder.passengerView.systemTypeName = type.optionId
                 holder.passengerView.passengerTypeName.text = type.name
                 holder.passengerView.price.text = type.price
@@ -280,7 +275,7 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
 
             }
         } else if (viewType == ItemDetail.ViewSection.SECTION_TIME.ordinal) {
-            (holder as ViewHolderTime)!!.setView(position)
+            (holder as ViewHolderTime).setView(position)
             // Time rows assume the host is an ActivityDetailFragment; any other fragment makes
             // this cast throw.
             val times = (mFragment as ActivityDetailFragment).times;
@@ -317,7 +312,7 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
                 // With no fetched slots, the activity's own times are used, but only when there is
                 // exactly one.
                 if (activityDetail.activityTimes.size == 1) {
-                    val time = activityDetail.activityTimes[0] as ZauiActivityTime
+                    val time = activityDetail.activityTimes[0]
                     holder.timeView.timeText.text = time.time
                     if (Integer.parseInt(time.activityTimeSpotsRemaining) > 500) {
                         holder.timeView.spotsText.text = "Unlimited";
@@ -329,7 +324,7 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
             }
 
         } else if (viewType == ItemDetail.ViewSection.SECTION_PICKUP_DROPOFF.ordinal) {
-            (holder as ViewHolderLocation)!!.setView(position)
+            (holder as ViewHolderLocation).setView(position)
             holder.locationView.nextIcon.text = mFragment.getString(R.string.chevron_right)
             val pickupName = (mFragment as ActivityDetailFragment).mSelectedPickupLocation?.locationName
             val dropoffName = (mFragment as ActivityDetailFragment).mSelectedDropoffLocation?.locationName
@@ -361,7 +356,7 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
                 holder.locationView.locationName.text = mFragment.getString(R.string.select_pickup_and_dropoffs)
             }
         } else if (viewType == ItemDetail.ViewSection.SECTION_ADD_TO_ORDER.ordinal) {
-            (holder as ViewHolderButton)!!.setView(position)
+            (holder as ViewHolderButton).setView(position)
 
             // Edit mode only changes the label; the click handling stays the same.
             val isEditing = if (mIsProduct) (mFragment as ProductDetailFragment).mIsEditing else (mFragment as ActivityDetailFragment).mIsEditing
@@ -562,10 +557,9 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
                 if (!passengerView.price.text.contains("%")) {
 
 
-                    val string = subAmount
                     val pattern = Pattern.compile("-?\\d+(\\.\\d+)?")
-                    val matcher = pattern.matcher(string)
-                    var number = string
+                    val matcher = pattern.matcher(subAmount)
+                    var number = subAmount
                     while (matcher.find()) {
                         number = matcher.group()
                         val numberAsDouble = matcher.group().toDouble()
@@ -602,10 +596,9 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
                 if (!passengerView.price.text.contains("%")) {
 
 
-                    val string = subAmount
                     val pattern = Pattern.compile("-?\\d+(\\.\\d+)?")
-                    val matcher = pattern.matcher(string)
-                    var number = string
+                    val matcher = pattern.matcher(subAmount)
+                    var number = subAmount
                     while (matcher.find()) {
                         number = matcher.group()
                         val numberAsDouble = matcher.group().toDouble()
@@ -655,10 +648,9 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
                     val subAmount = passengerView.price.text.toString().replace("$", "").replace(",", "")
 
                     if (!passengerView.price.text.contains("%")) {
-                        val string = subAmount
                         val pattern = Pattern.compile("-?\\d+(\\.\\d+)?")
-                        val matcher = pattern.matcher(string)
-                        var number = string
+                        val matcher = pattern.matcher(subAmount)
+                        var number = subAmount
                         while (matcher.find()) {
                             number = matcher.group()
                             val numberAsDouble = matcher.group().toDouble()
@@ -682,10 +674,9 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
 
                 if (!passengerView.price.text.contains("%")) {
 
-                    val string = subAmount
                     val pattern = Pattern.compile("-?\\d+(\\.\\d+)?")
-                    val matcher = pattern.matcher(string)
-                    var number = string
+                    val matcher = pattern.matcher(subAmount)
+                    var number = subAmount
                     while (matcher.find()) {
                         number = matcher.group()
                         val numberAsDouble = matcher.group().toDouble()
@@ -725,10 +716,9 @@ class ItemDetailAdapter(fragment: Fragment, listener: ItemDetailListener) : Recy
 
 
                 if (!passengerView.price.text.contains("%")) {
-                    val string = subAmount
                     val pattern = Pattern.compile("-?\\d+(\\.\\d+)?")
-                    val matcher = pattern.matcher(string)
-                    var number = string
+                    val matcher = pattern.matcher(subAmount)
+                    var number = subAmount
                     while (matcher.find()) {
                         number = matcher.group()
                         val numberAsDouble = matcher.group().toDouble()

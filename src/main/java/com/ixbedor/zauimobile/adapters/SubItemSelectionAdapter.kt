@@ -5,10 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidNetworking.ZauiTypes.ZauiActivity
-import androidNetworking.ZauiTypes.ZauiPackage
-import androidNetworking.ZauiTypes.ZauiProduct
-
 import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.drawee.view.SimpleDraweeView
@@ -36,7 +32,7 @@ class SubItemSelectionAdapter(private var mFragment: SubItemSelectionFragment) :
         holder.imageView.setActualImageResource(R.drawable.dummybackground)
         // Null falls through to the package/product branch, just as false does.
         if (mIsActivity == true) {
-            val activity = mFragment.activities[position] as ZauiActivity
+            val activity = mFragment.activities[position]
             holder.name.text = activity.activityName
             // Cleared because a recycled holder may still show a product price.
             holder.price.text = ""
@@ -44,14 +40,14 @@ class SubItemSelectionAdapter(private var mFragment: SubItemSelectionFragment) :
             holder.textView.visibility = View.GONE
         } else {
             if (mFragment.mIsPackages == true) {
-                val zp = mFragment.packages[position] as ZauiPackage
-                holder.name.text = zp.packageName
+                val itemPackage = mFragment.packages[position]
+                holder.name.text = itemPackage.packageName
                 holder.price.text = ""
-                holder.id = zp.packageId
+                holder.id = itemPackage.packageId
                 holder.textView.visibility = View.GONE
 
             } else {
-                val itemProd = mFragment.products[position] as ZauiProduct
+                val itemProd = mFragment.products[position]
                 holder.name.text = itemProd.productName
                 holder.price.text = itemProd.pricePreTax
                 holder.id = itemProd.productId
@@ -62,18 +58,18 @@ class SubItemSelectionAdapter(private var mFragment: SubItemSelectionFragment) :
     }
 
     override fun getItemCount(): Int {
-      var tempC =0
+      var itemCount =0
 
         // Returns 0 when the chosen list is empty or no branch matches, e.g. mIsActivity null with
         // mIsPackages not true.
         if (mIsActivity == true && !mFragment.activities.isEmpty()) {
-            tempC = mFragment.activities.size
+            itemCount = mFragment.activities.size
         } else if (mIsActivity == false && !mFragment.products.isEmpty()) {
-            tempC = mFragment.products.size
+            itemCount = mFragment.products.size
         } else if (mFragment.mIsPackages == true && !mFragment.packages.isEmpty()) {
-            tempC = mFragment.packages.size
+            itemCount = mFragment.packages.size
         }
-        return  tempC
+        return  itemCount
     }
 
     fun setIsActivity(isActivity: Boolean?) {

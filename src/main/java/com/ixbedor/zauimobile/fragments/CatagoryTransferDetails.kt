@@ -17,7 +17,6 @@ import androidNetworking.Delegates.NetworkErrorDelegate
 import androidNetworking.Delegates.UpdateReservationDelegate
 import androidNetworking.NetworkManager
 import androidNetworking.ZauiTypes.ZauiActivity
-import androidNetworking.ZauiTypes.ZauiActivityTime
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixbedor.zauimobile.MainActivity
@@ -92,7 +91,7 @@ class CatagoryTransferDetails : Fragment(),GetAllActivitiesByTourTypeDelegate,Ne
                 val listSelectedOption = list.get(TransferAdapter.mainposition)
                 NetworkManager.getInstance().updateReservation(bookingNumber, attribute
                         , listSelectedOption.activityId, dateSelected,
-                        (listSelectedOption.activityDetail.activityTimes[TransferAdapter.subposition] as ZauiActivityTime).time)
+                        listSelectedOption.activityDetail.activityTimes[TransferAdapter.subposition].time)
             } else {
                 Toast.makeText(mContext, "Please Select a valid activity", Toast.LENGTH_SHORT).show()
             }
