@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import androidNetworking.Cache.ZauiInventoryCache
 import androidNetworking.Delegates.InventoryCacheUpdatedDelegate
 import androidNetworking.Delegates.NetworkErrorDelegate
-import androidNetworking.Delegates.NetworkManagerDelegate
 import androidNetworking.NetworkManager
 import androidNetworking.ZauiTypes.Definitions
 import androidNetworking.ZauiTypes.ZauiCategory
@@ -49,13 +48,12 @@ class CategorySelectionFragment : BaseFragment(), InventoryCacheUpdatedDelegate,
         super.onAttach(context)
         mContext = context
         if (context is MainActivity) {
-            val activity  = context
-            mActivity = activity
+            mActivity = context
         }
         // The listener is set only when the host implements CategorySelectionListener; otherwise
         // categorySelected does nothing.
         if (context is CategorySelectionListener) {
-            mListener = context as CategorySelectionListener
+            mListener = context
         }
     }
 
@@ -67,7 +65,7 @@ class CategorySelectionFragment : BaseFragment(), InventoryCacheUpdatedDelegate,
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so callbacks can arrive while no view
         // exists; each handler checks isVisible before touching the indicator.
-        NetworkManager.getInstance().registerDelegate(this as NetworkManagerDelegate)
+        NetworkManager.getInstance().registerDelegate(this)
         // mContext is already set, because onAttach runs before onCreate.
         mNetworkIndicator = DialogUtils.getNetworkIndicator(mContext)
     }
@@ -103,7 +101,7 @@ class CategorySelectionFragment : BaseFragment(), InventoryCacheUpdatedDelegate,
 
     override fun onDestroy() {
         super.onDestroy()
-        NetworkManager.getInstance().unregisterDelegate(this as NetworkManagerDelegate)
+        NetworkManager.getInstance().unregisterDelegate(this)
     }
 
     /**

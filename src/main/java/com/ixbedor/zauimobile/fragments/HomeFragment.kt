@@ -1,6 +1,5 @@
 package com.ixbedor.zauimobile.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +37,6 @@ class HomeFragment : Fragment() {
             this.findNavController().navigate(R.id.cartFragment)
         }
 
-        val context: Context? = context
         Fresco.initialize(context)
         return view
     }

@@ -348,23 +348,22 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
         // With no context there is no dialog, and every later call on it is skipped.
         val dialog = context?.let { BottomSheetDialog(it) }
         dialog?.setContentView(view)
-        val thatdialog = dialog
 
         // Each option stores its sortOption code, and applySort persists it to the profile.
-        val listner1 = View.OnClickListener { v ->
+        val sortOptionListener = View.OnClickListener { v ->
             when (v.id) {
                 R.id.tvSortLastName -> {
                     sortOption = 0
                     applySort()
 
-                    thatdialog?.dismiss()
+                    dialog?.dismiss()
                     notifyDataSetChanged()
                 }
 
                 R.id.tvSortFirstName -> {
                     sortOption = 1
                     applySort()
-                    thatdialog?.dismiss()
+                    dialog?.dismiss()
                     notifyDataSetChanged()
                 }
 
@@ -372,56 +371,56 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
                     sortOption = 2
                     applySort()
 
-                    thatdialog?.dismiss()
+                    dialog?.dismiss()
                     notifyDataSetChanged()
                 }
 
                 R.id.tvSortBalance -> {
                     sortOption = 3
                     applySort()
-                    thatdialog?.dismiss()
+                    dialog?.dismiss()
                     notifyDataSetChanged()
                 }
 
                 R.id.tvSortPickups -> {
                     sortOption = 4
                     applySort()
-                    thatdialog?.dismiss()
+                    dialog?.dismiss()
                     notifyDataSetChanged()
                 }
 
                 R.id.tvSortDropoffs -> {
                     sortOption = 5
                     applySort()
-                    thatdialog?.dismiss()
+                    dialog?.dismiss()
                     notifyDataSetChanged()
                 }
 
                 R.id.tvSortVoucher -> {
                     sortOption = 6
                     applySort()
-                    thatdialog?.dismiss()
+                    dialog?.dismiss()
                     notifyDataSetChanged()
                 }
 
                 R.id.tvSortActivityTime -> {
                     sortOption = 7
                     applySort()
-                    thatdialog?.dismiss()
+                    dialog?.dismiss()
                     notifyDataSetChanged()
                 }
             }
 
         }
 
-        dialog?.findViewById<TextView>(R.id.tvSortLastName)?.setOnClickListener(listner1)
-        dialog?.findViewById<TextView>(R.id.tvSortFirstName)?.setOnClickListener(listner1)
-        dialog?.findViewById<TextView>(R.id.tvSortCheckIn)?.setOnClickListener(listner1)
-        dialog?.findViewById<TextView>(R.id.tvSortBalance)?.setOnClickListener(listner1)
-        dialog?.findViewById<TextView>(R.id.tvSortPickups)?.setOnClickListener(listner1)
-        dialog?.findViewById<TextView>(R.id.tvSortDropoffs)?.setOnClickListener(listner1)
-        dialog?.findViewById<TextView>(R.id.tvSortVoucher)?.setOnClickListener(listner1)
-        dialog?.findViewById<TextView>(R.id.tvSortActivityTime)?.setOnClickListener(listner1)
+        dialog?.findViewById<TextView>(R.id.tvSortLastName)?.setOnClickListener(sortOptionListener)
+        dialog?.findViewById<TextView>(R.id.tvSortFirstName)?.setOnClickListener(sortOptionListener)
+        dialog?.findViewById<TextView>(R.id.tvSortCheckIn)?.setOnClickListener(sortOptionListener)
+        dialog?.findViewById<TextView>(R.id.tvSortBalance)?.setOnClickListener(sortOptionListener)
+        dialog?.findViewById<TextView>(R.id.tvSortPickups)?.setOnClickListener(sortOptionListener)
+        dialog?.findViewById<TextView>(R.id.tvSortDropoffs)?.setOnClickListener(sortOptionListener)
+        dialog?.findViewById<TextView>(R.id.tvSortVoucher)?.setOnClickListener(sortOptionListener)
+        dialog?.findViewById<TextView>(R.id.tvSortActivityTime)?.setOnClickListener(sortOptionListener)
         dialog?.show()
 
     }
@@ -434,7 +433,7 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
 
         // setupCheck unchecks every box and then checks the tapped one, so they act like radio
         // buttons. Tapping a checked box leaves it checked, and only rmvFilter clears the choice.
-        val listner1 = View.OnClickListener { v ->
+        val filterOptionListener = View.OnClickListener { v ->
             setupCheck(view,v.id)
             when (v.id) {
                 R.id.cbFilterNoPickup -> {
@@ -476,12 +475,12 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
             }
         }
 
-        view?.findViewById<CheckBox>(R.id.cbFilterNoPickup)?.setOnClickListener(listner1)
-        view?.findViewById<CheckBox>(R.id.cbFilterNoDropOff)?.setOnClickListener(listner1)
-        view?.findViewById<CheckBox>(R.id.cbFilterBalance)?.setOnClickListener(listner1)
-        view?.findViewById<CheckBox>(R.id.cbFilterVoucher)?.setOnClickListener(listner1)
-        view?.findViewById<CheckBox>(R.id.cbFilterWaiver)?.setOnClickListener(listner1)
-        view?.findViewById<CheckBox>(R.id.cbFilterNoCheckdIn)?.setOnClickListener(listner1)
+        view?.findViewById<CheckBox>(R.id.cbFilterNoPickup)?.setOnClickListener(filterOptionListener)
+        view?.findViewById<CheckBox>(R.id.cbFilterNoDropOff)?.setOnClickListener(filterOptionListener)
+        view?.findViewById<CheckBox>(R.id.cbFilterBalance)?.setOnClickListener(filterOptionListener)
+        view?.findViewById<CheckBox>(R.id.cbFilterVoucher)?.setOnClickListener(filterOptionListener)
+        view?.findViewById<CheckBox>(R.id.cbFilterWaiver)?.setOnClickListener(filterOptionListener)
+        view?.findViewById<CheckBox>(R.id.cbFilterNoCheckdIn)?.setOnClickListener(filterOptionListener)
 
         view?.findViewById<Button>(R.id.rmvFilter)?.setOnClickListener {
             filterPosition = -1

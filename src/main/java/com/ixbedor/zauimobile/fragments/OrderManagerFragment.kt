@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.Delegates.CartCacheUpdatedDelegate
 import androidNetworking.Delegates.NetworkErrorDelegate
-import androidNetworking.Delegates.NetworkManagerDelegate
 import androidNetworking.NetworkManager
 
 import androidx.fragment.app.ListFragment
@@ -56,7 +55,7 @@ class OrderManagerFragment : ListFragment(), CartCacheUpdatedDelegate, NetworkEr
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Registered here and unregistered in onDestroyView, so each created view gets exactly one
         // registration with the network manager.
-        NetworkManager.getInstance().registerDelegate(this as NetworkManagerDelegate)
+        NetworkManager.getInstance().registerDelegate(this)
         isOrderListModified = false
 
         mNetworkIndicator = DialogUtils.getNetworkIndicator(mContext)
@@ -146,7 +145,7 @@ class OrderManagerFragment : ListFragment(), CartCacheUpdatedDelegate, NetworkEr
 
     override fun onDestroyView() {
         super.onDestroyView()
-        NetworkManager.getInstance().unregisterDelegate(this as NetworkManagerDelegate)
+        NetworkManager.getInstance().unregisterDelegate(this)
         // Dismissed here so the indicator does not outlive the view it was shown over.
         mNetworkIndicator.dismiss()
     }
