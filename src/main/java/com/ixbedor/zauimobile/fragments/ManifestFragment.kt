@@ -265,23 +265,7 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
 
         // Requests mManifestDate itself.
         requireView().findViewById<RadioButton>(R.id.radio0).setOnClickListener {
-            val simpleDateFormat = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
-            val formattedDate = simpleDateFormat.format(mManifestDate!!)
-            setupHeader(binding.include2,if (DateUtils.isToday(mManifestDate!!.time)) "Today, $formattedDate" else formattedDate,true )
-            mSwipeRefresh.isRefreshing = true
-            mDisplayedDate = mManifestDate
-
-            when {
-                mIsEntireDay -> {
-                    NetworkManager.getInstance().getManifestEntireDayByDate(mManifestDate)
-                }
-                mIsDriverFiltered -> {
-                    NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, mManifestDate, UserProfile.getUser(mContext).zapiSession.zapiUserId)
-                }
-                else -> {
-                    NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, mManifestDate, null)
-                }
-            }
+            refreshManifest()
         }
         requireView().findViewById<RadioButton>(R.id.radio0).isChecked=true
 
@@ -291,13 +275,7 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
             // Requests the day after mManifestDate but leaves mManifestDate unchanged, so the date
             // button and later refreshes still use it.
             val tomorrowsData = incrementDateByOne(mManifestDate)
-            mDisplayedDate = tomorrowsData
-
-            if (mIsEntireDay) {
-                NetworkManager.getInstance().getManifestEntireDayByDate(tomorrowsData)
-            } else {
-                NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, tomorrowsData, if (mIsDriverFiltered) UserProfile.getUser(mContext).zapiSession.zapiUserId else null)
-            }
+            requestManifest(tomorrowsData)
 
 
             val simpleDateFormat = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
@@ -330,12 +308,7 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
         val formattedDate = SimpleDateFormat("EEE, MMM dd", Locale.getDefault()).format(date!!)
         setupHeader(binding.include2,formattedDate,true )
         mSwipeRefresh.isRefreshing = true
-        mDisplayedDate = date
-        if (mIsEntireDay) {
-            NetworkManager.getInstance().getManifestEntireDayByDate(date)
-        } else {
-            NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, date, if (mIsDriverFiltered) UserProfile.getUser(mContext).zapiSession.zapiUserId else null)
-        }
+        requestManifest(date)
     }
 
 
@@ -747,14 +720,20 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
 
         // The spinner is cleared by the success or failure callbacks or by networkError.
         mSwipeRefresh.isRefreshing = true
-        mDisplayedDate = mManifestDate
+        requestManifest(mManifestDate)
+    }
 
+    /**
+     * Requests this date's manifest, with the driver filter when it is on, and records it as the
+     * date shown, which check-ins use.
+     */
+    private fun requestManifest(date: Date?) {
+        mDisplayedDate = date
         if (mIsEntireDay) {
-            NetworkManager.getInstance().getManifestEntireDayByDate(mManifestDate)
+            NetworkManager.getInstance().getManifestEntireDayByDate(date)
         } else {
-            NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, mManifestDate, if (mIsDriverFiltered) UserProfile.getUser(mContext).zapiSession.zapiUserId else null)
+            NetworkManager.getInstance().getManifestIndividualByActivity(mActivityId, date, if (mIsDriverFiltered) UserProfile.getUser(mContext).zapiSession.zapiUserId else null)
         }
-
     }
 
 
