@@ -287,13 +287,17 @@ class BookingDetailsFragment : BaseFragment(),
             // parses, no check-in is sent.
             var activityDate = mDateTimeFormatter.parse("2020-03-01 11:20:35")
             var activityDateParsed = false
+            // Shown when the activity's time can't be read; no check-in is sent then.
+            fun showCheckInTimeError() {
+                MaterialDialog.Builder(mContext!!)
+                        .title(R.string.warning)
+                        .content(R.string.check_in_time_error)
+                        .positiveText(R.string.dismiss)
+                        .show()
+            }
             try {
                 if (mCurrentActivity?.activityDateTime == null) {
-                    MaterialDialog.Builder(mContext!!)
-                            .title(R.string.warning)
-                            .content(R.string.check_in_time_error)
-                            .positiveText(R.string.dismiss)
-                            .show()
+                    showCheckInTimeError()
                     return
                 }
                 // Expects "yyyy-MM-dd HH:mm:ss". If this parse throws, the placeholder date stays
@@ -321,11 +325,7 @@ class BookingDetailsFragment : BaseFragment(),
                  }catch (e :Exception){
                      Log.d("DATEPARCINGPARSING", "ERROR " + e)
                      if (!activityDateParsed) {
-                         MaterialDialog.Builder(mContext!!)
-                                 .title(R.string.warning)
-                                 .content(R.string.check_in_time_error)
-                                 .positiveText(R.string.dismiss)
-                                 .show()
+                         showCheckInTimeError()
                          return
                      }
                  }
