@@ -155,13 +155,7 @@ public class ZebraPrinterController {
 
             // Any earlier connection is closed first, so only one socket to the printer is open at
             // a time.
-            if (connection != null) {
-                try {
-                    connection.close();
-                } catch (ConnectionException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeConnection();
 
             connection = new BluetoothConnection(selectedPrinterId);
 
@@ -223,13 +217,7 @@ public class ZebraPrinterController {
             if(connectionDotsPerInch == 0 || connectionPrintWidth == 0) {
                 setPrinterState(kPrinterState.PRINTER_STATE_SELECTED_ERROR);
 
-                //close the connection
-                try {
-                    connection.close();
-                } catch (ConnectionException e) {
-                    e.printStackTrace();
-                }
-                connection = null;
+                closeConnection();
             } else {
                 setPrinterState(kPrinterState.PRINTER_STATE_SELECTED_CONNECTED);
             }
