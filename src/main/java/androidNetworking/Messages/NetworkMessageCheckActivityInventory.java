@@ -2,6 +2,8 @@ package androidNetworking.Messages;
 
 import androidNetworking.XMLDocument;
 
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.Set;
 
@@ -44,7 +46,7 @@ public class NetworkMessageCheckActivityInventory extends NetworkMessage {
 
         xmlDoc.xmlAddChildElementToCurrentNode("activityTimeOptionId", activityTimeOptionId);
         xmlDoc.xmlAddChildElementToCurrentNode("rentalStartTime", activityTime);
-        xmlDoc.xmlAddChildElementToCurrentNode("rentalEndTime", activityDurationUnits);
+        xmlDoc.xmlAddChildElementToCurrentNode("rentalEndTime", rentalEndTime());
 
         // Passenger counts are nested under requestedPassengers, and each map key becomes an
         // element name. Keys must therefore be valid XML tag names.
@@ -147,5 +149,17 @@ public class NetworkMessageCheckActivityInventory extends NetworkMessage {
 
     public void setPassengers(Map<String, String> passengers) {
         this.passengers = passengers;
+    }
+
+    /**
+     * A rental's end: its start time plus a duration in minutes, such as 10:00:00 and 90 giving
+     * 11:30:00. Empty, and so left out, when no duration in minutes is set.
+     */
+    private String rentalEndTime() {
+        if (activityTime == null || activityDurationValue == null || !"minutes".equals(activityDurationUnits)) {
+            return "";
+        }
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("H:mm:ss");
+        return LocalTime.parse(activityTime, formatter).plusMinutes(activityDurationValue).format(formatter);
     }
 }
