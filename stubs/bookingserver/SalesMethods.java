@@ -405,7 +405,7 @@ final class SalesMethods {
                 for (String t : st.times(a)) {
                     LocalDateTime when = d.atTime(LocalTime.parse(t));
                     if (when.isBefore(from) || when.isAfter(to)) continue;
-                    // One activity element per departure: the app keeps only the last time of each element.
+                    // One activity element per departure: the upcoming list shows the first time of each element.
                     x.open("activity").el("activityId", a.s("id")).el("activityName", a.s("name")).el("activityDate", d)
                             .el("activityImage", a.s("imageUrl")).el("activityTypeId", a.s("type"))
                             .el("activityTypeName", typeName(a)).open("category").el("categoryId", a.s("category"))

@@ -137,10 +137,10 @@ public class NetworkMessageGetPackageCategoriesResponseUpcomming extends Network
                                         if (timeGroups == null) {
                                             break;
                                         }
+                                        ArrayList<ActivityTime> storeAll = new ArrayList<>();
                                         for (XMLNode timeGroup : timeGroups) {
                                             // this is the group of times
                                             List<XMLNode> timeFields = timeGroup.getNodesForXPath("");
-                                            ArrayList<ActivityTime> storeAll = new ArrayList<>();
                                             ActivityTime newActTime = new ActivityTime();
                                             for (XMLNode timeField : timeFields) {
                                                 String timeTag = timeField.getMe().getTagName();
