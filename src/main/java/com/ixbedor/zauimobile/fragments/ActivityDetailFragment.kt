@@ -322,8 +322,12 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
         // A cached detail continues straight to inventory. Otherwise the flow resumes in
         // getActivityDetailSuccess, which calls retrieveActivityInventory(false).
         if (result == NetworkManager.ZapiResult.ZapiResultInCache) {
+            isFixedTimeRental = (mActivityDetail.activitySubType == "FIXEDTIME")
             mPickups = mActivityDetail.getPickUpLocations()
             mDropoffs = mActivityDetail.getDropOffLocations()
+            mPickupsnew = mPickups
+            mDropoffsnew = mDropoffs
+            mTimes = mActivityDetail.activityTimes
             retrieveActivityInventory(false)
         } else {
             val detailString = resources.getString(R.string.retrieving_activity_details)
@@ -483,9 +487,9 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
 
                 var spotsForTimeSlot = mActivityDetail.activityTimes.get(0).activityTimeSpotsRemaining
 
-                // More than 500 remaining spots is shown as "Unlimited". A non-numeric count
-                // throws here, and the catch skips the rest of this block.
-                if (Integer.parseInt(spotsForTimeSlot) > 500) {
+                // More than 500 remaining spots is shown as "Unlimited". A missing or non-numeric
+                // count is shown as 0 below.
+                if ((spotsForTimeSlot?.toIntOrNull() ?: 0) > 500) {
                     (view!!.findViewById(R.id.textView7) as TextView).text = "Unlimited"
                 }
                 else
@@ -512,6 +516,7 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
                         // A slot counts as available only if its spot count is not null, not
                         // "null" and not "0".
                         if(times1.activityTimeSpotsRemaining !=null && times1.activityTimeSpotsRemaining!="null" && times1.activityTimeSpotsRemaining!="0") {
+                            activity_detail_time.text = (DateFormatter.formatDate(times1.time))
                             activity_detailend_time.text = (DateFormatter.formatDate(times1.time))
                             mSelectedTimeSlot = times1
                             times = 1
@@ -542,7 +547,7 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
             else{
                 var spotsForTimeSlot = mActivityDetail.activityTimes.get(0).activityTimeSpotsRemaining
 
-                if (Integer.parseInt(spotsForTimeSlot) > 500) {
+                if ((spotsForTimeSlot?.toIntOrNull() ?: 0) > 500) {
                     (view!!.findViewById(R.id.textView7) as TextView).text = "Unlimited"
                 }
                 else
@@ -738,11 +743,11 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
 
         val okButton = mDatePicker.getActionButton(DialogAction.POSITIVE)
         okButton.setOnClickListener {
-            if(isenddate)
-                // mSelectedCalendarEndDate is only set by the change listener, so OK needs a date
-                // picked in this dialog.
+            if(isenddate) {
+                // With no date picked yet, the end date is the one the picker shows.
+                if (mSelectedCalendarEndDate == null) mSelectedCalendarEndDate = c.time
                 mEndDate.text = mDateFormatter.format(mSelectedCalendarEndDate!!)
-            else{
+            } else{
                 mDateButton.text = (mDateFormatter.format(mSelectedCalendarDate!!))
                 mPrevCalendarDate = mSelectedCalendarDate
             }
@@ -757,9 +762,9 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
             isfirsttime=false
         }
 
-        // Closing the end-date picker restores the start date to the last confirmed value.
+        // Closing the start-date picker restores the start date to the last confirmed value.
         mDatePicker.setOnDismissListener {
-            if (isenddate)
+            if (!isenddate)
                 mSelectedCalendarDate = mPrevCalendarDate
             isfirsttime=false
         }
@@ -1388,6 +1393,9 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
         // Network callbacks post their UI work to the main thread. If the host is not a
         // MainActivity, mActivity is null and the work is dropped.
         mActivity?.runOnUiThread {
+            // A reply that arrives after the view is gone is dropped; the view's next creation
+            // asks again.
+            if (view == null) return@runOnUiThread
             mActivityDetail = activityDetail
         // isFixedTimeRental is derived only from the "FIXEDTIME" subtype, and it must be set
         // before retrieveActivityInventory reads it.
