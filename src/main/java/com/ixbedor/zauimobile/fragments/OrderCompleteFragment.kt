@@ -187,8 +187,6 @@ class OrderCompleteFragment : Fragment(), View.OnClickListener, GetTicketsByBook
             else -> mSuccessCart?.formatAsLocalCurrencyWithAmount(mSuccessCart?.remainingBalance)
         }
 
-        mRemainingBalance.text = chargedamount
-
 
         // Setup click listeners
         mPrintReceiptBtn.setOnClickListener(this)
