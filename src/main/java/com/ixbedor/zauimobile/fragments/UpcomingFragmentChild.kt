@@ -53,6 +53,8 @@ class UpcomingFragmentChild : Fragment(), NetworkErrorDelegate,
             // Cached results are reused; only a missing cache triggers a new request.
             if (thirtyMins != null) {
                 mActivityCategories = thirtyMins as List<ZauiUpComingActivityElement>
+                timings.text = "In 30 mins"
+                lastSelected = 1
                 initCategoryViewsnew(true)
             } else {
                 getdefault("30 minutes")
@@ -62,6 +64,8 @@ class UpcomingFragmentChild : Fragment(), NetworkErrorDelegate,
         requireView().findViewById<RadioButton>(R.id.radioOneHour).setOnClickListener {
             if (hour != null) {
                 mActivityCategories = hour as List<ZauiUpComingActivityElement>
+                timings.text = "In 1 hour"
+                lastSelected = 2
                 initCategoryViewsnew(true)
             } else {
                 getdefault("1 hours")
@@ -71,6 +75,8 @@ class UpcomingFragmentChild : Fragment(), NetworkErrorDelegate,
         requireView().findViewById<RadioButton>(R.id.radioToday).setOnClickListener {
             if (mActivityToday != null) {
                 mActivityCategories = mActivityToday as List<ZauiUpComingActivityElement>
+                timings.text = "Today"
+                lastSelected = 3
                 initCategoryViewsnew(true)
             } else {
                 getdefault("24:00")
@@ -155,9 +161,10 @@ class UpcomingFragmentChild : Fragment(), NetworkErrorDelegate,
     }
 
     /**
-     * Keeps the parent's label so onDateSet can update it; the dialog opens on today's date.
+     * Keeps the parent's label so onDateSet can update it; the dialog opens on today's date. One
+     * that the system recreates has no label, and its date's list still loads.
      */
-    class DatePickerFragment(val timings: TextView) : DialogFragment(), DatePickerDialog.OnDateSetListener {
+    class DatePickerFragment(val timings: TextView? = null) : DialogFragment(), DatePickerDialog.OnDateSetListener {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val c = Calendar.getInstance()
             val year = c.get(Calendar.YEAR)
@@ -177,14 +184,18 @@ class UpcomingFragmentChild : Fragment(), NetworkErrorDelegate,
             // Day and month are sent unpadded here, e.g. day 5 of month index 0 gives "-1-5"
             // rather than "-01-05".
             NetworkManager.getInstance().getCategoryArraywithtime("", "$year-${month + 1}-$day", "24:00", "")
-            timings.text = dates
+            timings?.text = dates
         }
     }
 
 
     override fun networkError(errorCode: String?, errorMessage: String?) {
-        // Responses that arrive while the fragment is not visible are dropped.
-        if (!isVisible) return
+        // Responses that arrive while the fragment is not visible are dropped, after the loader
+        // that their request showed is hidden.
+        if (!isVisible) {
+            (activity as? MainActivity)?.showloader(false)
+            return
+        }
         activity?.runOnUiThread {
             (activity as MainActivity).showloader(false)
         }
@@ -215,8 +226,11 @@ class UpcomingFragmentChild : Fragment(), NetworkErrorDelegate,
 
     override fun getUpComingListSuccess(list: List<ZauiUpComingActivityElement>?) {
         // Results arriving while hidden are ignored and the shown list keeps its previous
-        // contents.
-        if (!isVisible) return
+        // contents; the loader is hidden all the same.
+        if (!isVisible) {
+            (activity as? MainActivity)?.showloader(false)
+            return
+        }
         mActivityCategories = list
         // The cache is picked by the label text, so these strings must match those set in
         // getdefault exactly; "All" and picked-date labels match none, so those results are shown
@@ -237,7 +251,10 @@ class UpcomingFragmentChild : Fragment(), NetworkErrorDelegate,
     }
 
     override fun getUpComingListFailure(errorCode: String?, errorMessage: String?) {
-        if (!isVisible) return
+        if (!isVisible) {
+            (activity as? MainActivity)?.showloader(false)
+            return
+        }
         activity?.runOnUiThread {
             initCategoryViewsnew(false)
             requireView().findViewById<TextView>(R.id.emptyList)?.visibility = View.VISIBLE
