@@ -1121,11 +1121,12 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
     }
 
     /**
-     * Always opens at the current date, whatever mManifestDate holds.
+     * Always opens at the current date, whatever mManifestDate holds. One that the system
+     * recreates sets the date on the manifest that the navigation host shows.
      */
     class DatePickerFragment(
-        val mManifest: ManifestFragment, val mActivityId: String,
-        val mSwipeRefresh: SwipeRefreshLayout, val mIsEntireDay: Boolean
+        val mManifest: ManifestFragment? = null, val mActivityId: String = "",
+        val mSwipeRefresh: SwipeRefreshLayout? = null, val mIsEntireDay: Boolean = false
     ) : DialogFragment(), DatePickerDialog.OnDateSetListener {
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -1149,7 +1150,8 @@ class ManifestFragment : BaseFragment(), GetManifestEntireDayByDateDelegate,
             val selectedDate =
             SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(da)
 
-            mManifest.didSetDate(selectedDate)
+            (mManifest ?: activity?.supportFragmentManager?.findFragmentById(R.id.my_nav_host_fragment)
+                ?.childFragmentManager?.primaryNavigationFragment as? ManifestFragment)?.didSetDate(selectedDate)
         }
 
     }
