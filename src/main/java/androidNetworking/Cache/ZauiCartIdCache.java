@@ -89,8 +89,8 @@ public class ZauiCartIdCache implements Cloneable
         pendingActivityCartItemId = copy.pendingActivityCartItemId;
         pendingActivityDate = copy.pendingActivityDate;
         pendingActivityTime = copy.pendingActivityTime;
-        // putAll and addAll below require copy's maps and lists to be non-null. After
-        // resetCartContentsToDefaults the lists are null.
+        // putAll below requires copy's maps to be non-null. Lists that are null, as after
+        // resetCartContentsToDefaults, are copied as empty.
         pendingActivityPassengers = new HashMap<String,String>(); pendingActivityPassengers.putAll(copy.pendingActivityPassengers);
         pendingActivityPricingOptions = new HashMap<>(); pendingActivityPricingOptions.putAll(copy.pendingActivityPricingOptions);
         pendingPickupLocation = copy.pendingPickupLocation;
@@ -98,8 +98,8 @@ public class ZauiCartIdCache implements Cloneable
         pendingPickupAddress = copy.pendingPickupAddress;
         pendingDropoffAddress = copy.pendingDropoffAddress;
 
-        productArray = new ArrayList<ZauiCartProduct>(); productArray.addAll(copy.productArray);
-        activityArray = new ArrayList<ZauiCartActivity>(); activityArray.addAll(copy.activityArray);
+        productArray = new ArrayList<ZauiCartProduct>(); if (copy.productArray != null) productArray.addAll(copy.productArray);
+        activityArray = new ArrayList<ZauiCartActivity>(); if (copy.activityArray != null) activityArray.addAll(copy.activityArray);
         remainingBalance = copy.remainingBalance;
 
         customerDetails = copy.customerDetails;
