@@ -164,13 +164,14 @@ if (!apk.exists() || apk.lastModified() < newest || !new File(classes, appPackag
         bad.each { log.warn("res.lenient: left out ${it.name}: " + errs.find { e -> e.startsWith(it.path) }); it.delete() }
     }
 
-    // R classes: the app's as aapt wrote it, plus R.navigation; each library package's from its R.txt
+    // R classes: the app's as aapt wrote it, plus R.navigation (the ids of R.xml, where aapt v1 puts
+    // the graphs); each library package's from its R.txt
     rSrc.deleteDir()
     File appR = new File(gen, appPackage.replace('.', '/') + '/R.java')
     String appRText = appR.text
     if (navNames) {
         String nav = '    public static final class navigation {\n' + navNames.collect { n ->
-            def m = appRText =~ /public static final int ${n}=(0x[0-9a-f]+);/
+            def m = appRText.substring(appRText.indexOf('public static final class xml {')) =~ /public static final int ${n}=(0x[0-9a-f]+);/
             m.find() ? "        public static final int ${n}=${m.group(1)};" : ''
         }.join('\n') + '\n    }\n'
         appRText = appRText.substring(0, appRText.lastIndexOf('}')) + nav + '}\n'
