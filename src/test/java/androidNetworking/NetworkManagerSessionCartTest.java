@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import androidNetworking.Cache.ZauiCartActivity;
+import androidNetworking.Delegates.GetUpComingActivityDelegate;
+import androidNetworking.Messages.NetworkMessage;
+import androidNetworking.Messages.NetworkMessageCheckActivityInventory;
+import androidNetworking.Messages.NetworkMessageFactory;
 import androidNetworking.NetworkManager.NetworkConnectionState;
+import androidNetworking.ZauiTypes.Upcoming.ActivityTime;
+import androidNetworking.ZauiTypes.Upcoming.ZauiUpComingActivityElement;
 import androidNetworking.ZauiTypes.ZauiTransactionResult;
 
-/** NetworkManager's session, cart and payment rules, against the booking-server stand-in. */
+/**
+ * NetworkManager's session, cart and payment rules, against the booking-server stand-in, and the
+ * catalog's request and reply rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NetworkManagerSessionCartTest {
@@ -94,5 +106,67 @@ public class NetworkManagerSessionCartTest {
         assertEquals(0, money(cart().getRemainingBalance()), 0.001);
         assertEquals(rest.getBookingId(), cart().getTotals().getBookingNumber());
         assertEquals(2, cart().getTransactionArray().size());
+    }
+
+    // ----- catalog requests and replies
+
+    @Test
+    public void rentalInventoryRequestEndsTheRentalItsMinutesAfterTheStart() {
+        assertEquals("11:30:00", methodField(inventoryRequest(90, "minutes"), "rentalEndTime"));
+        // Tours and fixed-departure rentals send no minutes, and so no end.
+        assertNull(methodField(inventoryRequest(0, ""), "rentalEndTime"));
+    }
+
+    @Test
+    public void upcomingReplyKeepsEveryTimeOfAnActivityInOrder() {
+        XMLDocument reply = new XMLDocument();
+        assertTrue(reply.loadXMLData("<response><error>0</error><methodResponse><methodName>zapiActivity_Upcoming</methodName>"
+                + "<methodErrorCode>0</methodErrorCode><activities><activity><activityId>101</activityId>"
+                + "<activityName>Lake Louise Sunrise Tour</activityName><activityTimes>"
+                + "<time><dateTime>2026-06-01 07:00:00</dateTime><startTime>07:00:00</startTime><remainingSpots>12</remainingSpots></time>"
+                + "<time><dateTime>2026-06-01 13:00:00</dateTime><startTime>13:00:00</startTime><remainingSpots>4</remainingSpots></time>"
+                + "</activityTimes></activity></activities></methodResponse></response>"));
+        NetworkMessage msg = NetworkMessageFactory.createResponseMessageFromMethodName("zapiActivity_Upcoming");
+        msg.setPreloadedXMLDoc(reply);
+        msg.parseXMLData();
+
+        List<ZauiUpComingActivityElement> delivered = new ArrayList<>();
+        GetUpComingActivityDelegate upcoming = new GetUpComingActivityDelegate() {
+            @Override public void getUpComingListSuccess(List<ZauiUpComingActivityElement> elementArray) { delivered.addAll(elementArray); }
+            @Override public void getUpComingListFailure(String errorCode, String errorDescription) {}
+        };
+        s.nm.registerDelegate(upcoming);
+        msg.processMessage();
+        s.nm.unregisterDelegate(upcoming);
+
+        assertEquals(1, delivered.size());
+        List<String> times = new ArrayList<>();
+        for (ActivityTime t : delivered.get(0).getActivityTimes().getActivityTime()) times.add(t.getStartTime() + " " + t.getRemainingSpots());
+        assertEquals(List.of("07:00:00 12", "13:00:00 4"), times);
+    }
+
+    /**
+     * The rental screen's inventory request for a 10:00:00 start, filled as
+     * NetworkManager.getActivityInventory fills it.
+     */
+    private static NetworkMessageCheckActivityInventory inventoryRequest(int minutes, String units) {
+        NetworkMessageCheckActivityInventory msg = new NetworkMessageCheckActivityInventory();
+        msg.setActivityId("201");
+        msg.setActivityDate("2026-06-01");
+        msg.setActivityTime("10:00:00");
+        msg.setPassengers(Collections.singletonMap("adults", "1"));
+        msg.setActivityDurationValue(minutes);
+        msg.setActivityDurationUnits(units);
+        msg.setActivityTimeOptionId("");
+        return msg;
+    }
+
+    /** The text of the request's method field of that name; null when the request leaves it out. */
+    private static String methodField(NetworkMessage request, String name) {
+        XMLDocument sent = new XMLDocument();
+        assertTrue(sent.loadXMLData(request.generateXMLMessage()));
+        for (XMLNode field : sent.getNodesForXPath("//request/zapiMethod"))
+            if (field.getMe().getTagName().equals(name)) return field.getElementValue();
+        return null;
     }
 }

@@ -107,6 +107,8 @@ class PaymentJobsTest {
         assertTrue(main.shown() is OrderCompleteFragment)
         assertEquals("$5.25", text(R.id.order_complete_amount_tendered))
         assertEquals("$15.75", text(R.id.order_complete_change_due))
+        // Paid in full: nothing remains, whatever was tendered.
+        assertEquals("$0.00", text(R.id.order_complete_remaining_balance))
         assertEquals(listOf("Cash" to "$5.25"), transactionsShown())
     }
 
