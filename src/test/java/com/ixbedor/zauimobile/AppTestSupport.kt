@@ -107,6 +107,21 @@ class AppTestSupport : ExternalResource() {
         return next
     }
 
+    /**
+     * The activity destroyed and created again with its saved state, as on a configuration change (a
+     * tablet turned), then settled; the new one. Its window gets focus once laid out, which takes a frame.
+     */
+    fun <T : Activity> recreate(activity: ActivityController<T>): T {
+        ShadowChoreographer.setPaused(false)
+        try {
+            activity.recreate()
+        } finally {
+            ShadowChoreographer.setPaused(true)
+        }
+        settle()
+        return activity.get()
+    }
+
     private fun <T : Activity> start(type: Class<T>, intent: Intent) =
         Robolectric.buildActivity(type, intent).also { started.add(it) }.setup()
 

@@ -1,5 +1,8 @@
 package com.ixbedor.zauimobile
 
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +13,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidNetworking.Cache.ZauiCartCache
 import androidNetworking.NetworkManager
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
@@ -23,6 +27,7 @@ import com.ixbedor.zauimobile.fragments.ProductDetailFragment
 import com.ixbedor.zauimobile.fragments.SubItemSelectionFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +55,53 @@ class CatalogCartJobsTest {
 
     @After
     fun emptyTheCart() = s.emptyTheCart()
+
+    @Test
+    fun anUpcomingListAlreadyFetchedComesBackWithItsLabel() {
+        val page = s.tab("UPCOMING")
+        val label = page.findViewById<TextView>(R.id.timings)
+        val thirtyMinutes = s.texts(page, R.id.item_category_name)
+        s.tap(page, "Today")
+        assertEquals("Today", label.text.toString())
+        // The 30-minute list, fetched when the screen opened, is shown again under its label.
+        s.tap(page, "30 min")
+        assertEquals("In 30 mins", label.text.toString())
+        assertEquals(thirtyMinutes, s.texts(page, R.id.item_category_name))
+        // Back on the tab, the choice last made is the one reloaded.
+        s.tab("ACTIVITY", logIn = false)
+        s.tab("UPCOMING", logIn = false)
+        assertEquals("In 30 mins", label.text.toString())
+    }
+
+    @Test
+    fun theUpcomingDatePickerOutlivesItsActivityBeingRecreated() {
+        val activity = app.logInToMain().also { s.main = it.get() }
+        s.tap(s.tab("UPCOMING", logIn = false), "Date")
+        // As on a tablet turned while the dialog is open.
+        s.main = app.recreate(activity)
+        val day = LocalDate.now().plusDays(3)
+        val picker = (s.main.supportFragmentManager.findFragmentByTag("datePicker") as DialogFragment).dialog as DatePickerDialog
+        picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        s.replyLater { picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        // The day's departures, in the order of the seed's activities.
+        val page = s.tab("UPCOMING", logIn = false)
+        assertEquals(listOf("07:00AM", "01:00PM", "09:00AM"), s.texts(page, R.id.textView).take(3))
+    }
+
+    @Test
+    fun anUpcomingReplyComingAfterTheScreenIsLeftStillHidesTheLoader() {
+        val page = s.tab("UPCOMING")
+        val loader = MainActivity::class.java.getDeclaredField("mNetworkIndicator").apply { isAccessible = true }.get(s.main) as Dialog
+        // The list is left for the bookings before the reply to its request comes, which still takes the loader down.
+        holdingAnswers {
+            page.findViewById<View>(R.id.radioAll).performClick()
+            s.main.findViewById<View>(R.id.navigation_bookings).performClick()
+            app.until("the upcoming list to be gone") { !page.isAttachedToWindow }
+            assertTrue("the loader is up", loader.isShowing)
+        }
+        s.frames()
+        assertFalse(loader.isShowing)
+    }
 
     @Test
     fun browseActivityCategoriesAndOpenOne() {

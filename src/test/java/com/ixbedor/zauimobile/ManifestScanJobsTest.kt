@@ -1,6 +1,8 @@
 package com.ixbedor.zauimobile
 
 import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
@@ -11,6 +13,7 @@ import androidNetworking.Delegates.GetTicketsByBookingIdDelegate
 import androidNetworking.NetworkManager
 import androidNetworking.ZauiTypes.ZauiActivityTicket
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -116,6 +119,25 @@ class ManifestScanJobsTest {
         app.settle()
         assertEquals(R.id.bookingDetailsFragment, main.destination())
         assertEquals(first, main.shown().requireArguments().getString("bookingId"))
+    }
+
+    @Test
+    fun theManifestDatePickerOutlivesItsActivityBeingRecreated() {
+        val activity = app.logInToMain().also { main = it.get() }
+        val day = 45
+        val booking = app.book("Turnabout", day, "102", "09:00:00")
+        tap(R.id.navigation_menifest)
+        tap(R.id.tvEntireDay)
+        tap(R.id.radio3)
+        // As on a tablet turned while the dialog is open.
+        main = app.recreate(activity)
+        val picker = (main.supportFragmentManager.findFragmentByTag("datePicker") as DialogFragment).dialog as DatePickerDialog
+        val c = Calendar.getInstance().apply { time = date(day) }
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.settle()
+        assertEquals(SimpleDateFormat("EEE, MMM dd", Locale.getDefault()).format(date(day)), text(R.id.txtVwHeader))
+        assertTrue(manifest().contains("#$booking" to "Test Turnabout"))
     }
 
     @Test
