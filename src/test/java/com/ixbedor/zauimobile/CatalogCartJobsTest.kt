@@ -53,8 +53,14 @@ class CatalogCartJobsTest {
     @get:Rule val app = AppTestSupport()
     private val s = CatalogScreens(app)
 
+    /** The time zone the test started in; tests that set the clock's hour move it. */
+    private val zone = TimeZone.getDefault()
+
     @After
     fun emptyTheCart() = s.emptyTheCart()
+
+    @After
+    fun resetTheClock() = TimeZone.setDefault(zone)
 
     @Test
     fun anUpcomingListAlreadyFetchedComesBackWithItsLabel() {
@@ -137,13 +143,14 @@ class CatalogCartJobsTest {
 
     @Test
     fun bookAnActivityWithDateTimeAndPassengers() {
+        // At ten in the morning the tour opens on its first departure with places, 07:00, and the start button shows it.
+        clockAt(10)
         openActivity("Sightseeing Tours", "Lake Louise Sunrise Tour")
+        assertEquals("07:00AM", s.text(R.id.activity_detail_time))
         val day = LocalDate.now().plusDays(1)
-        s.tap(R.id.activity_detail_date_button)
-        val dates = s.dialog()
-        dates.customView!!.findViewById<DatePicker>(R.id.dialog_datepicker).updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
-        dates.getActionButton(DialogAction.POSITIVE).performClick()
-        s.frames()
+        pickDate(day, DialogAction.POSITIVE)
+        // A day changed in the picker and then cancelled is not taken.
+        pickDate(day.plusDays(1), DialogAction.NEGATIVE)
         assertEquals(day.format(DateTimeFormatter.ofPattern("MM-dd-yyyy")), s.text(R.id.activity_detail_date_button))
         s.tap(R.id.activity_detail_time)
         val times = s.dialog()
@@ -161,6 +168,16 @@ class CatalogCartJobsTest {
         assertEquals(listOf(day.format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)) + " 01:00PM"), s.texts(cart, R.id.timeOfActivity))
         assertEquals(listOf("1 Adult", "1 Child", "$148.00"),
             listOf(R.id.adult_item_quantity, R.id.children_item_quantity, R.id.cart_item_price).map { s.texts(cart, it).single() })
+        // The booking opens from the cart on its time. The tour's first screen, behind the cart
+        // without its view, gets the detail asked for too, and drops it. The app keeps the detail
+        // once the activities of its category have come in, which may be after the first detail:
+        // the third opening is from the app's cache.
+        repeat(3) {
+            s.tap(s.shown().requireView(), "Lake Louise Sunrise Tour")
+            assertEquals(listOf("Lake Louise Sunrise Tour", "01:00PM"), listOf(s.text(R.id.textView5), s.text(R.id.activity_detail_time)))
+            s.replyLater { s.main.onBackPressed() }
+        }
+        assertTrue(s.shown() is CartFragment)
     }
 
     @Test
@@ -261,37 +278,31 @@ class CatalogCartJobsTest {
     fun bookARentalWithAStartAndEnd() {
         // The rental screen starts at the first of today's hours still ahead, and after the last
         // (16:00) at the first: the test sets the clock's hour, whatever the time of day here.
-        val zone = TimeZone.getDefault()
-        fun clockAt(hour: Int) = TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(hour - LocalTime.now(ZoneOffset.UTC).hour + 12, 24) - 12)))
-        try {
-            clockAt(10)
-            openActivity("Rentals", "Mountain Bike Rental")
-            assertTrue("the rental's end time", s.main.findViewById<View>(R.id.activity_detailEnd_time).isShown)
-            for ((button, time) in listOf(R.id.activity_detail_time to "10:00:00", R.id.activity_detailEnd_time to "13:00:00")) {
-                s.tap(button)
-                val times = s.dialog()
-                s.tap(times.recyclerView, time)
-                times.getActionButton(DialogAction.POSITIVE).performClick()
-                s.frames()
-            }
-            assertEquals(listOf("10:00AM", "01:00PM"), listOf(s.text(R.id.activity_detail_time), s.text(R.id.activity_detailEnd_time)))
-            s.tap(R.id.addcartdemo)
-            assertEquals("Added to order Successfully", ShadowToast.getTextOfLatestToast())
-            s.tap(R.id.addcartdemo)
-            val cart = (s.shown() as CartFragment).requireView()
-            // An adult for three hours at $15 an hour.
-            assertEquals(listOf("Mountain Bike Rental", "1 Adult", "$45.00"),
-                listOf(R.id.cart_item_name, R.id.adult_item_quantity, R.id.cart_item_price).map { s.texts(cart, it).single() })
-            // In the evening it opens on the first hour, ending at the next.
-            clockAt(21)
-            repeat(2) { s.replyLater { s.main.onBackPressed() } }
-            openActivity("Rentals", "Mountain Bike Rental", logIn = false)
-            assertEquals(listOf("09:00AM", "10:00AM"), listOf(s.text(R.id.activity_detail_time), s.text(R.id.activity_detailEnd_time)))
-            s.tap(R.id.addcartdemo)
-            assertEquals("Added to order Successfully", ShadowToast.getTextOfLatestToast())
-        } finally {
-            TimeZone.setDefault(zone)
+        clockAt(10)
+        openActivity("Rentals", "Mountain Bike Rental")
+        assertTrue("the rental's end time", s.main.findViewById<View>(R.id.activity_detailEnd_time).isShown)
+        for ((button, time) in listOf(R.id.activity_detail_time to "10:00:00", R.id.activity_detailEnd_time to "13:00:00")) {
+            s.tap(button)
+            val times = s.dialog()
+            s.tap(times.recyclerView, time)
+            times.getActionButton(DialogAction.POSITIVE).performClick()
+            s.frames()
         }
+        assertEquals(listOf("10:00AM", "01:00PM"), listOf(s.text(R.id.activity_detail_time), s.text(R.id.activity_detailEnd_time)))
+        s.tap(R.id.addcartdemo)
+        assertEquals("Added to order Successfully", ShadowToast.getTextOfLatestToast())
+        s.tap(R.id.addcartdemo)
+        val cart = (s.shown() as CartFragment).requireView()
+        // An adult for three hours at $15 an hour.
+        assertEquals(listOf("Mountain Bike Rental", "1 Adult", "$45.00"),
+            listOf(R.id.cart_item_name, R.id.adult_item_quantity, R.id.cart_item_price).map { s.texts(cart, it).single() })
+        // In the evening it opens on the first hour, ending at the next.
+        clockAt(21)
+        repeat(2) { s.replyLater { s.main.onBackPressed() } }
+        openActivity("Rentals", "Mountain Bike Rental", logIn = false)
+        assertEquals(listOf("09:00AM", "10:00AM"), listOf(s.text(R.id.activity_detail_time), s.text(R.id.activity_detailEnd_time)))
+        s.tap(R.id.addcartdemo)
+        assertEquals("Added to order Successfully", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -321,6 +332,19 @@ class CatalogCartJobsTest {
         var row = s.all(page).first { it.id == R.id.detail_pass_type && (it as TextView).text == "Youth(13-18)" }
         while (row.findViewById<View>(R.id.detail_stepper_plus) == null) row = row.parent as View
         return row
+    }
+
+    /** Sets the default time zone so that the clock reads this hour, whatever the time of day here. */
+    private fun clockAt(hour: Int) =
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(hour - LocalTime.now(ZoneOffset.UTC).hour + 12, 24) - 12)))
+
+    /** Opens the start-date picker, turns it to this day and closes it with this button. */
+    private fun pickDate(day: LocalDate, button: DialogAction) {
+        s.tap(R.id.activity_detail_date_button)
+        val dates = s.dialog()
+        dates.customView!!.findViewById<DatePicker>(R.id.dialog_datepicker).updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        dates.getActionButton(button).performClick()
+        s.frames()
     }
 
     /** Opens this activity from the ACTIVITY tab, its category expanded first. */
