@@ -319,16 +319,10 @@ class ActivityDetailFragment : BaseFragment(), GetActivityDetailDelegate,
         val networkManager = NetworkManager.getInstance()
         val result = networkManager.getActivityDetailByActivityId(mActivityId, mActivityDetail)
 
-        // A cached detail continues straight to inventory. Otherwise the flow resumes in
-        // getActivityDetailSuccess, which calls retrieveActivityInventory(false).
+        // A cached detail is taken at once as the server's reply is, by getActivityDetailSuccess,
+        // which calls retrieveActivityInventory(false). Otherwise the reply resumes the flow there.
         if (result == NetworkManager.ZapiResult.ZapiResultInCache) {
-            isFixedTimeRental = (mActivityDetail.activitySubType == "FIXEDTIME")
-            mPickups = mActivityDetail.getPickUpLocations()
-            mDropoffs = mActivityDetail.getDropOffLocations()
-            mPickupsnew = mPickups
-            mDropoffsnew = mDropoffs
-            mTimes = mActivityDetail.activityTimes
-            retrieveActivityInventory(false)
+            getActivityDetailSuccess(mActivityDetail)
         } else {
             val detailString = resources.getString(R.string.retrieving_activity_details)
             DialogUtils.setDialogMsgAndShow(mNetworkIndicator, detailString)

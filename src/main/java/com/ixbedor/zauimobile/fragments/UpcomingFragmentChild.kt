@@ -189,13 +189,18 @@ class UpcomingFragmentChild : Fragment(), NetworkErrorDelegate,
     }
 
 
+    /**
+     * Replies and errors that arrive while the fragment is not visible are dropped, after the
+     * loader that their request showed is hidden. True when this one is dropped.
+     */
+    private fun droppedWhileHidden(): Boolean {
+        if (isVisible) return false
+        (activity as? MainActivity)?.showloader(false)
+        return true
+    }
+
     override fun networkError(errorCode: String?, errorMessage: String?) {
-        // Responses that arrive while the fragment is not visible are dropped, after the loader
-        // that their request showed is hidden.
-        if (!isVisible) {
-            (activity as? MainActivity)?.showloader(false)
-            return
-        }
+        if (droppedWhileHidden()) return
         activity?.runOnUiThread {
             (activity as MainActivity).showloader(false)
         }
@@ -226,11 +231,8 @@ class UpcomingFragmentChild : Fragment(), NetworkErrorDelegate,
 
     override fun getUpComingListSuccess(list: List<ZauiUpComingActivityElement>?) {
         // Results arriving while hidden are ignored and the shown list keeps its previous
-        // contents; the loader is hidden all the same.
-        if (!isVisible) {
-            (activity as? MainActivity)?.showloader(false)
-            return
-        }
+        // contents.
+        if (droppedWhileHidden()) return
         mActivityCategories = list
         // The cache is picked by the label text, so these strings must match those set in
         // getdefault exactly; "All" and picked-date labels match none, so those results are shown
@@ -251,10 +253,7 @@ class UpcomingFragmentChild : Fragment(), NetworkErrorDelegate,
     }
 
     override fun getUpComingListFailure(errorCode: String?, errorMessage: String?) {
-        if (!isVisible) {
-            (activity as? MainActivity)?.showloader(false)
-            return
-        }
+        if (droppedWhileHidden()) return
         activity?.runOnUiThread {
             initCategoryViewsnew(false)
             requireView().findViewById<TextView>(R.id.emptyList)?.visibility = View.VISIBLE
